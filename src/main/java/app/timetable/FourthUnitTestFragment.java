@@ -1,0 +1,146 @@
+package app.timetable;
+
+import android.annotation.SuppressLint;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.adapter.ExamTimetableAdapter;
+import app.model.SchoolRecord;
+
+import com.fenvozo.www.myschool.MySchoolApi;
+import com.fenvozo.www.myschool.R;
+
+import java.util.List;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+
+/**
+ * Shows the Fourth_Unit_Test exam timetable for the class, section and school year saved at login.
+ */
+public class FourthUnitTestFragment extends Fragment {
+    Retrofit retrofit;
+    List<SchoolRecord> subjects;
+    ExamTimetableAdapter adapter;
+    RecyclerView timetableList;
+    RecyclerView.LayoutManager layoutManager;
+    SharedPreferences prefs;
+    /**
+     * Passed unchanged as the exam type to getExamTimetable.
+     */
+    String examType = "Fourth_Unit_Test";
+    String classId;
+    String sectionId;
+    String schoolYearId;
+    String schoolName;
+    String className;
+    String sectionName;
+    String baseUrl;
+    TextView schoolNameText;
+    TextView classNameText;
+    TextView sectionText;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                  Bundle savedInstanceState) {
+
+        View view = inflater.inflate(R.layout.fragment_exam_time_table_fouth_unit_test, container, false);
+
+        schoolNameText = view.findViewById(R.id.tx_school_name_timetables);
+        classNameText = view.findViewById(R.id.tx_class_timetables);
+        sectionText = view.findViewById(R.id.tx_section_timetables);
+        timetableList = view.findViewById(R.id.listview_time_table_dailys);
+
+        /*------------------ activity shared preferences-----*/
+        prefs = f().getSharedPreferences("UserDetails", 0);
+        // Keys missing from LoginDetails come back as the empty default, not null.
+        prefs = f().getSharedPreferences("LoginDetails", 0);
+        prefs.getString("username", "");
+        prefs.getString("studentID", "");
+        schoolName = prefs.getString("school_name", "");
+        prefs.getString("transportID", "");
+        className = prefs.getString("std", "");
+        sectionName = prefs.getString("section", "");
+        prefs.getString("adhar", "");
+        // Must be read before loadTimetable, because getRetrofit builds its client from baseUrl on
+        // first use.
+        baseUrl = prefs.getString("urls", "");
+        classId = prefs.getString("classesID", "");
+        sectionId = prefs.getString("sectionID", "");
+        schoolYearId = prefs.getString("schoolyearID", "");
+
+        schoolNameText.setText(schoolName);
+        classNameText.setText(className);
+        sectionText.setText(sectionName);
+
+        layoutManager = new LinearLayoutManager(n());
+        timetableList.setLayoutManager(layoutManager);
+        // The list's own size does not depend on its rows, so RecyclerView can skip a full
+        // relayout when the adapter changes.
+        timetableList.setHasFixedSize(true);
+
+        // The request is asynchronous, so the view is returned before any rows exist.
+        loadTimetable();
+        return view;
+    }
+
+    private void loadTimetable() {
+        Call<List<SchoolRecord>> call = getRetrofit().create(MySchoolApi.class).getExamTimetable(classId, sectionId, examType, schoolYearId);
+        call.enqueue(new Callback<List<SchoolRecord>>() {
+
+            @SuppressLint("LongLogTag")
+            @Override
+            public void onResponse(Call<List<SchoolRecord>> call, Response<List<SchoolRecord>> response) {
+
+
+                // A non-2xx reply or a missing body shows the toast. An empty list counts as
+                // success and shows no rows and no toast.
+                if (response.isSuccessful() && response.body() != null) {
+
+                    subjects = response.body();
+                    // Retrofit delivers this callback on the main thread, so the view can be
+                    // touched here. Each response installs a fresh adapter.
+                    adapter = new ExamTimetableAdapter(n(), subjects);
+                    timetableList.setAdapter(adapter);
+
+                } else {
+                    Toast.makeText(n(), "No Data Found", Toast.LENGTH_SHORT).show();
+                }
+            }
+
+            @Override
+            public void onFailure(Call<List<SchoolRecord>> call, Throwable t) {
+                // Reached on network errors or when the body cannot be converted. The exception
+                // text is shown to the user as-is.
+                Log.d("logcat", t.toString());
+                Toast.makeText(n(), t.toString(), Toast.LENGTH_SHORT).show();
+            }
+        });
+    }
+
+    /**
+     * Built once per fragment instance and then reused. baseUrl is read only on the first call, so
+     * later changes to it have no effect.
+     */
+    public Retrofit getRetrofit() {
+        if (retrofit == null) {
+            Retrofit.Builder builder = new Retrofit.Builder();
+            builder.baseUrl(baseUrl);
+            builder.addConverterFactory(g.z.a.a_2.a());
+            retrofit = builder.build();
+        }
+        return retrofit;
+    }
+}

@@ -1,0 +1,205 @@
+package app.timetable;
+
+import android.annotation.SuppressLint;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.adapter.TimeTableAdapter;
+import app.model.SchoolRecord;
+
+import com.fenvozo.www.myschool.MySchoolApi;
+import com.fenvozo.www.myschool.R;
+
+import g.t;
+import g.u;
+
+import java.util.List;
+
+/**
+ * Daily routine screen for FRIDAY. usertypeID "2" loads the teacher routine, and "3" or "4" loads
+ * the class routine. Any other value, including a missing one read as "", only shows a toast.
+ */
+public class FridayFragment extends Fragment {
+    u retrofit;
+    MySchoolApi apiService;
+    /**
+     * Sent as the day argument of both routine requests and also shown as the heading text.
+     */
+    String dayName = "FRIDAY";
+    List<SchoolRecord> items;
+    RecyclerView recyclerView;
+    RecyclerView.LayoutManager layoutManager;
+    TimeTableAdapter adapter;
+    ProgressDialog progressDialog;
+    SharedPreferences prefs;
+    TextView schoolNameText,classText,sectionText,teacherText;
+    String std,section,classesId,sectionId,schoolYearId,urls,usertypeId,teacherId;
+
+    public FridayFragment() {
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        // Inflate the layout for this fragment
+        View view = inflater.inflate(R.layout.fragment_friday, container, false);
+
+        schoolNameText =view.findViewById(R.id.tx_school_name_timetables);
+        classText = view.findViewById(R.id.tx_class_timetables);
+        sectionText = view.findViewById(R.id.tx_section_timetables);
+        recyclerView = view.findViewById(R.id.dailyrecyclerview);
+        teacherText = view.findViewById(R.id.teacher_mon);
+
+        // All request parameters and urls are read here, before any load method runs, since those
+        // methods use the fields directly.
+        prefs = f().getSharedPreferences("LoginDetails", Context.MODE_PRIVATE);
+        prefs.getString("username", "");
+        classesId = prefs.getString("classesID", "");
+        sectionId = prefs.getString("sectionID", "");
+        urls = prefs.getString("urls", "");
+        usertypeId = prefs.getString("usertypeID", "");
+        teacherId = prefs.getString("teacherID", "");
+        schoolYearId = prefs.getString("schoolyearID", "");
+
+        // prefs now points at UserDetails, and only std and section are taken from it.
+        prefs = f().getSharedPreferences("UserDetails", Context.MODE_PRIVATE);
+        std = prefs.getString("std", "");
+        section = prefs.getString("section", "");
+        prefs.getString("adhar", "");
+
+
+        // On this screen the school-name view carries the day name.
+        schoolNameText.setText(dayName);
+        classText.setText("STD :"+std);
+        sectionText.setText("SEC :"+section);
+
+        layoutManager = new LinearLayoutManager(n(),RecyclerView.VERTICAL,false);
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setHasFixedSize(true);
+        try {
+            if (usertypeId.equalsIgnoreCase("2")){
+                classText.setVisibility(View.INVISIBLE);
+                sectionText.setVisibility(View.INVISIBLE);
+                teacherText.setVisibility(View.GONE);
+                loadTeacherRoutine();
+            }else if (usertypeId.equalsIgnoreCase("3")|| usertypeId.equalsIgnoreCase("4")){
+                if (usertypeId.equalsIgnoreCase("3")){
+                    sectionText.setVisibility(View.VISIBLE);
+                    classText.setVisibility(View.VISIBLE);
+                    teacherText.setVisibility(View.VISIBLE);
+                }else if (usertypeId.equalsIgnoreCase("4")){
+                    sectionText.setVisibility(View.VISIBLE);
+                    classText.setVisibility(View.VISIBLE);
+                    teacherText.setVisibility(View.VISIBLE);
+                }
+                loadRoutine();
+            }else {
+                Toast.makeText(n(), "No User Found", Toast.LENGTH_SHORT).show();
+            }
+        }catch (Exception e){
+            e.printStackTrace();
+        }
+
+
+        return  view;
+    }
+
+    private void loadRoutine() {
+        apiService = getRetrofit().a(MySchoolApi.class);
+        g.d_2<List<SchoolRecord>> call = apiService.getDailyRoutine(classesId,sectionId, dayName, schoolYearId);
+        progressDialog = new ProgressDialog(n());
+        // The window background is made transparent so only the my_progress layout shows.
+        progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+        progressDialog.setIndeterminate(true);
+        // The user may cancel the dialog, but the request keeps running and the callback still
+        // calls dismiss().
+        progressDialog.setCancelable(true);
+        progressDialog.show();
+        // Called after show(), because content set earlier would be replaced when the dialog first
+        // builds its own layout.
+        progressDialog.setContentView(R.layout.my_progress);
+        call.a(new g.f_2<List<SchoolRecord>>() {
+            @SuppressLint("LongLogTag")
+            @Override
+            public void a(g.d_2<List<SchoolRecord>> call, t<List<SchoolRecord>> response) {
+                    // Dismissed first so the dialog closes whatever the response holds.
+                    progressDialog.dismiss();
+                // An unsuccessful response shows no message and keeps any adapter already set.
+                if (response.c()) {
+                    try {
+                        items = response.a();
+                        adapter = new TimeTableAdapter(n(), items);
+                        recyclerView.setAdapter(adapter);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+
+            @Override
+            public void a(g.d_2<List<SchoolRecord>> call, Throwable throwable) {
+                Toast.makeText(n(), "Failed", Toast.LENGTH_SHORT).show();
+                progressDialog.dismiss();
+            }
+        });
+    }
+
+    /**
+     * Queries by teacherID, day and school year only. No progress dialog is shown, and a failed
+     * call leaves the screen unchanged.
+     */
+    private void loadTeacherRoutine() {
+        apiService = getRetrofit().a(MySchoolApi.class);
+        g.d_2<List<SchoolRecord>> call = apiService.getTeacherRoutine(teacherId,dayName,schoolYearId);
+        call.a(new g.f_2<List<SchoolRecord>>() {
+            @SuppressLint("LongLogTag")
+            @Override
+            public void a(g.d_2<List<SchoolRecord>> call, t<List<SchoolRecord>> response) {
+                if (response.c()){
+                    if (response.a() != null){
+                        try {
+                            items = response.a();
+                            adapter = new TimeTableAdapter(n(),items);
+                            recyclerView.setAdapter(adapter);
+                        }catch (Exception e){
+                            e.printStackTrace();
+                        }
+                    }else {
+                        Toast.makeText(n(), "No data found", Toast.LENGTH_SHORT).show();
+                    }
+
+                }else {
+                    Toast.makeText(n(), "Sorry No Data Fond", Toast.LENGTH_SHORT).show();
+                }
+            }
+            @Override
+            public void a(g.d_2<List<SchoolRecord>> call, Throwable throwable) {
+
+            }
+        });
+    }
+    /**
+     * Built lazily once per fragment instance, and urls is read only on the first call.
+     */
+    public u getRetrofit(){
+        if(retrofit == null){
+            u.b_2 builder = new u.b_2();
+            builder.a(urls);
+            builder.a(g.z.a.a_2.a());
+            retrofit = builder.a();
+        }
+        return retrofit;
+    }
+}

@@ -1,0 +1,271 @@
+package com.fenvozo.www.myschool;
+
+import android.Manifest;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+
+import app.model.ImageSaver;
+import app.model.SchoolRecord;
+
+import com.google.android.material.snackbar.Snackbar;
+
+import g.d_2;
+import g.f_2;
+import g.t;
+import g.u;
+
+public class Leaves_students extends AppCompatActivity {
+
+    EditText parsonNameEdit, parsonAadharEdit, parsonPhoneEdit;
+    TextView parsonNameText, parsonAadharText, parsonPhoneText, studentNameText;
+    Button submitButton, takePhotoButton;
+    SharedPreferences prefs;
+    u retrofit;
+    String studentName, parsonPhone, parsonName, parsonAadharNo, leaveId, baseUrl, userType, studentId, schoolYearId;
+    ImageView photoView;
+    Bitmap photoBitmap;
+    ImageSaver photoSaver;
+    ProgressDialog progressDialog;
+    private int cameraRequestCode = 2;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_leaves_students);
+        photoSaver = new ImageSaver(this);
+        parsonNameEdit = findViewById(R.id.edit_parson_name);
+        parsonAadharEdit = findViewById(R.id.edit_parson_adhar);
+        parsonPhoneEdit = findViewById(R.id.edit_parson_phone);
+        parsonNameText = findViewById(R.id.tx_ps_name);
+        parsonAadharText = findViewById(R.id.tx_ps_adhar);
+        parsonPhoneText = findViewById(R.id.tx_ps_phone);
+        studentNameText = findViewById(R.id.st_names);
+        photoView = (ImageView) findViewById(R.id.imageView4);
+        submitButton = (Button) findViewById(R.id.btn_leave_submittt);
+        takePhotoButton = (Button) findViewById(R.id.btn_take_photo);
+        prefs = getSharedPreferences("LoginDetails", MODE_PRIVATE);
+        baseUrl = prefs.getString("urls", "");
+        userType = prefs.getString("usertypeID", "");
+        schoolYearId = prefs.getString("schoolyearID", "");
+        submitButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                submitLeave();
+            }
+        });
+
+        try {
+            Intent i = getIntent();
+            parsonName = i.getExtras().getString("parson_name");
+            parsonAadharNo = i.getExtras().getString("parson_adhar_no");
+            parsonPhone = i.getExtras().getString("parson_phone");
+            studentName = i.getExtras().getString("student_name");
+            leaveId = i.getExtras().getString("leaveID");
+            studentNameText.setText(studentName);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        takePhotoButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                takePhoto();
+            }
+        });
+
+        parsonPhoneEdit.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                if (parsonPhone.equalsIgnoreCase(parsonPhoneEdit.getText().toString())) {
+                    parsonPhoneText.setText("Match");
+                    parsonPhoneText.setBackgroundResource(R.drawable.green);
+                    parsonPhoneText.setTextColor(Color.WHITE);
+                    submitButton.setVisibility(View.VISIBLE);
+
+                } else {
+                    parsonPhoneText.setText("Failed");
+                    parsonPhoneText.setBackgroundResource(R.drawable.red);
+                    parsonPhoneText.setTextColor(Color.BLACK);
+                    submitButton.setVisibility(View.INVISIBLE);
+
+                }
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+
+            }
+        });
+
+        parsonAadharEdit.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                if (parsonAadharNo.equalsIgnoreCase(parsonAadharEdit.getText().toString())) {
+                    parsonAadharText.setText("Match");
+                    parsonAadharText.setTextColor(Color.WHITE);
+                    parsonAadharText.setBackgroundResource(R.drawable.green);
+                    submitButton.setVisibility(View.VISIBLE);
+                } else {
+                    parsonAadharText.setText("Failed");
+                    parsonAadharText.setTextColor(Color.BLACK);
+                    parsonAadharText.setBackgroundResource(R.drawable.red);
+                    submitButton.setVisibility(View.INVISIBLE);
+                }
+
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+
+            }
+        });
+        parsonNameEdit.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                if (parsonName.equalsIgnoreCase(parsonNameEdit.getText().toString())) {
+                    parsonNameText.setText("Match");
+                    parsonNameText.setTextColor(Color.WHITE);
+                    parsonNameText.setBackgroundResource(R.drawable.green);
+                    submitButton.setVisibility(View.VISIBLE);
+                } else {
+                    parsonNameText.setText("Failed");
+                    parsonNameText.setTextColor(Color.BLACK);
+                    parsonNameText.setBackgroundResource(R.drawable.red);
+                    submitButton.setVisibility(View.INVISIBLE);
+                }
+
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+
+            }
+        });
+    }
+
+    private void requestCameraPermission() {
+        if (b.g.d.a_2.a(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED ||
+                b.g.d.a_2.a(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA)) {
+                Snackbar snackbar = Snackbar.make(Leaves_students.this.findViewById(android.R.id.content), "Need Permission", Snackbar.LENGTH_INDEFINITE);
+                snackbar.setAction("Enable", new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        ActivityCompat.requestPermissions(Leaves_students.this,
+                                new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 123);
+                    }
+                });
+                snackbar.j();
+            } else {
+                ActivityCompat.requestPermissions(this,
+                        new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 123);
+            }
+        }
+    }
+
+    private void submitLeave() {
+        String leaveImage = photoSaver.getBase64Image();
+        MySchoolApi apiService = getRetrofit().a(MySchoolApi.class);
+        d_2<SchoolRecord> call = apiService.updateLeave(leaveId, userType, studentId, userType, leaveImage, schoolYearId);
+        progressDialog = new ProgressDialog(Leaves_students.this);
+        progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        progressDialog.setIndeterminate(true);
+        progressDialog.setCancelable(true);
+        progressDialog.show();
+        progressDialog.setContentView(R.layout.my_progress);
+        call.a(new f_2<SchoolRecord>() {
+            @Override
+            public void a(d_2<SchoolRecord> call, t<SchoolRecord> response) {
+                progressDialog.dismiss();
+                if (response.c()) {
+                    Toast.makeText(Leaves_students.this, "Successfully", Toast.LENGTH_SHORT).show();
+                    Intent i = new Intent(getApplicationContext(), HomeNavigationDrawer.class);
+                    startActivity(i);
+                    finish();
+                } else {
+                    Toast.makeText(Leaves_students.this, "Failed", Toast.LENGTH_SHORT).show();
+                }
+            }
+
+            @Override
+            public void a(d_2<SchoolRecord> call, Throwable t) {
+                progressDialog.dismiss();
+            }
+        });
+    }
+
+    private void takePhoto() {
+        if (b.g.d.a_2.a(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+            requestCameraPermission();
+
+        } else {
+            Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+            if (takePictureIntent.resolveActivity(getPackageManager()) != null) {
+                startActivityForResult(takePictureIntent, cameraRequestCode);
+            }
+        }
+    }
+
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == cameraRequestCode && resultCode == RESULT_OK) {
+            Bundle extras = data.getExtras();
+            photoBitmap = (Bitmap) extras.get("data");
+            photoSaver.saveBitmap(photoBitmap);
+            photoView.setImageBitmap(photoBitmap);
+        }
+    }
+
+
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 123) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED &&
+                    grantResults[1] == PackageManager.PERMISSION_GRANTED) {
+                Toast.makeText(this, "Permission granted now you can read the storage", Toast.LENGTH_LONG).show();
+            } else {
+                Toast.makeText(this, "Oops you just denied the permission", Toast.LENGTH_LONG).show();
+            }
+        }
+    }
+
+    public u getRetrofit() {
+        if (retrofit == null) {
+            u.b_2 builder = new u.b_2();
+            builder.a(baseUrl);
+            builder.a(g.z.a.a_2.a());
+            retrofit = builder.a();
+        }
+        return retrofit;
+    }
+}

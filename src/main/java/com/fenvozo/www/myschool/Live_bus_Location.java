@@ -1,0 +1,141 @@
+package com.fenvozo.www.myschool;
+
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.Log;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.adapter.RouteAdapter;
+import app.model.ApiResponse;
+import app.model.SchoolRecord;
+
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+
+import g.d_2;
+import g.f_2;
+import g.t;
+import g.u;
+
+import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
+
+public class Live_bus_Location extends AppCompatActivity {
+    MySchoolApi apiService;
+    SharedPreferences prefs;
+    u retrofit;
+    String baseUrl, busId;
+    TextView routeText, driverText, vehicleText, fareText;
+    RecyclerView busRecycler;
+    RecyclerView.LayoutManager layoutManager;
+    List<SchoolRecord> stops;
+    RouteAdapter busAdapter;
+    String logTag = "Live_bus_Location";
+    ImageView busImage;
+
+    Handler handler;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_live_bus__location);
+        routeText = (TextView) findViewById(R.id.bus_route_live);
+        driverText = (TextView) findViewById(R.id.bus_driver_live);
+        vehicleText = (TextView) findViewById(R.id.bus_vehicle_live);
+        fareText = (TextView) findViewById(R.id.bus_fare_live);
+        busImage = (ImageView) findViewById(R.id.bus_imageView_live);
+        busRecycler = (RecyclerView) findViewById(R.id.buslocationroute);
+        prefs = getSharedPreferences("LoginDetails", MODE_PRIVATE);
+        baseUrl = prefs.getString("urls", "");
+
+        String transportID = prefs.getString("transportID", "");
+        prefs = getSharedPreferences("UserDetails", MODE_PRIVATE);
+        String username = prefs.getString("username", "");
+        String school_name = prefs.getString("school_name", "");
+        transportID = prefs.getString("transportID", "");
+
+        layoutManager = new LinearLayoutManager(this);
+        LinearLayoutManager ln = (LinearLayoutManager) layoutManager;
+        busRecycler.setLayoutManager(ln);
+        busRecycler.setHasFixedSize(true);
+        handler = new Handler();
+        Timer timerObj = new Timer();
+        // Reloads the bus location every 50 seconds on the main thread
+        TimerTask timerTaskObj = new TimerTask() {
+            public void run() {
+                handler.post(new Runnable() {
+                    public void run() {
+                        try {
+                            loadBusLocation();
+                        } catch (Exception e) {
+
+                        }
+                    }
+                });
+            }
+        };
+        timerObj.schedule(timerTaskObj, 0, 50000);
+
+    }
+
+    private void loadBusLocation() {
+        apiService = getRetrofit().a(MySchoolApi.class);
+        d_2<ApiResponse> call;
+        call = apiService.getRoute("1");
+        call.a(new f_2<ApiResponse>() {
+            @Override
+            public void a(d_2<ApiResponse> call, t<ApiResponse> response) {
+                Log.i(logTag,
+                        "stop Response =>" + new c.d.b.e_2().a(response.a()));
+                if (response.c() && response != null) {
+                    final ApiResponse pojoBusInfo = response.a();
+                    if (pojoBusInfo.isSuccess()) {
+                        stops = pojoBusInfo.getStops();
+                        busId = pojoBusInfo.getBusDetails().getStopNumber();
+                        routeText.setText(pojoBusInfo.getBusDetails().getRoute());
+                        driverText.setText(pojoBusInfo.getBusDetails().getName());
+                        vehicleText.setText(pojoBusInfo.getBusDetails().getVehicle());
+                        fareText.setText(pojoBusInfo.getBusDetails().getFare());
+                        RequestCreator buildPicture = Picasso.b().load(pojoBusInfo.getBusDetails().getPhoto());
+                        buildPicture.transform(new RoundedTransformation(150, 5));
+                        buildPicture.b();
+                        buildPicture.into(busImage);
+
+                        busRecycler.setVisibility(View.VISIBLE);
+                        busAdapter = new RouteAdapter(getApplicationContext(), pojoBusInfo.getStops(), busId, pojoBusInfo.getBusDetails());
+                        busRecycler.setAdapter(busAdapter);
+
+                    }
+
+
+                }
+            }
+
+
+            @Override
+            public void a(d_2<ApiResponse> call, Throwable t) {
+
+            }
+        });
+
+
+    }
+
+    public u getRetrofit() {
+        if (retrofit == null) {
+            u.b_2 builder = new u.b_2();
+            builder.a(baseUrl);
+            builder.a(g.z.a.a_2.a());
+            retrofit = builder.a();
+        }
+        return retrofit;
+    }
+}

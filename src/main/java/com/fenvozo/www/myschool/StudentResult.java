@@ -1,0 +1,380 @@
+package com.fenvozo.www.myschool;
+
+import android.app.ProgressDialog;
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.Spinner;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.adapter.MarksAdapter;
+import app.model.ApiResponse;
+import app.model.SchoolRecord;
+import c.c.a.a.c.i;
+import c.c.a.a.d.h;
+import c.c.a.a.d.j;
+import c.c.a.a.d.k;
+import c.c.a.a.d.l;
+
+import com.github.mikephil.charting.charts.BarChart;
+import com.github.mikephil.charting.charts.LineChart;
+
+import g.f_2;
+import g.t;
+import g.u;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lists exams in a spinner. Choosing one loads this student's marks and shows the mark list,
+ * totals, percentage and a bar chart and line chart.
+ */
+public class StudentResult extends AppCompatActivity {
+
+    u retrofit;
+    MySchoolApi examService;
+    Spinner examSpinner;
+    TextView standardView, sectionView, studentNameView, percentageView, maxTotalView, obtainedTotalView;
+    RecyclerView resultList;
+    MarksAdapter resultAdapter;
+    RecyclerView.LayoutManager layoutManager;
+    int maxSum = 0, obtainedSum = 0, scoreSum = 0, currentMarks = 0;
+    String userName, maxTotalText, obtainedTotalText, percentageText;
+    String standard, section, studentId, classId, sectionId, schoolYearId;
+    ProgressDialog pDialog;
+
+    ApiResponse examResponse;
+    SharedPreferences prefs;
+    String baseUrl;
+    List<SchoolRecord> subjectList;
+    private BarChart barChart;
+    LineChart lineChart;
+    List<c.c.a.a.d.c_2> barStudentEntries, barSubjectEntries;
+    List<j> lineStudentEntries, lineSubjectEntries;
+    float barWidth, barSpace, groupSpace;
+
+    private void loadResult(final String examId, final String studentId, final String sectionId, final String classId, final String schoolYearId) {
+        Log.d("tag_exam_datta01",classId+sectionId+studentId+examId+schoolYearId);
+        examService = getRetrofit().a(MySchoolApi.class);
+        g.d_2<ApiResponse> call = examService.getStudentMarks(classId, sectionId, studentId, examId, schoolYearId);
+
+        pDialog = new ProgressDialog(StudentResult.this);
+        // The transparent window leaves only the custom my_progress layout visible. Its content is
+        // set after show() so that layout replaces the default progress view.
+        pDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        pDialog.setIndeterminate(false);
+        // The dialog cannot be dismissed by the user. Both callbacks dismiss it, so it closes on
+        // response and on failure.
+        pDialog.setCancelable(false);
+        pDialog.show();
+        pDialog.setContentView(R.layout.my_progress);
+        call.a(new f_2<ApiResponse>() {
+            @Override
+            public void a(g.d_2<ApiResponse> call, t<ApiResponse> response) {
+                try {
+                    Log.i("Tag", "First_Unit_Test" + new c.d.b.e_2().a(response.a()));
+
+                    pDialog.dismiss();
+                    if (response.c()) {
+                        if (response.a() != null) {
+                            examResponse = response.a();
+                            subjectList = examResponse.getMarkList();
+                            // totals belong to the selected exam only
+                            maxSum = 0;
+                            obtainedSum = 0;
+                            scoreSum = 0;
+                            // obtainedSum and scoreSum both add getMark, and maxSum adds
+                            // getPercentage. Marks 40 and 45 against 50 and 70 give obtained 85
+                            // and max 120. A non-integer value throws, and the outer catch then
+                            // ends the loop for the remaining records.
+                            for (int i = 0; i < subjectList.size(); i++) {
+                                if (subjectList.get(i).isSuccess()) {
+                                    resultAdapter = new MarksAdapter(subjectList, getApplicationContext());
+                                    resultList.setAdapter(resultAdapter);
+                                    setupBarChart(subjectList);
+                                    setupLineChart(subjectList);
+                                    scoreSum += Integer.parseInt(subjectList.get(i).getMark());
+                                    maxSum = maxSum + Integer.parseInt(subjectList.get(i).getPercentage());
+                                    currentMarks = Integer.parseInt(subjectList.get(i).getMark());
+                                    obtainedSum = obtainedSum + currentMarks;
+                                    maxTotalText = Integer.toString(maxSum);
+                                    obtainedTotalText = Integer.toString(obtainedSum);
+                                    // Integer division happens before conversion: 85*100/120 gives
+                                    // 70, shown as "70.0". A maxSum of 0 throws
+                                    // ArithmeticException, which is caught by the outer catch.
+                                    percentageText = Double.toString((obtainedSum * 100) / maxSum);
+                                    maxTotalView.setText(getString(R.string.total) + "-::" + maxTotalText);
+                                    percentageView.setBackgroundResource(R.drawable.backgroundsqure);
+                                    obtainedTotalView.setText(getString(R.string.total) + "-::" + obtainedTotalText);
+                                    obtainedTotalView.setBackgroundResource(R.drawable.backgroundsqure);
+                                    percentageView.setText(getString(R.string.percentage) + "-::" + percentageText);
+                                    maxTotalView.setBackgroundResource(R.drawable.backgroundsqure);
+                                } else {
+                                    resultAdapter = new MarksAdapter(subjectList, getApplicationContext());
+                                    resultList.setAdapter(resultAdapter);
+                                }
+                            }
+                        } else {
+                            Toast.makeText(getApplicationContext(), "No data Found", Toast.LENGTH_SHORT).show();
+                        }
+                    } else {
+                        Toast.makeText(getApplicationContext(), "NO DATA FOUND", Toast.LENGTH_SHORT).show();
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void a(g.d_2<ApiResponse> call, Throwable t) {
+                pDialog.dismiss();
+            }
+        });
+    }
+
+    private void fillExamSpinner(final List<SchoolRecord> records) {
+        try {
+            List<String> exams = new ArrayList<>();
+            for (int i = 0; i < records.size(); i++) {
+                try {
+                    exams.add(records.get(i).getExam());
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+
+            }
+
+            ArrayAdapter<String> examAdapter = new ArrayAdapter<>(getApplicationContext(), R.layout.simple_spinner_dropdown, exams);
+            examAdapter.setDropDownViewResource(R.layout.simple_spinner_dropdown);
+            examAdapter.notifyDataSetChanged();
+            examSpinner.setAdapter(examAdapter);
+            examSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+                @Override
+                public void onItemSelected(AdapterView<?> adapterView, View view, int i, long id) {
+                    // Position i maps to records.get(i) only while every getExam call above
+                    // succeeded, because a skipped entry shifts later positions. Spinner also
+                    // reports its first selection, so the first exam loads without user input.
+                    loadResult(records.get(i).getExamId(), studentId, sectionId, classId, schoolYearId);
+                }
+
+                @Override
+                public void onNothingSelected(AdapterView<?> adapterView) {
+
+                }
+            });
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Draws grouped bars per subject: getPercentage in gray and getMark in green. Labels are
+     * indexed by i so they line up with the x value of each entry.
+     */
+    private void setupBarChart(List<SchoolRecord> schoolRecords) {
+        List<String> labelNames = new ArrayList<>();
+        barStudentEntries = new ArrayList<>();
+        barSubjectEntries = new ArrayList<>();
+
+        for (int i = 0; i < schoolRecords.size(); i++) {
+            try {
+                // 2 × (0.3 + 0) + 0.4 = 1.0, so each group fills exactly one x unit and stays
+                // aligned with the integer labels.
+                barWidth = 0.3f;
+                barSpace = 0f;
+                groupSpace = 0.4f;
+
+                barChart.setDescription(null);
+                barChart.setPinchZoom(true);
+                barChart.setScaleEnabled(false);
+                barChart.setDrawBarShadow(false);
+                barChart.setDrawGridBackground(false);
+
+                labelNames.add(i, schoolRecords.get(i).getSubject());
+                // The try is per record, so a value that fails to parse affects only that
+                // iteration and the loop continues.
+                barStudentEntries.add(new c.c.a.a.d.c_2(i, Float.parseFloat(schoolRecords.get(i).getMark())));
+                barSubjectEntries.add(new c.c.a.a.d.c_2(i, Float.parseFloat(schoolRecords.get(i).getPercentage())));
+
+                c.c.a.a.d.b_2 barDataSet1 = new c.c.a.a.d.b_2(barSubjectEntries, "Subject Marks");
+                barDataSet1.g(Color.LTGRAY);
+                barDataSet1.c(Color.BLACK);
+                c.c.a.a.d.b_2 barDataSet2 = new c.c.a.a.d.b_2(barStudentEntries, "Student Mark");
+                barDataSet2.g(Color.GREEN);
+                barDataSet2.c(Color.BLUE);
+                h<c.c.a.a.g.b.a_2> data = new c.c.a.a.d.a_2(barDataSet1, barDataSet2);
+                data.a(new c.c.a.a.e.f_2());
+
+                barChart.setData(data);
+                barChart.getBarData().b(barWidth);
+                barChart.getXAxis().e(0f);
+                barChart.getXAxis().d(barChart.getBarData().b(groupSpace, barSpace) + 0f);
+                barChart.a(0f, groupSpace, barSpace);
+
+                ((c.c.a.a.d.a_2) barChart.getData()).a(false);
+                barChart.invalidate();
+                barChart.a(5000);
+                c.c.a.a.c.e_2 l = barChart.getLegend();
+                l.a(c.c.a.a.c.e_2.f_2.TOP);
+                l.a(c.c.a.a.c.e_2.d_2.RIGHT);
+                l.a(c.c.a.a.c.e_2.e_3.HORIZONTAL);
+                l.b(true);
+                l.c(20f);
+                l.b(0f);
+                l.d(0f);
+                l.a(8f);
+
+                c.c.a.a.c.h xAxis = barChart.getXAxis();
+                xAxis.f(1f);
+                xAxis.d(true);
+                xAxis.b(true);
+                xAxis.c(false);
+                xAxis.d(6f);
+                xAxis.a(c.c.a.a.c.h.a_2.BOTTOM);
+                xAxis.a(new c.c.a.a.e.e_2(labelNames));
+
+                barChart.getAxisRight().a(false);
+                barChart.getXAxis().a(Color.BLUE);
+
+                i leftAxis = barChart.getAxisLeft();
+                leftAxis.a(new c.c.a.a.e.f_2());
+                leftAxis.c(true);
+                leftAxis.i(25f);
+                leftAxis.e(0f);
+
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * Plots the same marks as lines. The data sets are rebuilt on each pass from the entries so
+     * far, and only the last pass holds every subject.
+     */
+    private void setupLineChart(List<SchoolRecord> schoolRecords) {
+        lineStudentEntries = new ArrayList<>();
+        lineSubjectEntries = new ArrayList<>();
+
+        for (int i = 0; i < schoolRecords.size(); i++) {
+            try {
+                lineStudentEntries.add(new j(i, Float.parseFloat(schoolRecords.get(i).getMark())));
+                lineSubjectEntries.add(new j(i, Float.parseFloat(schoolRecords.get(i).getPercentage())));
+
+                l lineDataSet1 = new l(lineStudentEntries, "Student Marks");
+                lineDataSet1.g(Color.RED);
+                lineDataSet1.e(false);
+                lineDataSet1.e(3f);
+
+                l lineDataSet2 = new l(lineSubjectEntries, "Subject Marks");
+                lineDataSet2.g(Color.GREEN);
+                lineDataSet2.e(false);
+                lineDataSet2.e(3f);
+
+                k data = new k(lineDataSet1, lineDataSet2);
+                lineChart.setData(data);
+                lineChart.a(5000);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * Fills the exam spinner once. The failure callback does nothing, so the spinner stays empty
+     * on failure.
+     */
+    private void loadExams() {
+        examService = getRetrofit().a(MySchoolApi.class);
+        g.d_2<ApiResponse> call = examService.getExams();
+        call.a(new f_2<ApiResponse>() {
+            @Override
+            public void a(g.d_2<ApiResponse> call, t<ApiResponse> response) {
+                Log.i("Tag", "Exams response " + new c.d.b.e_2().a(response.a()));
+                if (response.c()) {
+                    examResponse = response.a();
+                    if (response.a() != null)
+                        fillExamSpinner(examResponse.getExamList());
+                }
+            }
+
+            @Override
+            public void a(g.d_2<ApiResponse> call, Throwable t) {
+
+            }
+        });
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_student_result);
+        examSpinner = findViewById(R.id.tx_exam_type);
+        standardView = findViewById(R.id.tx_stds_exam);
+        sectionView = findViewById(R.id.tx_sec_exam);
+        studentNameView = findViewById(R.id.tx_student_name_exam);
+        resultList = findViewById(R.id.listviewresultmarks);
+        percentageView = findViewById(R.id.txtotal1);
+        maxTotalView = findViewById(R.id.txtotal2);
+        obtainedTotalView = findViewById(R.id.txtotal3);
+        barChart = findViewById(R.id.barChart);
+        lineChart = findViewById(R.id.lineChart);
+
+        // baseUrl must be read before loadExams, because getRetrofit takes the URL on its first
+        // call.
+        prefs = getSharedPreferences("LoginDetails", MODE_PRIVATE);
+        userName = prefs.getString("username", "");
+        studentId = prefs.getString("studentID", "");
+        baseUrl = prefs.getString("urls", "");
+        sectionId = prefs.getString("sectionID", "");
+        classId = prefs.getString("classesID", "");
+        schoolYearId = prefs.getString("schoolyearID", "");
+        Log.d("Tag ", "str_studentID" + studentId + "str_classID" +
+                "" + classId + "str_school_yearID" + schoolYearId);
+        loadExams();
+        // From here prefs points to UserDetails, and userName is overwritten with that file's
+        // value.
+        prefs = getSharedPreferences("UserDetails", MODE_PRIVATE);
+        userName = prefs.getString("username", "");
+        prefs.getString("studentID", "");
+        prefs.getString("school_name", "");
+        prefs.getString("transportID", "");
+        prefs.getString("usertype", "");
+        standard = prefs.getString("std", "");
+        section = prefs.getString("sec", "");
+        prefs.getString("adhar", "");
+
+        studentNameView.setText(userName);
+        standardView.setText(standard);
+        sectionView.setText(section);
+        layoutManager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false);
+        resultList.setLayoutManager(layoutManager);
+        resultList.setHasFixedSize(true);
+    }
+
+    /**
+     * Built once on first use and reused afterwards. baseUrl is read only at that time, so later
+     * changes to it have no effect.
+     */
+    public u getRetrofit() {
+        if (retrofit == null) {
+            u.b_2 builder = new u.b_2();
+            builder.a(baseUrl);
+            builder.a(g.z.a.a_2.a());
+            retrofit = builder.a();
+        }
+        return retrofit;
+    }
+
+}
