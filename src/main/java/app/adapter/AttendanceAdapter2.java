@@ -108,7 +108,7 @@ public class AttendanceAdapter2 extends RecyclerView.Adapter<AttendanceAdapter2.
         }
 
 
-        holder.idView.setText(items.get(position).getStudentId());
+        holder.idView.setText(items.get(position).getStudentID());
         holder.nameView.setText(items.get(position).getName());
 
         RequestCreator creator = Picasso.get().load(items.get(position).getPhoto());
@@ -121,9 +121,9 @@ public class AttendanceAdapter2 extends RecyclerView.Adapter<AttendanceAdapter2.
            public void onClick(final View view) {
 
                holder.attendanceLayout.setBackgroundColor(Color.GREEN);
-               titleText=items.get(position).getStudentId();
-               teacherId=items.get(position).getClassId();
-              teacherAddress=items.get(position).getSectionId();
+               titleText=items.get(position).getStudentID();
+               teacherId=items.get(position).getClassesID();
+              teacherAddress=items.get(position).getSectionID();
 
                apiService = getRetrofit().create(MySchoolApi.class);
                Call<ResponseBody> call = apiService.markScanAttendance(

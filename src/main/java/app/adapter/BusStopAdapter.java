@@ -97,13 +97,13 @@ public class BusStopAdapter extends RecyclerView.Adapter<BusStopAdapter.BusStopV
         preferences.getString("stop_no", "");
         vehicleNo = preferences.getString("vehicle_no", "");
 
-        Log.d("STAtus", userId + stops.get(position).getStopNumber() + username + "TRID" + transportId + "Vehicle" + vehicleNo);
+        Log.d("STAtus", userId + stops.get(position).getStopNo() + username + "TRID" + transportId + "Vehicle" + vehicleNo);
         slideAnimation = AnimationUtils.loadAnimation(context.getApplicationContext(), R.anim.left);
-        stopNumberText.setText(stops.get(position).getStopNumber());
+        stopNumberText.setText(stops.get(position).getStopNo());
         stopPlaceText.setText(stops.get(position).getStopName());
-        // getStopNumber() must not be null. The selected stop gets a red label and a blinking bus,
+        // getStopNo() must not be null. The selected stop gets a red label and a blinking bus,
         // and every other stop gets yellow.
-        if (stops.get(position).getStopNumber().equalsIgnoreCase(selectedStop)) {
+        if (stops.get(position).getStopNo().equalsIgnoreCase(selectedStop)) {
             checkIcon.setVisibility(View.VISIBLE);
             busLayout.setVisibility(View.VISIBLE);
             busLayout.setAnimation(blinkAnimation);
@@ -118,14 +118,14 @@ public class BusStopAdapter extends RecyclerView.Adapter<BusStopAdapter.BusStopV
             @Override
             public void onClick(View v) {
                 routeLayout.setBackgroundColor(Color.GREEN);
-                Toast.makeText(context, "Stop no click" + stops.get(position).getStopNumber(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, "Stop no click" + stops.get(position).getStopNo(), Toast.LENGTH_SHORT).show();
                 // getApiService() builds Retrofit once and then reuses it. Only the service
                 // interface is created again on each tap.
                 busApi = getApiService().create(MySchoolApi.class);
-                Call<ApiResponse> call = busApi.updateDriverLocation(userId,
+                Call<ApiResponse> call = busApi.crateNewDriverLocation(userId,
                         transportId, username, vehicleNo,
                         classId, sectionId, sessionId,
-                        stops.get(position).getStopNumber());
+                        stops.get(position).getStopNo());
                 // The dialog cannot be cancelled, which blocks further taps until one of the
                 // callbacks dismisses it. Both callbacks dismiss it.
                 progressDialog = new ProgressDialog(context);

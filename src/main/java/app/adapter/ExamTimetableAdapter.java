@@ -72,7 +72,7 @@ public class ExamTimetableAdapter extends RecyclerView.Adapter<ExamTimetableAdap
             holder.cardView.setAnimation(slideAnimation);
 
             // The date row shows the record's end date.
-            holder.datesText.setText(items.get(position).getEndDate());
+            holder.datesText.setText(items.get(position).getEdate());
             holder.roomText.setText(items.get(position).getRoom());
             holder.subjectText.setText(items.get(position).getSubject());
             holder.startTimeText.setText(items.get(position).getStartTime());

@@ -1,8 +1,8 @@
 package app.adapter;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.i;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import app.timetable.FirstSemesterFragment;
 import app.timetable.FirstUnitTestFragment;
@@ -11,22 +11,22 @@ import app.timetable.SecondSemesterFragment;
 import app.timetable.SecondUnitTestFragment;
 import app.timetable.ThirdUnitTestFragment;
 
-public class HomePagerAdapter extends m {
+public class HomePagerAdapter extends FragmentPagerAdapter {
     int pageCount;
     /**
-     * pageCount is stored as given and returned by a(). The switch below covers only six
+     * pageCount is stored as given and returned by getCount(). The switch below covers only six
      * positions.
      */
-    public HomePagerAdapter(i fm, int pageCount) {
+    public HomePagerAdapter(FragmentManager fm, int pageCount) {
         super(fm);
         this.pageCount = pageCount;
     }
     @Override
-    public int a() {
+    public int getCount() {
         return this.pageCount;
     }
     @Override
-    public Fragment c(int position) {
+    public Fragment getItem(int position) {
         // Positions 0 to 5 map, in order, to the first and second unit tests, the first semester,
         // the third and fourth unit tests, and the second semester.
         switch (position) {

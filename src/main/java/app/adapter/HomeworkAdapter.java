@@ -89,7 +89,7 @@ public class HomeworkAdapter extends RecyclerView.Adapter<HomeworkAdapter.Homewo
 
             subjectText.setText(items.get(position).getSubject());
             // For standard "5" and section "A" this reads "STD/SEC-5/A".
-            classText.setText("STD/SEC-" + items.get(position).getStandard() + "/" + items.get(position).getSection());
+            classText.setText("STD/SEC-" + items.get(position).getStd() + "/" + items.get(position).getSection());
 
             dateText.setText(items.get(position).getDate());
             descriptionText.setText(items.get(position).getTexts());

@@ -52,11 +52,11 @@ public class LeaveAdapter extends RecyclerView.Adapter<LeaveAdapter.LeaveViewHol
         // These views are named after stops and a school, but they show, in order, the leave id,
         // student name, class, section and roll number. For example, leave id 42 reads "Leave
         // ID-:42".
-        holder.stopNumberText.setText("Leave ID-:"+items.get(position).getLeaveId());
+        holder.stopNumberText.setText("Leave ID-:"+items.get(position).getLeaveID());
         holder.stopPlaceText.setText("student Name- :"+items.get(position).getStudentName());
-        holder.schoolNameText.setText("Classes- :"+items.get(position).getStandard());
+        holder.schoolNameText.setText("Classes- :"+items.get(position).getStd());
         holder.studentNameText.setText("Section-:"+items.get(position).getSection());
-        holder.studentIdText.setText("Roll NO-:"+items.get(position).getRollNumber());
+        holder.studentIdText.setText("Roll NO-:"+items.get(position).getRoll());
 
         // Photos are scaled to 600 by 400 pixels.
         RequestCreator requestCreator = Picasso.get().load(items.get(position).getPhoto());
@@ -72,10 +72,10 @@ public class LeaveAdapter extends RecyclerView.Adapter<LeaveAdapter.LeaveViewHol
                 // Extra keys, including the spellings "parson_" and "adhar", must be renamed
                 // together with whatever Leaves_students reads.
                 i.putExtra("student_name", items.get(position).getStudentName());
-                i.putExtra("leaveID", items.get(position).getLeaveId());
-                i.putExtra("parson_name", items.get(position).getPersonName());
-                i.putExtra("parson_adhar_no", items.get(position).getPersonAadharNumber());
-                i.putExtra("parson_phone", items.get(position).getPersonPhone());
+                i.putExtra("leaveID", items.get(position).getLeaveID());
+                i.putExtra("parson_name", items.get(position).getParsonName());
+                i.putExtra("parson_adhar_no", items.get(position).getParsonAdharNo());
+                i.putExtra("parson_phone", items.get(position).getParsonPhone());
                 // NEW_TASK lets startActivity run from a context that is not an Activity.
                 i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
                 context.startActivity(i);

@@ -73,7 +73,7 @@ public class PaidStatusAdapter extends RecyclerView.Adapter<PaidStatusAdapter.Pa
                 printIntent.putExtra("paymentamount", invoices.get(position).getPaymentAmount());
                 printIntent.putExtra("paymentdate", invoices.get(position).getPaymentDate());
                 printIntent.putExtra("paymenttype", invoices.get(position).getPaymentType());
-                printIntent.putExtra("transactionID", invoices.get(position).getTransactionId());
+                printIntent.putExtra("transactionID", invoices.get(position).getTransactionID());
                 // FLAG_ACTIVITY_NEW_TASK allows starting from a context that is not an activity.
                 // Together with MULTIPLE_TASK, each tap can open the print screen in a new task.
                 printIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);

@@ -71,13 +71,13 @@ public class RouteAdapter extends RecyclerView.Adapter<RouteAdapter.RouteViewHol
 
         // Set the stop place, stop number and route number texts based on the current position in the routes list
         stopPlaceText.setText("Stop Place" + routes.get(position).getStopName());
-        stopNumberText.setText(routes.get(position).getStopNumber());
-        routeNumberText.setText("Route No" + routes.get(position).getTransportId());
+        stopNumberText.setText(routes.get(position).getStopNo());
+        routeNumberText.setText("Route No" + routes.get(position).getTransportID());
 
         // Check if the current position matches the stored stop_no and change layout accordingly
-        if (routes.get(position).getStopNumber().equalsIgnoreCase(stopNo)) {
+        if (routes.get(position).getStopNo().equalsIgnoreCase(stopNo)) {
             routeLayout.setBackgroundColor(Color.GREEN);
-        } else if (routes.get(position).getStopNumber().equalsIgnoreCase(currentStop)) {
+        } else if (routes.get(position).getStopNo().equalsIgnoreCase(currentStop)) {
             checkIcon.setVisibility(View.VISIBLE);
             busLayout.setVisibility(View.VISIBLE);
             busLayout.setAnimation(blinkAnimation);

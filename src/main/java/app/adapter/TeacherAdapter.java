@@ -44,16 +44,16 @@ public class TeacherAdapter extends RecyclerView.Adapter<TeacherAdapter.TeacherV
     @Override
     public void onBindViewHolder(TeacherViewHolder holder, final int position) {
 
-        if (teachers.get(position).getUserTypeId()!=null) {
+        if (teachers.get(position).getUserTypeID()!=null) {
 
             RequestCreator creator = Picasso.get().load(teachers.get(position).getPhoto());
             creator.transform(new RoundedTransformation(150, 5));
-            creator.b();
+            creator.fit();
             creator.into(photoView);
 
             nameView.setText(teachers.get(position).getName());
             yearView.setText("year" + teachers.get(position).getYear());
-            dobView.setText(teachers.get(position).getDateOfBirth());
+            dobView.setText(teachers.get(position).getDob());
             dojView.setText(teachers.get(position).getJod());
             religionField.setText(teachers.get(position).getReligion());
             genderField.setText(teachers.get(position).getSex());
@@ -80,7 +80,7 @@ public class TeacherAdapter extends RecyclerView.Adapter<TeacherAdapter.TeacherV
         TeacherViewHolder viewHolder = null;
 
         final LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-        if (teachers.get(viewType).getUserTypeId()!=null) {
+        if (teachers.get(viewType).getUserTypeID()!=null) {
             itemView = inflater.inflate(R.layout.view_teachers_details, parent, false);
         } else  {
             itemView = inflater.inflate(R.layout.no_data_found, parent, false);

@@ -66,9 +66,9 @@ public class FirstSemesterFragment extends Fragment {
         timetableList = view.findViewById(R.id.listview_time_table_dailys);
 
         /*------------------ activity shared preferences-----*/
-        prefs = f().getSharedPreferences("UserDetails", 0);
+        prefs = getActivity().getSharedPreferences("UserDetails", 0);
         // A key missing from LoginDetails yields the empty default rather than null.
-        prefs = f().getSharedPreferences("LoginDetails", 0);
+        prefs = getActivity().getSharedPreferences("LoginDetails", 0);
         prefs.getString("username", "");
         prefs.getString("studentID", "");
         schoolName = prefs.getString("school_name", "");
@@ -87,7 +87,7 @@ public class FirstSemesterFragment extends Fragment {
         classNameText.setText(className);
         sectionText.setText(sectionName);
 
-        layoutManager = new LinearLayoutManager(n());
+        layoutManager = new LinearLayoutManager(getContext());
         timetableList.setLayoutManager(layoutManager);
         // RecyclerView size is independent of its rows, so changing the adapter needs no full
         // relayout.
@@ -101,7 +101,7 @@ public class FirstSemesterFragment extends Fragment {
     private void loadTimetable() {
         // Each call creates a new service proxy from the single cached Retrofit instance.
         timetableApi = getRetrofit().create(MySchoolApi.class);
-        Call<List<SchoolRecord>> call = timetableApi.getExamTimetable(classId, sectionId, examType, schoolYearId);
+        Call<List<SchoolRecord>> call = timetableApi.getTimeTableTable(classId, sectionId, examType, schoolYearId);
         call.enqueue(new Callback<List<SchoolRecord>>() {
 
             @SuppressLint("LongLogTag")
@@ -115,12 +115,12 @@ public class FirstSemesterFragment extends Fragment {
                     subjects = response.body();
                     // Retrofit delivers this callback on the main thread, so attaching the adapter
                     // here is allowed.
-                    adapter = new ExamTimetableAdapter(n(), subjects);
+                    adapter = new ExamTimetableAdapter(getContext(), subjects);
                     timetableList.setAdapter(adapter);
 
                 } else {
 
-                    Toast.makeText(n(),"No Data Found", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(),"No Data Found", Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -129,7 +129,7 @@ public class FirstSemesterFragment extends Fragment {
                 // Runs on transport or conversion failure. The toast shows the exception's text
                 // unchanged.
                 Log.d("logcat", t.toString());
-                Toast.makeText(n(), t.toString(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), t.toString(), Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -141,7 +141,7 @@ public class FirstSemesterFragment extends Fragment {
         if (retrofit == null) {
             Retrofit.Builder builder = new Retrofit.Builder();
             builder.baseUrl(baseUrl);
-            builder.addConverterFactory(g.z.a.a_2.a());
+            builder.addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create());
             retrofit = builder.build();
         }
         return retrofit;

@@ -68,12 +68,12 @@ public class FirstUnitTestFragment extends Fragment {
         timetableList = view.findViewById(R.id.listview_time_table_dailys);
 
         /*--------(* loading the animation *)----*/
-        AnimationUtils.loadAnimation(n(), R.anim.right_to_left);
+        AnimationUtils.loadAnimation(getContext(), R.anim.right_to_left);
 
         /*------------------ activity shared preferences-----*/
-        prefs = f().getSharedPreferences("UserDetails", 0);
+        prefs = getActivity().getSharedPreferences("UserDetails", 0);
         // Keys absent from LoginDetails return the empty default instead of null.
-        prefs = f().getSharedPreferences("LoginDetails", 0);
+        prefs = getActivity().getSharedPreferences("LoginDetails", 0);
         prefs.getString("username", "");
         prefs.getString("studentID", "");
         schoolName = prefs.getString("school_name", "");
@@ -92,7 +92,7 @@ public class FirstUnitTestFragment extends Fragment {
         classNameText.setText(className);
         sectionText.setText(sectionName);
 
-        layoutManager = new LinearLayoutManager(n());
+        layoutManager = new LinearLayoutManager(getContext());
         timetableList.setLayoutManager(layoutManager);
         // The list's size does not change with its contents, so RecyclerView may skip a full
         // relayout when rows change.
@@ -106,7 +106,7 @@ public class FirstUnitTestFragment extends Fragment {
     private void loadTimetable() {
         // A new service proxy is made per call, and the Retrofit instance under it is cached.
         timetableApi = getRetrofit().create(MySchoolApi.class);
-        Call<List<SchoolRecord>> call = timetableApi.getExamTimetable(classId, sectionId, examType, schoolYearId);
+        Call<List<SchoolRecord>> call = timetableApi.getTimeTableTable(classId, sectionId, examType, schoolYearId);
         call.enqueue(new Callback<List<SchoolRecord>>() {
 
             @SuppressLint("LongLogTag")
@@ -120,12 +120,12 @@ public class FirstUnitTestFragment extends Fragment {
                     subjects = response.body();
                     // Retrofit on Android invokes this on the main thread, so setting the adapter
                     // here is allowed.
-                    adapter = new ExamTimetableAdapter(n(), subjects);
+                    adapter = new ExamTimetableAdapter(getContext(), subjects);
                     timetableList.setAdapter(adapter);
 
                 } else {
 
-                    Toast.makeText(n(),"No Data Found", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(),"No Data Found", Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -133,7 +133,7 @@ public class FirstUnitTestFragment extends Fragment {
             public void onFailure(Call<List<SchoolRecord>> call, Throwable t) {
                 // Reached on network or conversion failure. The user sees the raw exception text.
                 Log.d("logcat", t.toString());
-                Toast.makeText(n(), t.toString(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), t.toString(), Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -146,7 +146,7 @@ public class FirstUnitTestFragment extends Fragment {
         if (retrofit == null) {
             Retrofit.Builder builder = new Retrofit.Builder();
             builder.baseUrl(baseUrl);
-            builder.addConverterFactory(g.z.a.a_2.a());
+            builder.addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create());
             retrofit = builder.build();
         }
         return retrofit;

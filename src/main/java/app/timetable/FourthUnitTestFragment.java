@@ -64,9 +64,9 @@ public class FourthUnitTestFragment extends Fragment {
         timetableList = view.findViewById(R.id.listview_time_table_dailys);
 
         /*------------------ activity shared preferences-----*/
-        prefs = f().getSharedPreferences("UserDetails", 0);
+        prefs = getActivity().getSharedPreferences("UserDetails", 0);
         // Keys missing from LoginDetails come back as the empty default, not null.
-        prefs = f().getSharedPreferences("LoginDetails", 0);
+        prefs = getActivity().getSharedPreferences("LoginDetails", 0);
         prefs.getString("username", "");
         prefs.getString("studentID", "");
         schoolName = prefs.getString("school_name", "");
@@ -85,7 +85,7 @@ public class FourthUnitTestFragment extends Fragment {
         classNameText.setText(className);
         sectionText.setText(sectionName);
 
-        layoutManager = new LinearLayoutManager(n());
+        layoutManager = new LinearLayoutManager(getContext());
         timetableList.setLayoutManager(layoutManager);
         // The list's own size does not depend on its rows, so RecyclerView can skip a full
         // relayout when the adapter changes.
@@ -97,7 +97,7 @@ public class FourthUnitTestFragment extends Fragment {
     }
 
     private void loadTimetable() {
-        Call<List<SchoolRecord>> call = getRetrofit().create(MySchoolApi.class).getExamTimetable(classId, sectionId, examType, schoolYearId);
+        Call<List<SchoolRecord>> call = getRetrofit().create(MySchoolApi.class).getTimeTableTable(classId, sectionId, examType, schoolYearId);
         call.enqueue(new Callback<List<SchoolRecord>>() {
 
             @SuppressLint("LongLogTag")
@@ -112,11 +112,11 @@ public class FourthUnitTestFragment extends Fragment {
                     subjects = response.body();
                     // Retrofit delivers this callback on the main thread, so the view can be
                     // touched here. Each response installs a fresh adapter.
-                    adapter = new ExamTimetableAdapter(n(), subjects);
+                    adapter = new ExamTimetableAdapter(getContext(), subjects);
                     timetableList.setAdapter(adapter);
 
                 } else {
-                    Toast.makeText(n(), "No Data Found", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), "No Data Found", Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -125,7 +125,7 @@ public class FourthUnitTestFragment extends Fragment {
                 // Reached on network errors or when the body cannot be converted. The exception
                 // text is shown to the user as-is.
                 Log.d("logcat", t.toString());
-                Toast.makeText(n(), t.toString(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), t.toString(), Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -138,7 +138,7 @@ public class FourthUnitTestFragment extends Fragment {
         if (retrofit == null) {
             Retrofit.Builder builder = new Retrofit.Builder();
             builder.baseUrl(baseUrl);
-            builder.addConverterFactory(g.z.a.a_2.a());
+            builder.addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create());
             retrofit = builder.build();
         }
         return retrofit;

@@ -22,8 +22,10 @@ import app.model.SchoolRecord;
 import com.fenvozo.www.myschool.MySchoolApi;
 import com.fenvozo.www.myschool.R;
 
-import g.t;
-import g.u;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 import java.util.List;
 
@@ -32,7 +34,7 @@ import java.util.List;
  * the class routine. Any other value, including a missing one read as "", only shows a toast.
  */
 public class FridayFragment extends Fragment {
-    u retrofit;
+    Retrofit retrofit;
     MySchoolApi apiService;
     /**
      * Sent as the day argument of both routine requests and also shown as the heading text.
@@ -64,7 +66,7 @@ public class FridayFragment extends Fragment {
 
         // All request parameters and urls are read here, before any load method runs, since those
         // methods use the fields directly.
-        prefs = f().getSharedPreferences("LoginDetails", Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("LoginDetails", Context.MODE_PRIVATE);
         prefs.getString("username", "");
         classesId = prefs.getString("classesID", "");
         sectionId = prefs.getString("sectionID", "");
@@ -74,7 +76,7 @@ public class FridayFragment extends Fragment {
         schoolYearId = prefs.getString("schoolyearID", "");
 
         // prefs now points at UserDetails, and only std and section are taken from it.
-        prefs = f().getSharedPreferences("UserDetails", Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("UserDetails", Context.MODE_PRIVATE);
         std = prefs.getString("std", "");
         section = prefs.getString("section", "");
         prefs.getString("adhar", "");
@@ -85,7 +87,7 @@ public class FridayFragment extends Fragment {
         classText.setText("STD :"+std);
         sectionText.setText("SEC :"+section);
 
-        layoutManager = new LinearLayoutManager(n(),RecyclerView.VERTICAL,false);
+        layoutManager = new LinearLayoutManager(getContext(),RecyclerView.VERTICAL,false);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);
         try {
@@ -106,7 +108,7 @@ public class FridayFragment extends Fragment {
                 }
                 loadRoutine();
             }else {
-                Toast.makeText(n(), "No User Found", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), "No User Found", Toast.LENGTH_SHORT).show();
             }
         }catch (Exception e){
             e.printStackTrace();
@@ -117,9 +119,9 @@ public class FridayFragment extends Fragment {
     }
 
     private void loadRoutine() {
-        apiService = getRetrofit().a(MySchoolApi.class);
-        g.d_2<List<SchoolRecord>> call = apiService.getDailyRoutine(classesId,sectionId, dayName, schoolYearId);
-        progressDialog = new ProgressDialog(n());
+        apiService = getRetrofit().create(MySchoolApi.class);
+        Call<List<SchoolRecord>> call = apiService.getDailyRoutine(classesId,sectionId, dayName, schoolYearId);
+        progressDialog = new ProgressDialog(getContext());
         // The window background is made transparent so only the my_progress layout shows.
         progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         progressDialog.setIndeterminate(true);
@@ -130,17 +132,17 @@ public class FridayFragment extends Fragment {
         // Called after show(), because content set earlier would be replaced when the dialog first
         // builds its own layout.
         progressDialog.setContentView(R.layout.my_progress);
-        call.a(new g.f_2<List<SchoolRecord>>() {
+        call.enqueue(new Callback<List<SchoolRecord>>() {
             @SuppressLint("LongLogTag")
             @Override
-            public void a(g.d_2<List<SchoolRecord>> call, t<List<SchoolRecord>> response) {
+            public void onResponse(Call<List<SchoolRecord>> call, Response<List<SchoolRecord>> response) {
                     // Dismissed first so the dialog closes whatever the response holds.
                     progressDialog.dismiss();
                 // An unsuccessful response shows no message and keeps any adapter already set.
-                if (response.c()) {
+                if (response.isSuccessful()) {
                     try {
-                        items = response.a();
-                        adapter = new TimeTableAdapter(n(), items);
+                        items = response.body();
+                        adapter = new TimeTableAdapter(getContext(), items);
                         recyclerView.setAdapter(adapter);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -149,8 +151,8 @@ public class FridayFragment extends Fragment {
             }
 
             @Override
-            public void a(g.d_2<List<SchoolRecord>> call, Throwable throwable) {
-                Toast.makeText(n(), "Failed", Toast.LENGTH_SHORT).show();
+            public void onFailure(Call<List<SchoolRecord>> call, Throwable throwable) {
+                Toast.makeText(getContext(), "Failed", Toast.LENGTH_SHORT).show();
                 progressDialog.dismiss();
             }
         });
@@ -161,31 +163,31 @@ public class FridayFragment extends Fragment {
      * call leaves the screen unchanged.
      */
     private void loadTeacherRoutine() {
-        apiService = getRetrofit().a(MySchoolApi.class);
-        g.d_2<List<SchoolRecord>> call = apiService.getTeacherRoutine(teacherId,dayName,schoolYearId);
-        call.a(new g.f_2<List<SchoolRecord>>() {
+        apiService = getRetrofit().create(MySchoolApi.class);
+        Call<List<SchoolRecord>> call = apiService.getTeacherRoutineTable(teacherId,dayName,schoolYearId);
+        call.enqueue(new Callback<List<SchoolRecord>>() {
             @SuppressLint("LongLogTag")
             @Override
-            public void a(g.d_2<List<SchoolRecord>> call, t<List<SchoolRecord>> response) {
-                if (response.c()){
-                    if (response.a() != null){
+            public void onResponse(Call<List<SchoolRecord>> call, Response<List<SchoolRecord>> response) {
+                if (response.isSuccessful()){
+                    if (response.body() != null){
                         try {
-                            items = response.a();
-                            adapter = new TimeTableAdapter(n(),items);
+                            items = response.body();
+                            adapter = new TimeTableAdapter(getContext(),items);
                             recyclerView.setAdapter(adapter);
                         }catch (Exception e){
                             e.printStackTrace();
                         }
                     }else {
-                        Toast.makeText(n(), "No data found", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getContext(), "No data found", Toast.LENGTH_SHORT).show();
                     }
 
                 }else {
-                    Toast.makeText(n(), "Sorry No Data Fond", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), "Sorry No Data Fond", Toast.LENGTH_SHORT).show();
                 }
             }
             @Override
-            public void a(g.d_2<List<SchoolRecord>> call, Throwable throwable) {
+            public void onFailure(Call<List<SchoolRecord>> call, Throwable throwable) {
 
             }
         });
@@ -193,12 +195,12 @@ public class FridayFragment extends Fragment {
     /**
      * Built lazily once per fragment instance, and urls is read only on the first call.
      */
-    public u getRetrofit(){
+    public Retrofit getRetrofit(){
         if(retrofit == null){
-            u.b_2 builder = new u.b_2();
-            builder.a(urls);
-            builder.a(g.z.a.a_2.a());
-            retrofit = builder.a();
+            Retrofit.Builder builder = new Retrofit.Builder();
+            builder.baseUrl(urls);
+            builder.addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create());
+            retrofit = builder.build();
         }
         return retrofit;
     }

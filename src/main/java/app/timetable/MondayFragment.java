@@ -23,8 +23,10 @@ import app.model.SchoolRecord;
 import com.fenvozo.www.myschool.MySchoolApi;
 import com.fenvozo.www.myschool.R;
 
-import g.t;
-import g.u;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 import java.util.List;
 
@@ -33,7 +35,7 @@ import java.util.List;
  * or "4" the class routine, and anything else a toast.
  */
 public class MondayFragment extends Fragment {
-    u retrofit;
+    Retrofit retrofit;
     MySchoolApi apiService;
     /**
      * Sent as the day argument of getDailyRoutine and getTeacherRoutine, and shown as the heading.
@@ -66,7 +68,7 @@ public class MondayFragment extends Fragment {
 
         // IDs, usertypeID and urls are read before the branch below, since the load methods read
         // these fields rather than taking parameters.
-        prefs = f().getSharedPreferences("LoginDetails", Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("LoginDetails", Context.MODE_PRIVATE);
         prefs.getString("username", "");
         classesId = prefs.getString("classesID", "");
         sectionId = prefs.getString("sectionID", "");
@@ -77,7 +79,7 @@ public class MondayFragment extends Fragment {
 
 
         // From here prefs reads UserDetails, and std and section feed the STD and SEC labels.
-        prefs = f().getSharedPreferences("UserDetails", Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("UserDetails", Context.MODE_PRIVATE);
         std = prefs.getString("std", "");
         section = prefs.getString("section", "");
         prefs.getString("adhar", "");
@@ -86,7 +88,7 @@ public class MondayFragment extends Fragment {
         classText.setText("STD :" + std);
         sectionText.setText("SEC :" + section);
 
-        layoutManager = new LinearLayoutManager(n(), RecyclerView.VERTICAL,false);
+        layoutManager = new LinearLayoutManager(getContext(), RecyclerView.VERTICAL,false);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);
         // A missing usertypeID comes back as "" and falls through to the "No User Found" toast.
@@ -108,7 +110,7 @@ public class MondayFragment extends Fragment {
                 }
                 loadRoutine();
             } else {
-                Toast.makeText(n(), "No User Found", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), "No User Found", Toast.LENGTH_SHORT).show();
             }
         }catch (Exception e){
             e.printStackTrace();
@@ -116,9 +118,9 @@ public class MondayFragment extends Fragment {
         return view;
     }
     private void loadRoutine() {
-        apiService = getRetrofit().a(MySchoolApi.class);
-        g.d_2<List<SchoolRecord>> call = apiService.getDailyRoutine(classesId, sectionId, dayName, schoolYearId);
-        progressDialog = new ProgressDialog(n());
+        apiService = getRetrofit().create(MySchoolApi.class);
+        Call<List<SchoolRecord>> call = apiService.getDailyRoutine(classesId, sectionId, dayName, schoolYearId);
+        progressDialog = new ProgressDialog(getContext());
         // A transparent window background leaves just the my_progress layout visible.
         progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         progressDialog.setIndeterminate(true);
@@ -127,37 +129,37 @@ public class MondayFragment extends Fragment {
         // Kept after show(), since content set before it would be overwritten when the dialog
         // first creates its layout.
         progressDialog.setContentView(R.layout.my_progress);
-        call.a(new g.f_2<List<SchoolRecord>>() {
+        call.enqueue(new Callback<List<SchoolRecord>>() {
             @SuppressLint("LongLogTag")
             @Override
-            public void a(g.d_2<List<SchoolRecord>> call, t<List<SchoolRecord>> response) {
+            public void onResponse(Call<List<SchoolRecord>> call, Response<List<SchoolRecord>> response) {
                 // Dismissed before any branching so the dialog never outlives the response.
                 progressDialog.dismiss();
-                // The body is serialised with c.d.b.e_2 before the success check, so this line is
+                // The body is serialised with Gson before the success check, so this line is
                 // logged for unsuccessful and null responses too.
-                Log.i("Tag > ", "Responce data daily Routine"+ new c.d.b.e_2().a(response.a()));
-                if (response.c()) {
+                Log.i("Tag > ", "Responce data daily Routine"+ new com.google.gson.Gson().toJson(response.body()));
+                if (response.isSuccessful()) {
                     // A null body and an unsuccessful response get different toasts, which tells
                     // the two cases apart on screen.
-                    if (response.a() != null) {
+                    if (response.body() != null) {
                         try {
-                            items = response.a();
-                            adapter = new TimeTableAdapter(n(), items);
+                            items = response.body();
+                            adapter = new TimeTableAdapter(getContext(), items);
                             recyclerView.setAdapter(adapter);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     } else {
-                        Toast.makeText(n(), "NO Data Found From Server", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getContext(), "NO Data Found From Server", Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    Toast.makeText(n(),"No Data Found", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(),"No Data Found", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
-            public void a(g.d_2<List<SchoolRecord>> call, Throwable throwable) {
-                Toast.makeText(n(), "Failed", Toast.LENGTH_SHORT).show();
+            public void onFailure(Call<List<SchoolRecord>> call, Throwable throwable) {
+                Toast.makeText(getContext(), "Failed", Toast.LENGTH_SHORT).show();
                 progressDialog.dismiss();
             }
         });
@@ -168,31 +170,31 @@ public class MondayFragment extends Fragment {
      * no progress dialog is shown, and a failed call leaves the screen as it was.
      */
     private void loadTeacherRoutine() {
-        apiService = getRetrofit().a(MySchoolApi.class);
-        g.d_2<List<SchoolRecord>> call = apiService.getTeacherRoutine(teacherId, dayName, schoolYearId);
-        call.a(new g.f_2<List<SchoolRecord>>() {
+        apiService = getRetrofit().create(MySchoolApi.class);
+        Call<List<SchoolRecord>> call = apiService.getTeacherRoutineTable(teacherId, dayName, schoolYearId);
+        call.enqueue(new Callback<List<SchoolRecord>>() {
             @SuppressLint("LongLogTag")
             @Override
-            public void a(g.d_2<List<SchoolRecord>> call, t<List<SchoolRecord>> response) {
-                if (response.c()) {
-                    if (response.a() != null) {
+            public void onResponse(Call<List<SchoolRecord>> call, Response<List<SchoolRecord>> response) {
+                if (response.isSuccessful()) {
+                    if (response.body() != null) {
                         try {
-                            items = response.a();
-                            adapter = new TimeTableAdapter(n(), items);
+                            items = response.body();
+                            adapter = new TimeTableAdapter(getContext(), items);
                             recyclerView.setAdapter(adapter);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     } else {
-                        Toast.makeText(n(), "No data found", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getContext(), "No data found", Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    Toast.makeText(n(), "No data Found", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), "No data Found", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
-            public void a(g.d_2<List<SchoolRecord>> call, Throwable throwable) {
+            public void onFailure(Call<List<SchoolRecord>> call, Throwable throwable) {
 
             }
         });
@@ -202,12 +204,12 @@ public class MondayFragment extends Fragment {
      * Builds once from urls and caches the result in retrofit. Later calls reuse it even if the
      * stored urls has changed.
      */
-    public u getRetrofit() {
+    public Retrofit getRetrofit() {
         if (retrofit == null) {
-            u.b_2 builder = new u.b_2();
-            builder.a(urls);
-            builder.a(g.z.a.a_2.a());
-            retrofit = builder.a();
+            Retrofit.Builder builder = new Retrofit.Builder();
+            builder.baseUrl(urls);
+            builder.addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create());
+            retrofit = builder.build();
         }
         return retrofit;
     }

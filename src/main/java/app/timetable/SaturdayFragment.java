@@ -22,8 +22,10 @@ import app.model.SchoolRecord;
 import com.fenvozo.www.myschool.MySchoolApi;
 import com.fenvozo.www.myschool.R;
 
-import g.t;
-import g.u;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 import java.util.List;
 
@@ -32,7 +34,7 @@ import java.util.List;
  * class routine, and any other value shows a toast.
  */
 public class SaturdayFragment extends Fragment {
-    u retrofit;
+    Retrofit retrofit;
     MySchoolApi apiService;
     /**
      * Used as the day argument for both routine requests and as the heading text.
@@ -64,7 +66,7 @@ public class SaturdayFragment extends Fragment {
 
         // Read before the branch below, because loadRoutine and loadTeacherRoutine use these
         // fields directly.
-        prefs = f().getSharedPreferences("LoginDetails", Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("LoginDetails", Context.MODE_PRIVATE);
         prefs.getString("username", "");
         classesId = prefs.getString("classesID", "");
         sectionId = prefs.getString("sectionID", "");
@@ -75,7 +77,7 @@ public class SaturdayFragment extends Fragment {
 
 
         // prefs is switched to UserDetails, which supplies only the std and section labels.
-        prefs = f().getSharedPreferences("UserDetails", Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("UserDetails", Context.MODE_PRIVATE);
         std = prefs.getString("std", "");
         section = prefs.getString("section", "");
         prefs.getString("adhar", "");
@@ -86,7 +88,7 @@ public class SaturdayFragment extends Fragment {
         classText.setText("STD :" + std);
         sectionText.setText("SEC :" + section);
 
-        layoutManager = new LinearLayoutManager(n(), RecyclerView.VERTICAL, false);
+        layoutManager = new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);
         try {
@@ -108,7 +110,7 @@ public class SaturdayFragment extends Fragment {
                 }
                 loadRoutine();
             } else {
-                Toast.makeText(n(), "No User Found", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), "No User Found", Toast.LENGTH_SHORT).show();
             }
         }catch (Exception e){
             e.printStackTrace();
@@ -119,9 +121,9 @@ public class SaturdayFragment extends Fragment {
     }
 
     private void loadRoutine() {
-        apiService = getRetrofit().a(MySchoolApi.class);
-        g.d_2<List<SchoolRecord>> call = apiService.getDailyRoutine(classesId, sectionId, dayName, schoolYearId);
-        progressDialog = new ProgressDialog(n());
+        apiService = getRetrofit().create(MySchoolApi.class);
+        Call<List<SchoolRecord>> call = apiService.getDailyRoutine(classesId, sectionId, dayName, schoolYearId);
+        progressDialog = new ProgressDialog(getContext());
         // A transparent window means only my_progress is drawn.
         progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         progressDialog.setIndeterminate(true);
@@ -131,17 +133,17 @@ public class SaturdayFragment extends Fragment {
         progressDialog.show();
         // Must stay after show(), or the dialog's own layout would replace it on first show.
         progressDialog.setContentView(R.layout.my_progress);
-        call.a(new g.f_2<List<SchoolRecord>>() {
+        call.enqueue(new Callback<List<SchoolRecord>>() {
             @SuppressLint("LongLogTag")
             @Override
-            public void a(g.d_2<List<SchoolRecord>> call, t<List<SchoolRecord>> response) {
+            public void onResponse(Call<List<SchoolRecord>> call, Response<List<SchoolRecord>> response) {
                 // Closed before the response is examined, so it goes away on every outcome.
                 progressDialog.dismiss();
                 // On an unsuccessful response nothing is shown and any earlier adapter stays.
-                if (response.c()) {
+                if (response.isSuccessful()) {
                     try {
-                        items = response.a();
-                        adapter = new TimeTableAdapter(n(), items);
+                        items = response.body();
+                        adapter = new TimeTableAdapter(getContext(), items);
                         recyclerView.setAdapter(adapter);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -150,8 +152,8 @@ public class SaturdayFragment extends Fragment {
             }
 
             @Override
-            public void a(g.d_2<List<SchoolRecord>> call, Throwable throwable) {
-                Toast.makeText(n(), "Failed", Toast.LENGTH_SHORT).show();
+            public void onFailure(Call<List<SchoolRecord>> call, Throwable throwable) {
+                Toast.makeText(getContext(), "Failed", Toast.LENGTH_SHORT).show();
                 progressDialog.dismiss();
             }
         });
@@ -162,33 +164,33 @@ public class SaturdayFragment extends Fragment {
      * the screen unchanged.
      */
     private void loadTeacherRoutine() {
-        apiService = getRetrofit().a(MySchoolApi.class);
-        g.d_2<List<SchoolRecord>> call = apiService.getTeacherRoutine(teacherId, dayName, schoolYearId);
-        call.a(new g.f_2<List<SchoolRecord>>() {
+        apiService = getRetrofit().create(MySchoolApi.class);
+        Call<List<SchoolRecord>> call = apiService.getTeacherRoutineTable(teacherId, dayName, schoolYearId);
+        call.enqueue(new Callback<List<SchoolRecord>>() {
             @SuppressLint("LongLogTag")
             @Override
-            public void a(g.d_2<List<SchoolRecord>> call, t<List<SchoolRecord>> response) {
-                if (response.c()) {
-                    if (response.a() != null) {
+            public void onResponse(Call<List<SchoolRecord>> call, Response<List<SchoolRecord>> response) {
+                if (response.isSuccessful()) {
+                    if (response.body() != null) {
                         try {
-                            items = response.a();
-                            adapter = new TimeTableAdapter(n(), items);
+                            items = response.body();
+                            adapter = new TimeTableAdapter(getContext(), items);
                             recyclerView.setAdapter(adapter);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     } else {
                         // A successful response with a null body gets its own message.
-                        Toast.makeText(n(), "Response Null", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getContext(), "Response Null", Toast.LENGTH_SHORT).show();
                     }
 
                 } else {
-                    Toast.makeText(n(), "No Data found", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), "No Data found", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
-            public void a(g.d_2<List<SchoolRecord>> call, Throwable throwable) {
+            public void onFailure(Call<List<SchoolRecord>> call, Throwable throwable) {
 
             }
         });
@@ -197,12 +199,12 @@ public class SaturdayFragment extends Fragment {
     /**
      * Built lazily and cached per fragment, and urls is read only on the first call.
      */
-    public u getRetrofit() {
+    public Retrofit getRetrofit() {
         if (retrofit == null) {
-            u.b_2 builder = new u.b_2();
-            builder.a(urls);
-            builder.a(g.z.a.a_2.a());
-            retrofit = builder.a();
+            Retrofit.Builder builder = new Retrofit.Builder();
+            builder.baseUrl(urls);
+            builder.addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create());
+            retrofit = builder.build();
         }
         return retrofit;
     }

@@ -65,9 +65,9 @@ public class SecondSemesterFragment extends Fragment {
         timetableList = view.findViewById(R.id.listview_time_table_dailys);
 
         /*------------------ activity shared preferences-----*/
-        prefs = f().getSharedPreferences("UserDetails", 0);
+        prefs = getActivity().getSharedPreferences("UserDetails", 0);
         // Keys missing from LoginDetails read as the empty default rather than null.
-        prefs = f().getSharedPreferences("LoginDetails", 0);
+        prefs = getActivity().getSharedPreferences("LoginDetails", 0);
         prefs.getString("username", "");
         prefs.getString("studentID", "");
         schoolName = prefs.getString("school_name", "");
@@ -87,7 +87,7 @@ public class SecondSemesterFragment extends Fragment {
         classNameText.setText(className);
         sectionText.setText(sectionName);
 
-        layoutManager = new LinearLayoutManager(n());
+        layoutManager = new LinearLayoutManager(getContext());
         timetableList.setLayoutManager(layoutManager);
         // The RecyclerView's size does not depend on its contents, so adapter changes need no full
         // relayout.
@@ -99,7 +99,7 @@ public class SecondSemesterFragment extends Fragment {
     }
 
     private void loadTimetable() {
-        Call<List<SchoolRecord>> call = getRetrofit().create(MySchoolApi.class).getExamTimetable(classId, sectionId, examType, schoolYearId);
+        Call<List<SchoolRecord>> call = getRetrofit().create(MySchoolApi.class).getTimeTableTable(classId, sectionId, examType, schoolYearId);
         call.enqueue(new Callback<List<SchoolRecord>>() {
 
             @SuppressLint("LongLogTag")
@@ -113,10 +113,10 @@ public class SecondSemesterFragment extends Fragment {
                     subjects = response.body();
                     // This callback runs on the main thread under Retrofit on Android, which
                     // allows setting the adapter here.
-                    adapter = new ExamTimetableAdapter(n(), subjects);
+                    adapter = new ExamTimetableAdapter(getContext(), subjects);
                     timetableList.setAdapter(adapter);
                 } else {
-                    Toast.makeText(n(),"No Data Found", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(),"No Data Found", Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -125,7 +125,7 @@ public class SecondSemesterFragment extends Fragment {
                 // Covers transport failures and conversion errors. The toast shows the raw
                 // exception text.
                 Log.d("logcat", t.toString());
-                Toast.makeText(n(), t.toString(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), t.toString(), Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -138,7 +138,7 @@ public class SecondSemesterFragment extends Fragment {
         if (retrofit == null) {
             Retrofit.Builder builder = new Retrofit.Builder();
             builder.baseUrl(baseUrl);
-            builder.addConverterFactory(g.z.a.a_2.a());
+            builder.addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create());
             retrofit = builder.build();
         }
         return retrofit;

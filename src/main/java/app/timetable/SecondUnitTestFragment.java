@@ -21,8 +21,10 @@ import app.model.SchoolRecord;
 import com.fenvozo.www.myschool.MySchoolApi;
 import com.fenvozo.www.myschool.R;
 
-import g.t;
-import g.u;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 import java.util.List;
 
@@ -34,7 +36,7 @@ public class SecondUnitTestFragment extends Fragment {
     /**
      * Created on first use by getRetrofit() and kept for the life of this fragment instance.
      */
-    u retrofit;
+    Retrofit retrofit;
     List<SchoolRecord> items;
     RecyclerView recyclerView;
     RecyclerView.LayoutManager layoutManager;
@@ -64,10 +66,10 @@ public class SecondUnitTestFragment extends Fragment {
         sectionText = view.findViewById(R.id.tx_section_timetables);
         recyclerView = view.findViewById(R.id.listview_time_table_dailys);
 
-        prefs = f().getSharedPreferences("UserDetails", Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("UserDetails", Context.MODE_PRIVATE);
         // This reassignment replaces the UserDetails handle, so school_name, std, section and all
         // IDs below are read from LoginDetails.
-        prefs =f().getSharedPreferences("LoginDetails", Context.MODE_PRIVATE);
+        prefs =getActivity().getSharedPreferences("LoginDetails", Context.MODE_PRIVATE);
         prefs.getString("username", "");
         prefs.getString("studentID", "");
         schoolName = prefs.getString("school_name", "");
@@ -89,7 +91,7 @@ public class SecondUnitTestFragment extends Fragment {
         classText.setText(std);
         sectionText.setText(section);
 
-        layoutManager = new LinearLayoutManager(n());
+        layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);
         // Runs after the layout manager is attached, so the adapter set in the callback can lay
@@ -102,30 +104,30 @@ public class SecondUnitTestFragment extends Fragment {
 
 
     private void loadTimetable() {
-        MySchoolApi service = getRetrofit().a(MySchoolApi.class);
-        g.d_2<List<SchoolRecord>> call = service.getExamTimetable(classesId, sectionId, examName, schoolYearId);
-        call.a(new g.f_2<List<SchoolRecord>>() {
+        MySchoolApi service = getRetrofit().create(MySchoolApi.class);
+        Call<List<SchoolRecord>> call = service.getTimeTableTable(classesId, sectionId, examName, schoolYearId);
+        call.enqueue(new Callback<List<SchoolRecord>>() {
             @SuppressLint("LongLogTag")
             @Override
-            public void a(g.d_2<List<SchoolRecord>> call, t<List<SchoolRecord>> response) {
+            public void onResponse(Call<List<SchoolRecord>> call, Response<List<SchoolRecord>> response) {
                 // Anything but a successful response with a non-null list ends in a toast, and the
                 // list stays without an adapter.
-                if (response.c()) {
-                    if (response.a() != null) {
-                        items = response.a();
-                        adapter = new ExamTimetableAdapter(n(), items);
+                if (response.isSuccessful()) {
+                    if (response.body() != null) {
+                        items = response.body();
+                        adapter = new ExamTimetableAdapter(getContext(), items);
                         recyclerView.setAdapter(adapter);
                     } else {
-                        Toast.makeText(n(),"No data Found", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getContext(),"No data Found", Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    Toast.makeText(n(),"No Data Found",Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(),"No Data Found",Toast.LENGTH_SHORT).show();
                 }
             }
             @Override
-            public void a(g.d_2<List<SchoolRecord>> call, Throwable throwable) {
+            public void onFailure(Call<List<SchoolRecord>> call, Throwable throwable) {
                 Log.d("logcat",throwable.getMessage()) ;
-                Toast.makeText(n(),"No Data Found",Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(),"No Data Found",Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -134,12 +136,12 @@ public class SecondUnitTestFragment extends Fragment {
      * Builds once and caches. A urls value changed after the first call is not picked up by this
      * fragment instance.
      */
-    public u getRetrofit(){
+    public Retrofit getRetrofit(){
         if(retrofit == null){
-            u.b_2 builder = new u.b_2();
-            builder.a(urls);
-            builder.a(g.z.a.a_2.a());
-            retrofit = builder.a();
+            Retrofit.Builder builder = new Retrofit.Builder();
+            builder.baseUrl(urls);
+            builder.addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create());
+            retrofit = builder.build();
         }
         return retrofit;
     }

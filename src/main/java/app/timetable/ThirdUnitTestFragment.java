@@ -66,9 +66,9 @@ public class ThirdUnitTestFragment extends Fragment {
         timetableList = view.findViewById(R.id.listview_time_table_dailys);
 
         /*------------------ activity shared preferences-----*/
-        prefs = f().getSharedPreferences("UserDetails", 0);
+        prefs = getActivity().getSharedPreferences("UserDetails", 0);
         // Missing keys in LoginDetails read as the empty default, never null.
-        prefs = f().getSharedPreferences("LoginDetails", 0);
+        prefs = getActivity().getSharedPreferences("LoginDetails", 0);
         prefs.getString("username", "");
         prefs.getString("studentID", "");
         schoolName = prefs.getString("school_name", "");
@@ -88,7 +88,7 @@ public class ThirdUnitTestFragment extends Fragment {
         classNameText.setText(className);
         sectionText.setText(sectionName);
 
-        layoutManager = new LinearLayoutManager(n());
+        layoutManager = new LinearLayoutManager(getContext());
         timetableList.setLayoutManager(layoutManager);
         // The list's bounds do not depend on adapter contents, so RecyclerView can skip relayout
         // when rows change.
@@ -103,7 +103,7 @@ public class ThirdUnitTestFragment extends Fragment {
         // A fresh service proxy is created on each call, but the Retrofit instance behind it is
         // shared.
         timetableApi = getRetrofit().create(MySchoolApi.class);
-        Call<List<SchoolRecord>> call = timetableApi.getExamTimetable(classId, sectionId, examType, schoolYearId);
+        Call<List<SchoolRecord>> call = timetableApi.getTimeTableTable(classId, sectionId, examType, schoolYearId);
         call.enqueue(new Callback<List<SchoolRecord>>() {
 
             @SuppressLint("LongLogTag")
@@ -118,16 +118,16 @@ public class ThirdUnitTestFragment extends Fragment {
                     if (response.body() != null) {
 
                         subjects = response.body();
-                        adapter = new ExamTimetableAdapter(n(), subjects);
+                        adapter = new ExamTimetableAdapter(getContext(), subjects);
                         // Retrofit on Android calls back on the main thread, which makes setting
                         // the adapter here allowed.
                         timetableList.setAdapter(adapter);
 
                     }else {
-                        Toast.makeText(n(), "No Data found", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getContext(), "No Data found", Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    Toast.makeText(n(), "No Data Found", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), "No Data Found", Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -136,7 +136,7 @@ public class ThirdUnitTestFragment extends Fragment {
                 // Reached for network errors and for bodies that cannot be converted. The
                 // exception text goes straight into the toast.
                 Log.d("logcat", t.toString());
-                Toast.makeText(n(), t.toString(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), t.toString(), Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -149,7 +149,7 @@ public class ThirdUnitTestFragment extends Fragment {
         if (retrofit == null) {
             Retrofit.Builder builder = new Retrofit.Builder();
             builder.baseUrl(baseUrl);
-            builder.addConverterFactory(g.z.a.a_2.a());
+            builder.addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create());
             retrofit = builder.build();
         }
         return retrofit;

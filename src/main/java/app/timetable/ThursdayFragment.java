@@ -58,7 +58,7 @@ public class ThursdayFragment extends Fragment {
             // Retrofit throws IllegalArgumentException unless this is an absolute http or https
             // URL whose path ends in '/'.
             builder.baseUrl(baseUrl);
-            builder.addConverterFactory(g.z.a.a_2.a());
+            builder.addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create());
             retrofit = builder.build();
 
         }
@@ -84,7 +84,7 @@ public class ThursdayFragment extends Fragment {
         dayteacher = (TextView) view.findViewById(R.id.teacher_mon);
 
         // Every LoginDetails key must be read before prefs is reassigned to UserDetails below.
-        prefs = f().getSharedPreferences("LoginDetails", 0);
+        prefs = getActivity().getSharedPreferences("LoginDetails", 0);
 
         prefs.getString("username", "");
         classId = prefs.getString("classesID", "");
@@ -94,7 +94,7 @@ public class ThursdayFragment extends Fragment {
         teacherId = prefs.getString("teacherID", "");
         schoolYearId = prefs.getString("schoolyearID", "");
 
-        prefs = f().getSharedPreferences("UserDetails", 0);
+        prefs = getActivity().getSharedPreferences("UserDetails", 0);
 
         std = prefs.getString("std", "");
         section = prefs.getString("section", "");
@@ -105,7 +105,7 @@ public class ThursdayFragment extends Fragment {
         daySEc.setText("SEC :" + section);
 
 
-        layoutManager = new LinearLayoutManager(n(), LinearLayoutManager.VERTICAL, false);
+        layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);
 
@@ -134,7 +134,7 @@ public class ThursdayFragment extends Fragment {
 
                 loadClassTimetable();
             } else {
-                Toast.makeText(n(), "No User Found", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), "No User Found", Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -150,10 +150,10 @@ public class ThursdayFragment extends Fragment {
     private void loadClassTimetable() {
         apiService = getRetrofit().create(MySchoolApi.class);
 
-        Call<List<SchoolRecord>> call = apiService.getClassTimetable(classId, sectionId, dayName, schoolYearId);
+        Call<List<SchoolRecord>> call = apiService.getDailyRoutine(classId, sectionId, dayName, schoolYearId);
         // progressdialog Progress
 
-        progressDialog = new ProgressDialog(n());
+        progressDialog = new ProgressDialog(getContext());
         progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         progressDialog.setIndeterminate(true);
         progressDialog.setCancelable(true);
@@ -178,7 +178,7 @@ public class ThursdayFragment extends Fragment {
                         periods = response.body();
                         // Each response replaces the adapter rather than updating the previous
                         // one.
-                        adapter = new TimeTableAdapter(n(), periods);
+                        adapter = new TimeTableAdapter(getContext(), periods);
                         recyclerView.setAdapter(adapter);
 
                     } catch (Exception e) {
@@ -190,7 +190,7 @@ public class ThursdayFragment extends Fragment {
 
             @Override
             public void onFailure(Call<List<SchoolRecord>> call, Throwable t) {
-                Toast.makeText(n(), "Failed", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), "Failed", Toast.LENGTH_SHORT).show();
                 progressDialog.dismiss();
 
             }
@@ -204,7 +204,7 @@ public class ThursdayFragment extends Fragment {
      */
     private void loadTeacherTimetable() {
         apiService = getRetrofit().create(MySchoolApi.class);
-        Call<List<SchoolRecord>> call = apiService.getTeacherTimetable(teacherId, dayName, schoolYearId);
+        Call<List<SchoolRecord>> call = apiService.getTeacherRoutineTable(teacherId, dayName, schoolYearId);
 
         call.enqueue(new Callback<List<SchoolRecord>>() {
             @SuppressLint("LongLogTag")
@@ -219,18 +219,18 @@ public class ThursdayFragment extends Fragment {
                         try {
                             periods = response.body();
 
-                            adapter = new TimeTableAdapter(n(), periods);
+                            adapter = new TimeTableAdapter(getContext(), periods);
                             recyclerView.setAdapter(adapter);
 
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     } else {
-                        Toast.makeText(n(), "Null data", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getContext(), "Null data", Toast.LENGTH_SHORT).show();
                     }
 
                 } else {
-                    Toast.makeText(n(), "No data found", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), "No data found", Toast.LENGTH_SHORT).show();
                 }
 
             }

@@ -57,7 +57,7 @@ public class TuesdayFragment extends Fragment {
         if (retrofit == null) {
             Retrofit.Builder builder = new Retrofit.Builder();
             builder.baseUrl(baseUrl);
-            builder.addConverterFactory(g.z.a.a_2.a());
+            builder.addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create());
             retrofit = builder.build();
 
         }
@@ -87,7 +87,7 @@ public class TuesdayFragment extends Fragment {
         dayteacher = (TextView) view.findViewById(R.id.teacher_mon);
 
 
-        prefs = f().getSharedPreferences("LoginDetails", 0);
+        prefs = getActivity().getSharedPreferences("LoginDetails", 0);
 
         prefs.getString("username", "");
         classId = prefs.getString("classesID", "");
@@ -99,7 +99,7 @@ public class TuesdayFragment extends Fragment {
 
         // From here prefs points at UserDetails, and the field keeps that store after this method
         // returns.
-        prefs = f().getSharedPreferences("UserDetails", 0);
+        prefs = getActivity().getSharedPreferences("UserDetails", 0);
 
         std = prefs.getString("std", "");
         section = prefs.getString("section", "");
@@ -110,7 +110,7 @@ public class TuesdayFragment extends Fragment {
 
 
         // Attached now so the list lays out as soon as a callback supplies an adapter.
-        layoutManager = new LinearLayoutManager(n(), LinearLayoutManager.VERTICAL, false);
+        layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         // Adapter changes then skip re-measuring the RecyclerView itself.
         recyclerView.setHasFixedSize(true);
@@ -136,7 +136,7 @@ public class TuesdayFragment extends Fragment {
 
                 loadClassTimetable();
             } else {
-                Toast.makeText(n(), "No User Found", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), "No User Found", Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -152,10 +152,10 @@ public class TuesdayFragment extends Fragment {
     private void loadClassTimetable() {
         apiService = getRetrofit().create(MySchoolApi.class);
 
-        Call<List<SchoolRecord>> call = apiService.getClassTimetable(classId, sectionId, dayName, schoolYearId);
+        Call<List<SchoolRecord>> call = apiService.getDailyRoutine(classId, sectionId, dayName, schoolYearId);
 
         // progressdialog Progress
-        progressDialog = new ProgressDialog(n());
+        progressDialog = new ProgressDialog(getContext());
         // A transparent window background leaves only the my_progress layout visible.
         progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         progressDialog.setIndeterminate(true);
@@ -179,7 +179,7 @@ public class TuesdayFragment extends Fragment {
                         try {
                             periods = response.body();
 
-                            adapter = new TimeTableAdapter(n(), periods);
+                            adapter = new TimeTableAdapter(getContext(), periods);
                             recyclerView.setAdapter(adapter);
 
                         } catch (Exception e) {
@@ -187,16 +187,16 @@ public class TuesdayFragment extends Fragment {
                         }
                     } else {
 
-                        Toast.makeText(n(), "Nodata Found From Server", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getContext(), "Nodata Found From Server", Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    Toast.makeText(n(), "NoData Found", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), "NoData Found", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(Call<List<SchoolRecord>> call, Throwable t) {
-                Toast.makeText(n(), "Failed", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), "Failed", Toast.LENGTH_SHORT).show();
                 progressDialog.dismiss();
             }
         });
@@ -210,7 +210,7 @@ public class TuesdayFragment extends Fragment {
     private void loadTeacherTimetable() {
         apiService = getRetrofit().create(MySchoolApi.class);
 
-        Call<List<SchoolRecord>> call = apiService.getTeacherTimetable(teacherId, dayName, schoolYearId);
+        Call<List<SchoolRecord>> call = apiService.getTeacherRoutineTable(teacherId, dayName, schoolYearId);
 
         call.enqueue(new Callback<List<SchoolRecord>>() {
             @SuppressLint("LongLogTag")
@@ -223,7 +223,7 @@ public class TuesdayFragment extends Fragment {
                         try {
                             periods = response.body();
 
-                            adapter = new TimeTableAdapter(n(), periods);
+                            adapter = new TimeTableAdapter(getContext(), periods);
                             recyclerView.setAdapter(adapter);
 
                         } catch (Exception e) {
@@ -231,11 +231,11 @@ public class TuesdayFragment extends Fragment {
                         }
 
                     } else {
-                        Toast.makeText(n(), "Null Response", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getContext(), "Null Response", Toast.LENGTH_SHORT).show();
 
                     }
                 } else {
-                    Toast.makeText(n(), "No data Found", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), "No data Found", Toast.LENGTH_SHORT).show();
 
                 }
 

@@ -60,7 +60,7 @@ public class WednesdayFragment extends Fragment {
             // An empty or relative value makes Retrofit throw IllegalArgumentException, which the
             // catch in onCreateView absorbs.
             builder.baseUrl(baseUrl);
-            builder.addConverterFactory(g.z.a.a_2.a());
+            builder.addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create());
             retrofit = builder.build();
 
         }
@@ -86,7 +86,7 @@ public class WednesdayFragment extends Fragment {
         dayteacher=(TextView)view.findViewById(R.id.teacher_mon) ;
 
         // Login ids are read first. prefs is then switched to UserDetails for the display fields.
-        prefs = f().getSharedPreferences("LoginDetails", 0);
+        prefs = getActivity().getSharedPreferences("LoginDetails", 0);
 
         prefs.getString("username", "");
         classId = prefs.getString("classesID", "");
@@ -96,7 +96,7 @@ public class WednesdayFragment extends Fragment {
         teacherId = prefs.getString("teacherID", "");
         schoolYearId = prefs.getString("schoolyearID", "");
 
-        prefs = f().getSharedPreferences("UserDetails", 0);
+        prefs = getActivity().getSharedPreferences("UserDetails", 0);
 
         std = prefs.getString("std", "");
         section = prefs.getString("section", "");
@@ -109,7 +109,7 @@ public class WednesdayFragment extends Fragment {
 
 
         layoutManager =
-                new LinearLayoutManager(n(), LinearLayoutManager.VERTICAL, false);
+                new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);
 
@@ -137,7 +137,7 @@ public class WednesdayFragment extends Fragment {
 
                 loadClassTimetable();
             } else {
-                Toast.makeText(n(), "No User Found", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), "No User Found", Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -152,9 +152,9 @@ public class WednesdayFragment extends Fragment {
     private void loadClassTimetable() {
         apiService = getRetrofit().create(MySchoolApi.class);
 
-        Call<List<SchoolRecord>> call = apiService.getClassTimetable(classId, sectionId, dayName, schoolYearId);
+        Call<List<SchoolRecord>> call = apiService.getDailyRoutine(classId, sectionId, dayName, schoolYearId);
         // progressdialog Progress
-        progressDialog = new ProgressDialog(n());
+        progressDialog = new ProgressDialog(getContext());
         progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         progressDialog.setIndeterminate(true);
         // Cancelling the dialog does not cancel the request. The callback still runs and rebuilds
@@ -176,7 +176,7 @@ public class WednesdayFragment extends Fragment {
                     try {
                         periods = response.body();
                         // A new adapter is made per response, and the old one is dropped.
-                        adapter = new TimeTableAdapter(n(), periods);
+                        adapter = new TimeTableAdapter(getContext(), periods);
                         recyclerView.setAdapter(adapter);
 
                     } catch (Exception e) {
@@ -188,7 +188,7 @@ public class WednesdayFragment extends Fragment {
 
             @Override
             public void onFailure(Call<List<SchoolRecord>> call, Throwable t) {
-                Toast.makeText(n(), "Failed", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), "Failed", Toast.LENGTH_SHORT).show();
                 progressDialog.dismiss();
 
             }
@@ -203,7 +203,7 @@ public class WednesdayFragment extends Fragment {
     private void loadTeacherTimetable() {
         apiService = getRetrofit().create(MySchoolApi.class);
 
-        Call<List<SchoolRecord>> call = apiService.getTeacherTimetable(teacherId, dayName, schoolYearId);
+        Call<List<SchoolRecord>> call = apiService.getTeacherRoutineTable(teacherId, dayName, schoolYearId);
 
         call.enqueue(new Callback<List<SchoolRecord>>() {
             @SuppressLint("LongLogTag")
@@ -219,19 +219,19 @@ public class WednesdayFragment extends Fragment {
                         try {
                             periods = response.body();
 
-                            adapter = new TimeTableAdapter(n(), periods);
+                            adapter = new TimeTableAdapter(getContext(), periods);
                             recyclerView.setAdapter(adapter);
 
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     } else {
-                        Toast.makeText(n(), "Null Response", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getContext(), "Null Response", Toast.LENGTH_SHORT).show();
                     }
 
                 } else {
 
-                    Toast.makeText(n(), "No data found", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), "No data found", Toast.LENGTH_SHORT).show();
                 }
 
             }

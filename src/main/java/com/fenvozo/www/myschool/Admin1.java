@@ -133,7 +133,7 @@ public class Admin1 extends AppCompatActivity
     private void loadUsers() {
 
         apiService = getRetrofit().create(MySchoolApi.class);
-        Call<List<SchoolRecord>> userResponce = apiService.getAllTeachers(option);
+        Call<List<SchoolRecord>> userResponce = apiService.getAllTeacherList(option);
 
         progressDialog = new ProgressDialog(Admin1.this);
         progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));

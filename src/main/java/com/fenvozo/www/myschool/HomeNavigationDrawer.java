@@ -320,7 +320,7 @@ public class HomeNavigationDrawer extends AppCompatActivity
         progressDialog.setCancelable(false);
         progressDialog.show();
         api = retrofit().create(MySchoolApi.class);
-        Call<ApiResponse> call = api.getSchoolYears();
+        Call<ApiResponse> call = api.getSchoolYear();
         call.enqueue(new Callback<ApiResponse>() {
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
@@ -421,7 +421,7 @@ public class HomeNavigationDrawer extends AppCompatActivity
 
     private void loadSliders() {
         api = retrofit().create(MySchoolApi.class);
-        Call<List<SchoolRecord>> call = api.getSliders();
+        Call<List<SchoolRecord>> call = api.getImageSlider();
         call.enqueue(new Callback<List<SchoolRecord>>() {
             @Override
             @SuppressLint("LongLogTag")
@@ -599,12 +599,12 @@ public class HomeNavigationDrawer extends AppCompatActivity
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 try {
-                    loadUserDetails(b.get(position).getSchoolYearId());
+                    loadUserDetails(b.get(position).getSchoolYearID());
                     if (userTypeId.equalsIgnoreCase("4")) {
-                        loginPrefs.saveSchoolYear(b.get(position).getSchoolYearId(),
+                        loginPrefs.saveSchoolYear(b.get(position).getSchoolYearID(),
                                 b.get(position).getSchoolYearTitle());
                     } else {
-                        loginPrefs.saveSchoolYear(b.get(position).getSchoolYearId(),
+                        loginPrefs.saveSchoolYear(b.get(position).getSchoolYearID(),
                                 b.get(position).getSchoolYearTitle());
                     }
                 } catch (Exception e) {
@@ -632,7 +632,7 @@ public class HomeNavigationDrawer extends AppCompatActivity
         editor = preferences.edit();
         editor.putString("time", body.getStartTime());
         editor.putString("date", body.getCreateDate());
-        editor.putString("ta_id", body.getFromDate());
+        editor.putString("ta_id", body.getTaId());
         editor.putString("ta_in_status", body.getTaInStatus());
         editor.putString("end_time", body.getEndTime());
         editor.apply();
@@ -658,7 +658,7 @@ public class HomeNavigationDrawer extends AppCompatActivity
                         if (response.body() != null) {
                             apiResponse = response.body();
                             record = apiResponse.getUserDetails();
-                            loginPrefs.saveUser(record);
+                            loginPrefs.saveUserProfile(record);
                             if (userTypeId.equalsIgnoreCase("1")) {
                                 headerUsername.setText(getApplicationContext().getString(R.string.username) + "-" + record.getName());
                                 schoolTitle.setText(record.getName());
@@ -668,17 +668,17 @@ public class HomeNavigationDrawer extends AppCompatActivity
                                 headerEmail.setTextColor(Color.BLACK);
                                 headerRouteNo.setText("Route_No-:" + record.getTransport());
                                 headerSec.setText(record.getSection());
-                                headerStd.setText(record.getStandard());
+                                headerStd.setText(record.getStd());
                                 RequestCreator load = Picasso.get().load(record.getPhoto());
                                 load.transform(new RoundedTransformation(150, 5));
-                                load.b();
+                                load.fit();
                                 load.into(profileImage);
                                 RequestCreator load1 = Picasso.get().load(record.getPhoto());
                                 load1.transform(new RoundedTransformation(50, 5));
-                                load1.b();
+                                load1.fit();
                                 load1.into(drawerImage);
                                 saveUserDetails("username");
-                                loginPrefs.saveProfile(record);
+                                loginPrefs.saveUserProfile(record);
                                 loadIncomeChart(apiResponse.getIncomeExpenses());
                                 record = apiResponse.getDashboardCounts();
                                 showGrowthChart(record);
@@ -696,14 +696,14 @@ public class HomeNavigationDrawer extends AppCompatActivity
                                 headerEmail.setTextColor(Color.BLACK);
                                 headerRouteNo.setText("Route No-:" + record.getRoute() + "\nBus No" + record.getVehicle());
                                 headerSec.setText(record.getSection());
-                                headerStd.setText(record.getStandard());
+                                headerStd.setText(record.getStd());
                                 RequestCreator load = Picasso.get().load(record.getPhoto());
                                 load.transform(new RoundedTransformation(150, 5));
-                                load.b();
+                                load.fit();
                                 load.into(profileImage);
                                 RequestCreator load1 = Picasso.get().load(record.getPhoto());
                                 load1.transform(new RoundedTransformation(50, 5));
-                                load1.b();
+                                load1.fit();
                                 load1.into(drawerImage);
                                 saveUserDetails("username");
                             } else {
@@ -715,14 +715,14 @@ public class HomeNavigationDrawer extends AppCompatActivity
                                 headerEmail.setTextColor(Color.BLACK);
                                 headerRouteNo.setText("Route_No-:" + record.getTransport());
                                 headerSec.setText(record.getSection());
-                                headerStd.setText(record.getStandard());
+                                headerStd.setText(record.getStd());
                                 RequestCreator load = Picasso.get().load(record.getPhoto());
                                 load.transform(new RoundedTransformation(150, 5));
-                                load.b();
+                                load.fit();
                                 load.into(profileImage);
                                 RequestCreator load1 = Picasso.get().load(record.getPhoto());
                                 load1.transform(new RoundedTransformation(50, 5));
-                                load1.b();
+                                load1.fit();
                                 load1.into(drawerImage);
                                 saveUserDetails("username");
                             }
@@ -765,7 +765,7 @@ public class HomeNavigationDrawer extends AppCompatActivity
         for (int i = 0; i < records.size(); i++) {
             try {
                 incomeEntries.add(new Entry(i, Float.parseFloat(records.get(i).getPaymentAmount())));
-                expenseEntries.add(new Entry(i, Float.parseFloat(records.get(i).getExpenseAmount())));
+                expenseEntries.add(new Entry(i, Float.parseFloat(records.get(i).getExpanceAmount())));
                 LineDataSet set1, set2;
                 set1 = new LineDataSet(incomeEntries, "Income");
                 set1.g(Color.GREEN);
@@ -831,7 +831,7 @@ public class HomeNavigationDrawer extends AppCompatActivity
         try {
             if (currentLocation != null) { //Location Not Null
                 api = retrofit().create(MySchoolApi.class);
-                Call<SchoolRecord> call = api.teacherTimeOut(attendanceId,
+                Call<SchoolRecord> call = api.teacherOut(attendanceId,
                         latitudeText,
                         longitudeText,
                         locationAddress);
@@ -1041,7 +1041,7 @@ public class HomeNavigationDrawer extends AppCompatActivity
         try {
             if (currentLocation != null) {
                 api = retrofit().create(MySchoolApi.class);
-                Call<SchoolRecord> call = api.teacherTimeIn(schoolYearId,
+                Call<SchoolRecord> call = api.teacherIn(schoolYearId,
                         teacherId,
                         latitudeText,
                         longitudeText,
@@ -1320,13 +1320,15 @@ public class HomeNavigationDrawer extends AppCompatActivity
     protected void saveUserDetails(String s) {
         preferences = getSharedPreferences("UserDetails", MODE_PRIVATE);
         editor = preferences.edit();
+        subject = record.getSubject();
+        classTeacher = record.getStd() + record.getSection();
         editor.putString("username", record.getName());
-        editor.putString("transportID", record.getRouteNumber());
+        editor.putString("transportID", record.getRouteNo());
         editor.putString("school_name", schoolName);
-        editor.putString("studentID", record.getStudentId());
-        editor.putString("adhar", record.getAadharNumber());
-        editor.putString("std", record.getStandard());
-        editor.putString("std", record.getStandard());
+        editor.putString("studentID", record.getStudentID());
+        editor.putString("adhar", record.getAdhar());
+        editor.putString("std", record.getStd());
+        editor.putString("std", record.getStd());
         editor.putString("sec", record.getSection());
 
 
@@ -1338,21 +1340,21 @@ public class HomeNavigationDrawer extends AppCompatActivity
         editor.putString("father_name", record.getFatherName());
         editor.putString("baseurl", baseUrl);
         editor.putString("class_teacher", classTeacher);
-        editor.putString("teacherID", record.getTeacherId());
-        editor.putString("transportID", record.getTransportId());
+        editor.putString("teacherID", record.getTeacherID());
+        editor.putString("transportID", record.getTransportID());
         editor.putString("transport", record.getTransport());
-        editor.putString("userID", record.getUserId());
-        editor.putString("classesID", record.getClassId());
-        editor.putString("sectionID", record.getSectionId());
-        editor.putString("parentID", record.getParentId());
-        editor.putString("parentsID", record.getParentsId());
-        editor.putString("schoolyearID", record.getSchoolYearId());
+        editor.putString("userID", record.getUserID());
+        editor.putString("classesID", record.getClassesID());
+        editor.putString("sectionID", record.getSectionID());
+        editor.putString("parentID", record.getParentID());
+        editor.putString("parentsID", record.getParentsID());
+        editor.putString("schoolyearID", record.getSchoolYearID());
         editor.putString("username", record.getUsername());
         editor.putString("password", record.getPassword());
         editor.putString("username", record.getName());
         editor.putString("address", record.getAddress());
-        editor.putString("usertypeID", record.getUserTypeId());
-        editor.putString("transportID", record.getRouteNumber());
+        editor.putString("usertypeID", record.getUserTypeID());
+        editor.putString("transportID", record.getRouteNo());
         editor.apply();
     }
 
@@ -1513,6 +1515,9 @@ public class HomeNavigationDrawer extends AppCompatActivity
             case R.id.t_card_view_routine:
                 openDailyTimetables();
                 break;
+            case R.id.t_card_view_exam_time_table:
+                openExamTimetables();
+                break;
 
             case R.id.t_card_view_insert_result:
                 openInsertMarks();
@@ -1559,8 +1564,8 @@ public class HomeNavigationDrawer extends AppCompatActivity
         loginPrefs = new LoginPrefs(this);
         fusedLocationClient = LocationServices.getFusedLocationProviderClient(this);
         locationRequest = LocationRequest.create();
-        locationRequest.a(100);
-        locationRequest.a(15000L);
+        locationRequest.setPriority(100);
+        locationRequest.setInterval(15000L);
         locationCallback = new LocationCallback() {
             @Override
             public void onLocationAvailability(LocationAvailability locationAvailability) {

@@ -20,11 +20,11 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import c.b.a.o;
-import c.b.a.p;
-import c.b.a.u;
-import c.b.a.w.l;
-import c.b.a.w.m;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import java.util.Calendar;
 import java.util.HashMap;
@@ -45,7 +45,7 @@ public class InsertExamTimetable extends AppCompatActivity {
     private int year, month, day,hour,minute;
 
     String schoolName,studentId,standard,section,subject,startTime,endTime,tableType,dayName,examType;
-    o requestQueue;
+    RequestQueue requestQueue;
     SharedPreferences userPrefs;
     ProgressDialog progressDialog;
 
@@ -95,26 +95,26 @@ public class InsertExamTimetable extends AppCompatActivity {
         progressDialog.show();
         progressDialog.setContentView(R.layout.my_progress);
 
-        String URL = "http://school-server.example/myschool/insertexamtimetable.php";
+        String URL = getSharedPreferences("LoginDetails", MODE_PRIVATE).getString("urls", "") + "insertexamtimetable.php";
         // method 1 is a POST request
-        l stringRequest = new l(1, URL,
-                new p.b<String>() {
+        StringRequest stringRequest = new StringRequest(1, URL,
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         progressDialog.dismiss();
                         Toast.makeText(getApplicationContext(), "Data Inserted", Toast.LENGTH_SHORT).show();
                         Intent homeIntent = new Intent(getApplicationContext(), HomeNavigationDrawer.class);
                         startActivity(homeIntent);
                     }
-                }, new p.a() {
+                }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
                 progressDialog.dismiss();
                 Toast.makeText(getApplicationContext(), "error", Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override
-            protected Map<String, String> k() {
+            protected Map<String, String> getParams() {
 
                 Map<String, String> params = new HashMap<>();
                 params.put("school_name", schoolName);
@@ -132,8 +132,8 @@ public class InsertExamTimetable extends AppCompatActivity {
             }
         };
 
-        requestQueue = m.a(getApplicationContext());
-        requestQueue.a(stringRequest);
+        requestQueue = Volley.newRequestQueue(getApplicationContext());
+        requestQueue.add(stringRequest);
     }
 
 

@@ -50,7 +50,7 @@ public class InsertResultMarks extends AppCompatActivity {
     String selectedClassId;
     List< SchoolRecord> students;
     ArrayAdapter<String> classAdapter, sectionAdapter, examAdapter;
-    ArrayList<String> classNames, sectionNames;
+    ArrayList<String> classNames, sectionNames, studentNames;
     Retrofit retrofit;
     ProgressDialog progressDialog;
     RequestQueue requestQueue;
@@ -80,6 +80,7 @@ public class InsertResultMarks extends AppCompatActivity {
 
         baseUrl = prefs.getString("urls", "");
         schoolYearId = prefs.getString("schoolyearID", "");
+        schoolName = prefs.getString("school_name", "");
 
 
         btnSubmit.setOnClickListener(new View.OnClickListener() {
@@ -202,6 +203,8 @@ public class InsertResultMarks extends AppCompatActivity {
 
          sectionNames = new ArrayList<String>();
 
+         studentNames = new ArrayList<String>();
+
         loadClasses();
 
        String hindiTotal = etHindi.getText().toString();
@@ -245,7 +248,7 @@ public class InsertResultMarks extends AppCompatActivity {
 
         for (int i = 0; i < classes.size(); i++) {
             try {
-                String studentName = classes.get(i).getStandard();
+                String studentName = classes.get(i).getStd();
                 classNames.add(studentName);
 
             } catch (Exception e) {
@@ -284,10 +287,7 @@ public class InsertResultMarks extends AppCompatActivity {
 
                 ApiResponse apiResponse =response.body();
 
-                students = apiResponse.getSections();
-
-
-                populateSections(students);
+                populateSections(apiResponse.getSectionList());
 
             }
 
@@ -300,7 +300,7 @@ public class InsertResultMarks extends AppCompatActivity {
     }
 
     private void populateSections(final List<SchoolRecord> sections){
-
+        sectionNames.clear();
         for (int i = 0; i < sections.size(); i++) {
             try {
                 String sectionName = sections.get(i).getSection();
@@ -316,12 +316,69 @@ public class InsertResultMarks extends AppCompatActivity {
         sectionAdapter.setDropDownViewResource(R.layout.simple_spinner_dropdown);
 
         spinnerSection.setAdapter(sectionAdapter);
+
+        spinnerSection.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+                loadStudents(spinnerClass.getSelectedItem().toString(), sectionNames.get(i));
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> adapterView) {
+
+            }
+        });
+    }
+
+    private void loadStudents(String selectedClass, String selectedSection) {
+        api = getRetrofit().create(MySchoolApi.class);
+
+        Call<List<SchoolRecord>> call = api.getStudentsByTeacher(selectedClass, selectedSection, schoolYearId);
+
+        call.enqueue(new Callback<List<SchoolRecord>>() {
+            @Override
+            public void onResponse(Call<List<SchoolRecord>> call, Response<List<SchoolRecord>> response) {
+
+                populateStudents(response.body());
+
+            }
+
+            @Override
+            public void onFailure(Call<List<SchoolRecord>> call, Throwable t) {
+
+            }
+        });
+
+    }
+
+    private void populateStudents(final List<SchoolRecord> records){
+        studentNames.clear();
+        for (int i = 0; i < records.size(); i++) {
+            studentNames.add(records.get(i).getName());
+        }
+
+        ArrayAdapter<String> studentAdapter = new ArrayAdapter<String>(getApplicationContext(), android.R.layout.simple_spinner_dropdown_item, studentNames);
+        studentAdapter.setDropDownViewResource(R.layout.simple_spinner_dropdown);
+
+        spinnerStudent.setAdapter(studentAdapter);
+
+        spinnerStudent.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+                tvStudentId.setText(records.get(i).getStudentID());
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> adapterView) {
+
+            }
+        });
     }
 
     private String getSelectedClassId(int index){
         selectedClassId = "";
 
-        selectedClassId = students.get(index).getClassId();
+        selectedClassId = students.get(index).getClassesID();
 
         return selectedClassId;
     }
@@ -384,7 +441,7 @@ public class InsertResultMarks extends AppCompatActivity {
          selectedClass = spinnerClass.getSelectedItem().toString();
          selectedSection = spinnerSection.getSelectedItem().toString();
          selectedExam = spinnerExam.getSelectedItem().toString();
-         String url = "http://portal.example/school/insert_student_marks.php";
+         String url = baseUrl + "insert_student_marks.php";
 
 
          progressDialog = new ProgressDialog(InsertResultMarks.this);

@@ -148,7 +148,7 @@ public class InsertSubjectMarks extends AppCompatActivity {
 
         api = getRetrofit().create(MySchoolApi.class);
 
-        Call<ApiResponse> call = api.getTeacherClasses(teacherId);
+        Call<ApiResponse> call = api.getTeachingClasses(teacherId);
 
         progressDialog = new ProgressDialog(InsertSubjectMarks.this);
         progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
@@ -194,7 +194,7 @@ public class InsertSubjectMarks extends AppCompatActivity {
 
         for (int i = 0; i < classes.size(); i++) {
             try {
-                String className = classes.get(i).getStandard();
+                String className = classes.get(i).getStd();
                 classNames.add(className);
 
             } catch (Exception e) {
@@ -212,8 +212,8 @@ public class InsertSubjectMarks extends AppCompatActivity {
         spinnerClass.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                loadSections(classes.get(i).getClassId());
-                selectedClassId = classes.get(i).getClassId();
+                loadSections(classes.get(i).getClassesID());
+                selectedClassId = classes.get(i).getClassesID();
             }
 
             @Override
@@ -224,7 +224,7 @@ public class InsertSubjectMarks extends AppCompatActivity {
     }
 
     private void populateSections(final List<SchoolRecord> sections){
-
+        sectionNames.clear();
         for (int i = 0; i < sections.size(); i++) {
             try {
                 String sectionName = sections.get(i).getSection();
@@ -247,7 +247,7 @@ public class InsertSubjectMarks extends AppCompatActivity {
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 sectionAdapter.setNotifyOnChange(true);
 
-                selectedSectionId = sections.get(i).getSectionId();
+                selectedSectionId = sections.get(i).getSectionID();
 
                 loadSubjectMarks();
             }
@@ -264,7 +264,7 @@ public class InsertSubjectMarks extends AppCompatActivity {
     private void loadSections(String classId) {
         api = getRetrofit().create(MySchoolApi.class);
 
-        Call<ApiResponse> call = api.getTeacherSubjects(classId,teacherId);
+        Call<ApiResponse> call = api.getTeacherSubjectList(classId,teacherId);
 
         call.enqueue(new Callback<ApiResponse>() {
             @Override
@@ -276,7 +276,7 @@ public class InsertSubjectMarks extends AppCompatActivity {
 
                     ApiResponse apiResponse = response.body();
 
-                    items = apiResponse.getSections();
+                    items = apiResponse.getSectionList();
 
                     populateSections(items);
 
@@ -293,6 +293,7 @@ public class InsertSubjectMarks extends AppCompatActivity {
     }
 
     private void populateSubjects(final List<SchoolRecord> subjects) {
+        subjectNames.clear();
         for (int i = 0; i < subjects.size(); i++) {
             try {
                 String subjectName = subjects.get(i).getSubject();
@@ -314,7 +315,7 @@ public class InsertSubjectMarks extends AppCompatActivity {
         spinnerSubjectType.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                selectedSubjectId = subjects.get(i).getSubjectId();
+                selectedSubjectId = subjects.get(i).getSubjectID();
                 selectedSubjectName = subjects.get(i).getSubject();
             }
 
@@ -350,7 +351,7 @@ public class InsertSubjectMarks extends AppCompatActivity {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                selectedExam = examTypes.get(i).getExam();
-               selectedExamName = examTypes.get(i).getExamId();
+               selectedExamName = examTypes.get(i).getExamID();
             }
 
             @Override

@@ -21,21 +21,20 @@ import androidx.appcompat.app.AppCompatActivity;
 import app.adapter.TimetableAdapter;
 import app.model.SchoolConstants;
 
-import c.b.a.o;
-import c.b.a.p;
-import c.b.a.w.l;
-import c.b.a.w.m;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
-import d.j0;
+import okhttp3.ResponseBody;
 
-import f.a.a_2;
-import f.a.b_2;
-import f.a.c_2;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
-import g.d_2;
-import g.f_2;
-import g.t;
-import g.u;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Retrofit;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -55,7 +54,7 @@ public class InsertTimeTable extends AppCompatActivity {
     char firstChar, secondChar;
     String qString, rString;
 
-    o requestQueue;
+    RequestQueue requestQueue;
     ListView timeTableList;
     Button insertButton;
 
@@ -64,9 +63,9 @@ public class InsertTimeTable extends AppCompatActivity {
     ProgressDialog progressDialog;
     ArrayList<String> teacherNames;
     MySchoolApi apiService;
-    u retrofit;
-    c_2 responseObject;
-    a_2 responseArray;
+    Retrofit retrofit;
+    JSONObject responseObject;
+    JSONArray responseArray;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -95,9 +94,9 @@ public class InsertTimeTable extends AppCompatActivity {
         prefs = getSharedPreferences("LoginDetails", MODE_PRIVATE);
         schoolName = prefs.getString("school_name", "");
         studentId = prefs.getString("studentID", "");
-        section = prefs.getString("sec", "");
+        section = getSharedPreferences("UserDetails", MODE_PRIVATE).getString("sec", "");
         standard = prefs.getString("std", "");
-        classTeacher = prefs.getString("class_teacher", "");
+        classTeacher = getSharedPreferences("UserDetails", MODE_PRIVATE).getString("class_teacher", "");
         userType = prefs.getString("usertypeID", "");
         baseUrl = prefs.getString("urls", "");
         Toast.makeText(this, userType, Toast.LENGTH_SHORT).show();
@@ -140,24 +139,24 @@ public class InsertTimeTable extends AppCompatActivity {
         progressDialog.show();
         progressDialog.setContentView(R.layout.my_progress);
         // 1 is the POST request method
-        l request = new l(1, "http://schoolserver.example/myschool/insertdailytimetable.php", new p.b_2<String>() {
+        StringRequest request = new StringRequest(1, baseUrl + "insertdailytimetable.php", new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 progressDialog.dismiss();
                 Toast.makeText(InsertTimeTable.this, "Data Inserted", Toast.LENGTH_SHORT).show();
                 Intent i = new Intent(getApplicationContext(), HomeNavigationDrawer.class);
                 startActivity(i);
             }
-        }, new p.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(c.b.a.u error) {
+            public void onErrorResponse(com.android.volley.VolleyError error) {
                 progressDialog.dismiss();
                 Toast.makeText(InsertTimeTable.this, "error", Toast.LENGTH_SHORT).show();
 
             }
         }) {
             @Override
-            protected Map<String, String> k() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put("school_name", schoolName);
                 params.put("std", standard);
@@ -171,16 +170,16 @@ public class InsertTimeTable extends AppCompatActivity {
                 return params;
             }
         };
-        requestQueue = m.a(getApplicationContext());
-        requestQueue.a(request);
+        requestQueue = Volley.newRequestQueue(getApplicationContext());
+        requestQueue.add(request);
     }
 
-    public u getRetrofit() {
+    public Retrofit getRetrofit() {
         if (retrofit == null) {
-            u.b_2 builder = new u.b_2();
-            builder.a(baseUrl);
-            builder.a(g.z.a.a_2.a());
-            retrofit = builder.a();
+            Retrofit.Builder builder = new Retrofit.Builder();
+            builder.baseUrl(baseUrl);
+            builder.addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create());
+            retrofit = builder.build();
         }
         return retrofit;
     }
@@ -192,25 +191,25 @@ public class InsertTimeTable extends AppCompatActivity {
         progressDialog.setCancelable(true);
         progressDialog.show();
         progressDialog.setContentView(R.layout.my_progress);
-        apiService = getRetrofit().a(MySchoolApi.class);
-        d_2<j0> call;
-        call = apiService.getTeacherName(schoolName, userType);
-        call.a(new f_2<j0>() {
+        apiService = getRetrofit().create(MySchoolApi.class);
+        Call<ResponseBody> call;
+        call = apiService.getTeacherNameAvailability(schoolName, userType);
+        call.enqueue(new Callback<ResponseBody>() {
             @Override
-            public void a(d_2<j0> call, t<j0> response) {
+            public void onResponse(Call<ResponseBody> call, retrofit2.Response<ResponseBody> response) {
                 progressDialog.dismiss();
                 try {
-                    j0 responseBody = response.a();
-                    String jsonData = responseBody.k();
+                    ResponseBody responseBody = response.body();
+                    String jsonData = responseBody.string();
                     Log.d("names", jsonData);
-                    responseObject = new c_2(jsonData);
-                    responseArray = responseObject.c("sarver_responce");
+                    responseObject = new JSONObject(jsonData);
+                    responseArray = responseObject.getJSONArray("sarver_responce");
                     attachTeachers(responseArray);
-                    for (int i = 0; i < responseArray.a(); i++) {
+                    for (int i = 0; i < responseArray.length(); i++) {
                         try {
-                            c_2 receptionist = responseArray.b(i);
-                            teacherNames.add(receptionist.e("teacher_name"));
-                        } catch (b_2 e) {
+                            JSONObject receptionist = responseArray.getJSONObject(i);
+                            teacherNames.add(receptionist.getString("teacher_name"));
+                        } catch (JSONException e) {
                             e.printStackTrace();
                         }
                     }
@@ -225,14 +224,14 @@ public class InsertTimeTable extends AppCompatActivity {
             }
 
             @Override
-            public void a(d_2<j0> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 progressDialog.dismiss();
                 Toast.makeText(InsertTimeTable.this, t.toString(), Toast.LENGTH_SHORT).show();
             }
         });
     }
 
-    private void attachTeachers(a_2 responseArray) {
+    private void attachTeachers(JSONArray responseArray) {
 
     }
 }

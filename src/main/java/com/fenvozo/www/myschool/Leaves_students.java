@@ -21,16 +21,18 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import app.model.ImageSaver;
 import app.model.SchoolRecord;
 
 import com.google.android.material.snackbar.Snackbar;
 
-import g.d_2;
-import g.f_2;
-import g.t;
-import g.u;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 public class Leaves_students extends AppCompatActivity {
 
@@ -38,7 +40,7 @@ public class Leaves_students extends AppCompatActivity {
     TextView parsonNameText, parsonAadharText, parsonPhoneText, studentNameText;
     Button submitButton, takePhotoButton;
     SharedPreferences prefs;
-    u retrofit;
+    Retrofit retrofit;
     String studentName, parsonPhone, parsonName, parsonAadharNo, leaveId, baseUrl, userType, studentId, schoolYearId;
     ImageView photoView;
     Bitmap photoBitmap;
@@ -174,8 +176,8 @@ public class Leaves_students extends AppCompatActivity {
     }
 
     private void requestCameraPermission() {
-        if (b.g.d.a_2.a(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED ||
-                b.g.d.a_2.a(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED ||
+                ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA)) {
                 Snackbar snackbar = Snackbar.make(Leaves_students.this.findViewById(android.R.id.content), "Need Permission", Snackbar.LENGTH_INDEFINITE);
                 snackbar.setAction("Enable", new View.OnClickListener() {
@@ -185,7 +187,7 @@ public class Leaves_students extends AppCompatActivity {
                                 new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 123);
                     }
                 });
-                snackbar.j();
+                snackbar.show();
             } else {
                 ActivityCompat.requestPermissions(this,
                         new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 123);
@@ -195,19 +197,19 @@ public class Leaves_students extends AppCompatActivity {
 
     private void submitLeave() {
         String leaveImage = photoSaver.getBase64Image();
-        MySchoolApi apiService = getRetrofit().a(MySchoolApi.class);
-        d_2<SchoolRecord> call = apiService.updateLeave(leaveId, userType, studentId, userType, leaveImage, schoolYearId);
+        MySchoolApi apiService = getRetrofit().create(MySchoolApi.class);
+        Call<SchoolRecord> call = apiService.updateLeave(leaveId, userType, studentId, userType, leaveImage, schoolYearId);
         progressDialog = new ProgressDialog(Leaves_students.this);
         progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         progressDialog.setIndeterminate(true);
         progressDialog.setCancelable(true);
         progressDialog.show();
         progressDialog.setContentView(R.layout.my_progress);
-        call.a(new f_2<SchoolRecord>() {
+        call.enqueue(new Callback<SchoolRecord>() {
             @Override
-            public void a(d_2<SchoolRecord> call, t<SchoolRecord> response) {
+            public void onResponse(Call<SchoolRecord> call, Response<SchoolRecord> response) {
                 progressDialog.dismiss();
-                if (response.c()) {
+                if (response.isSuccessful()) {
                     Toast.makeText(Leaves_students.this, "Successfully", Toast.LENGTH_SHORT).show();
                     Intent i = new Intent(getApplicationContext(), HomeNavigationDrawer.class);
                     startActivity(i);
@@ -218,14 +220,14 @@ public class Leaves_students extends AppCompatActivity {
             }
 
             @Override
-            public void a(d_2<SchoolRecord> call, Throwable t) {
+            public void onFailure(Call<SchoolRecord> call, Throwable t) {
                 progressDialog.dismiss();
             }
         });
     }
 
     private void takePhoto() {
-        if (b.g.d.a_2.a(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
             requestCameraPermission();
 
         } else {
@@ -259,12 +261,12 @@ public class Leaves_students extends AppCompatActivity {
         }
     }
 
-    public u getRetrofit() {
+    public Retrofit getRetrofit() {
         if (retrofit == null) {
-            u.b_2 builder = new u.b_2();
-            builder.a(baseUrl);
-            builder.a(g.z.a.a_2.a());
-            retrofit = builder.a();
+            Retrofit.Builder builder = new Retrofit.Builder();
+            builder.baseUrl(baseUrl);
+            builder.addConverterFactory(GsonConverterFactory.create());
+            retrofit = builder.build();
         }
         return retrofit;
     }

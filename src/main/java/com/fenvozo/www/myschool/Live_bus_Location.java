@@ -19,10 +19,11 @@ import app.model.SchoolRecord;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import g.d_2;
-import g.f_2;
-import g.t;
-import g.u;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import java.util.List;
 import java.util.Timer;
@@ -31,8 +32,8 @@ import java.util.TimerTask;
 public class Live_bus_Location extends AppCompatActivity {
     MySchoolApi apiService;
     SharedPreferences prefs;
-    u retrofit;
-    String baseUrl, busId;
+    Retrofit retrofit;
+    String baseUrl, busId, transportID;
     TextView routeText, driverText, vehicleText, fareText;
     RecyclerView busRecycler;
     RecyclerView.LayoutManager layoutManager;
@@ -56,7 +57,7 @@ public class Live_bus_Location extends AppCompatActivity {
         prefs = getSharedPreferences("LoginDetails", MODE_PRIVATE);
         baseUrl = prefs.getString("urls", "");
 
-        String transportID = prefs.getString("transportID", "");
+        transportID = prefs.getString("transportID", "");
         prefs = getSharedPreferences("UserDetails", MODE_PRIVATE);
         String username = prefs.getString("username", "");
         String school_name = prefs.getString("school_name", "");
@@ -87,26 +88,26 @@ public class Live_bus_Location extends AppCompatActivity {
     }
 
     private void loadBusLocation() {
-        apiService = getRetrofit().a(MySchoolApi.class);
-        d_2<ApiResponse> call;
-        call = apiService.getRoute("1");
-        call.a(new f_2<ApiResponse>() {
+        apiService = getRetrofit().create(MySchoolApi.class);
+        Call<ApiResponse> call;
+        call = apiService.getRoute(transportID);
+        call.enqueue(new Callback<ApiResponse>() {
             @Override
-            public void a(d_2<ApiResponse> call, t<ApiResponse> response) {
+            public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                 Log.i(logTag,
-                        "stop Response =>" + new c.d.b.e_2().a(response.a()));
-                if (response.c() && response != null) {
-                    final ApiResponse pojoBusInfo = response.a();
+                        "stop Response =>" + new com.google.gson.Gson().toJson(response.body()));
+                if (response.isSuccessful() && response != null) {
+                    final ApiResponse pojoBusInfo = response.body();
                     if (pojoBusInfo.isSuccess()) {
                         stops = pojoBusInfo.getStops();
-                        busId = pojoBusInfo.getBusDetails().getStopNumber();
+                        busId = pojoBusInfo.getBusDetails().getStopNo();
                         routeText.setText(pojoBusInfo.getBusDetails().getRoute());
                         driverText.setText(pojoBusInfo.getBusDetails().getName());
                         vehicleText.setText(pojoBusInfo.getBusDetails().getVehicle());
                         fareText.setText(pojoBusInfo.getBusDetails().getFare());
-                        RequestCreator buildPicture = Picasso.b().load(pojoBusInfo.getBusDetails().getPhoto());
+                        RequestCreator buildPicture = Picasso.get().load(pojoBusInfo.getBusDetails().getPhoto());
                         buildPicture.transform(new RoundedTransformation(150, 5));
-                        buildPicture.b();
+                        buildPicture.fit();
                         buildPicture.into(busImage);
 
                         busRecycler.setVisibility(View.VISIBLE);
@@ -121,7 +122,7 @@ public class Live_bus_Location extends AppCompatActivity {
 
 
             @Override
-            public void a(d_2<ApiResponse> call, Throwable t) {
+            public void onFailure(Call<ApiResponse> call, Throwable t) {
 
             }
         });
@@ -129,12 +130,12 @@ public class Live_bus_Location extends AppCompatActivity {
 
     }
 
-    public u getRetrofit() {
+    public Retrofit getRetrofit() {
         if (retrofit == null) {
-            u.b_2 builder = new u.b_2();
-            builder.a(baseUrl);
-            builder.a(g.z.a.a_2.a());
-            retrofit = builder.a();
+            Retrofit.Builder builder = new Retrofit.Builder();
+            builder.baseUrl(baseUrl);
+            builder.addConverterFactory(GsonConverterFactory.create());
+            retrofit = builder.build();
         }
         return retrofit;
     }

@@ -100,9 +100,9 @@ public class Login extends AppCompatActivity {
             baseUrl=data.getExtras().getString("urls");
             imagePath=data.getExtras().getString("image_path");
             schoolNameView.setText(schoolName);
-            RequestCreator request =Picasso.b().a(imagePath);
+            RequestCreator request =Picasso.get().load(imagePath);
             request.transform(new RoundedTransformation(10,0));
-            request.b();
+            request.fit();
             request.into(logoView);
 
             schoolContact=data.getExtras().getString("s_contact");
@@ -194,9 +194,9 @@ public class Login extends AppCompatActivity {
 
             Retrofit.Builder builder = new Retrofit.Builder()
                     .baseUrl(baseUrl)
-                    .addConverterFactory(GsonConverterFactory.a());
+                    .addConverterFactory(GsonConverterFactory.create());
 
-            retrofitClient = builder.a();
+            retrofitClient = builder.build();
 
             return retrofitClient;
         }
@@ -224,12 +224,12 @@ public class Login extends AppCompatActivity {
             @Override
             public void onResponse(Call<SchoolRecord> call, final Response<SchoolRecord> response) {
 
-                Log.i("Tag", "Login data " + new Gson().a(response.a()));
-                if (response.c()) {
+                Log.i("Tag", "Login data " + new Gson().toJson(response.body()));
+                if (response.isSuccessful()) {
 
                     progressDialog.dismiss();
 
-                    loggedUser = response.a();
+                    loggedUser = response.body();
                     Log.d("data",loggedUser.toString());
 
                     if (loggedUser.getActive().equalsIgnoreCase("1")){
@@ -240,11 +240,11 @@ public class Login extends AppCompatActivity {
 
                     }else {
                         alertBuilder = new AlertDialog.Builder(Login.this);
-                        alertBuilder.b(getApplicationContext().getString(R.string.welcome));
-                        alertBuilder.a(loggedUser.getMessage() +
+                        alertBuilder.setTitle(getApplicationContext().getString(R.string.welcome));
+                        alertBuilder.setMessage(loggedUser.getMessage() +
                                 getApplicationContext().getString(R.string.mgss1));
-                        alertBuilder.a(R.drawable.amis);
-                        alertBuilder.b("Ok", new DialogInterface.OnClickListener() {
+                        alertBuilder.setIcon(R.drawable.amis);
+                        alertBuilder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
 
@@ -252,7 +252,7 @@ public class Login extends AppCompatActivity {
                             }
                         });
 
-                        AlertDialog alertDialog = alertBuilder.a();
+                        AlertDialog alertDialog = alertBuilder.create();
                         alertDialog.show();
                         loginButton.setText("not Active"+loggedUser.getActive());
 

@@ -20,7 +20,7 @@ public class LoginPrefs {
         public void saveTransportDetails(SchoolRecord response) {
             prefs = context.getSharedPreferences("LoginDetails", Context.MODE_PRIVATE);
             editor = prefs.edit();
-            editor.putString("transportID", response.getTransportId());
+            editor.putString("transportID", response.getTransportID());
             editor.putString("vehicle_no", response.getVehicle());
             editor.apply();
         }
@@ -38,34 +38,34 @@ public class LoginPrefs {
         ) {
             prefs = context.getSharedPreferences("LoginDetails", Context.MODE_PRIVATE);
             editor = prefs.edit();
-            editor.putString("systemadminID", response.getSystemAdminId());
-            editor.putString("studentID", response.getStudentId());
-            editor.putString("teacherID", response.getTeacherId());
-            editor.putString("transportID", response.getTransactionId());
+            editor.putString("systemadminID", response.getSystemAdminID());
+            editor.putString("studentID", response.getStudentID());
+            editor.putString("teacherID", response.getTeacherID());
+            editor.putString("transportID", response.getTransactionID());
             editor.putString("transport", response.getTransport());
-            editor.putString("stop_no", response.getStopNumber());
+            editor.putString("stop_no", response.getStopNo());
             editor.putString("stop_name", response.getStopName());
-            editor.putString("userID", response.getUserId());
-            editor.putString("classesID", response.getClassId());
-            editor.putString("sectionID", response.getSectionId());
-            editor.putString("parentID", response.getParentId());
-            editor.putString("parentsID", response.getParentsId());
-            editor.putString("schoolyearID", response.getSchoolYearId());
+            editor.putString("userID", response.getUserID());
+            editor.putString("classesID", response.getClassesID());
+            editor.putString("sectionID", response.getSectionID());
+            editor.putString("parentID", response.getParentID());
+            editor.putString("parentsID", response.getParentsID());
+            editor.putString("schoolyearID", response.getSchoolYearID());
             editor.putString("username", response.getUsername());
             editor.putString("password", response.getPassword());
             editor.putString("username", response.getName());
             editor.putString("address", response.getAddress());
-            editor.putString("usertypeID", response.getUserTypeId());
-            editor.putString("transportID", response.getRouteNumber());
+            editor.putString("usertypeID", response.getUserTypeID());
+            editor.putString("transportID", response.getRouteNo());
             editor.putString("school_name", schoolName);
             editor.putString("bloodgroup", response.getBloodGroup());
-            editor.putString("registerNO", response.getRegisterNumber());
+            editor.putString("registerNO", response.getRegisterNO());
             editor.putString("religion", response.getReligion());
             editor.putString("state", response.getState());
             editor.putString("country", response.getCountry());
             editor.putString("sex", response.getSex());
-            editor.putString("dob", response.getDateOfBirth());
-            editor.putString("std", response.getStandard());
+            editor.putString("dob", response.getDob());
+            editor.putString("std", response.getStd());
             editor.putString("section", response.getSection());
             editor.putString("hostel", response.getHostel());
             editor.putString("library", response.getLibrary());
@@ -75,7 +75,7 @@ public class LoginPrefs {
             editor.putString("photo", response.getPhoto());
             editor.putString("school_images", schoolImages);
             editor.putString("image_path", urls + response.getPhoto());
-            editor.putString("roll", response.getRollNumber());
+            editor.putString("roll", response.getRoll());
             editor.putString("active", response.getActive());
             editor.putString("schoolyear", response.getSchoolYear());
             editor.putString("urls", urls);
@@ -108,26 +108,26 @@ public class LoginPrefs {
         public void saveUserProfile(SchoolRecord response) {
             prefs = context.getSharedPreferences("LoginDetails", Context.MODE_PRIVATE);
             editor = prefs.edit();
-            editor.putString("systemadminID", response.getSystemAdminId());
-            editor.putString("studentID", response.getStudentId());
-            editor.putString("teacherID", response.getTeacherId());
+            editor.putString("systemadminID", response.getSystemAdminID());
+            editor.putString("studentID", response.getStudentID());
+            editor.putString("teacherID", response.getTeacherID());
 
             editor.putString("transport", response.getTransport());
-            editor.putString("userID", response.getUserId());
-            editor.putString("classesID", response.getClassId());
-            editor.putString("sectionID", response.getSectionId());
-            editor.putString("parentID", response.getParentId());
-            editor.putString("parentsID", response.getParentsId());
+            editor.putString("userID", response.getUserID());
+            editor.putString("classesID", response.getClassesID());
+            editor.putString("sectionID", response.getSectionID());
+            editor.putString("parentID", response.getParentID());
+            editor.putString("parentsID", response.getParentsID());
             editor.putString("username", response.getName());
-            editor.putString("transportID", response.getRouteNumber());
+            editor.putString("transportID", response.getRouteNo());
             editor.putString("bloodgroup", response.getBloodGroup());
-            editor.putString("registerNO", response.getRegisterNumber());
+            editor.putString("registerNO", response.getRegisterNO());
             editor.putString("religion", response.getReligion());
             editor.putString("state", response.getState());
             editor.putString("country", response.getCountry());
             editor.putString("sex", response.getSex());
-            editor.putString("dob", response.getDateOfBirth());
-            editor.putString("std", response.getStandard());
+            editor.putString("dob", response.getDob());
+            editor.putString("std", response.getStd());
 
             editor.putString("section", response.getSection());
             editor.putString("hostel", response.getHostel());
@@ -135,9 +135,9 @@ public class LoginPrefs {
             editor.putString("modify_date", response.getModifyDate());
 
             editor.putString("photo", response.getPhoto());
-            editor.putString("transportID", response.getTransportId());
+            editor.putString("transportID", response.getTransportID());
             editor.putString("transport", response.getTransport());
-            editor.putString("stop_no", response.getStopNumber());
+            editor.putString("stop_no", response.getStopNo());
             editor.putString("vehicle_no", response.getVehicle());
             editor.putString("stop_name", response.getStopName());
             editor.apply();

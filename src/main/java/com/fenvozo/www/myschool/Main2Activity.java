@@ -117,10 +117,10 @@ public class Main2Activity extends AppCompatActivity {
         if (retrofit == null){
 
             Retrofit.Builder builder = new Retrofit.Builder()
-                    .baseUrl("http://schools.example/myschool/")
-                    .addConverterFactory(GsonConverterFactory.a());
+                    .baseUrl(System.getProperty("myschool.directory.url", "http://schools.example/myschool/"))
+                    .addConverterFactory(GsonConverterFactory.create());
 
-            retrofit = builder.a();
+            retrofit = builder.build();
 
             return retrofit;
         }
@@ -141,12 +141,12 @@ public class Main2Activity extends AppCompatActivity {
             @Override
             public void onResponse(Call<List<SchoolRecord>> call, Response<List<SchoolRecord>> response) {
 
-                Log.i("Tag", "Request data " + new Gson().a(response.a()));
+                Log.i("Tag", "Request data " + new Gson().toJson(response.body()));
 
                 try {
-                    if (response.c()) {
+                    if (response.isSuccessful()) {
 
-                        schools = response.a();
+                        schools = response.body();
 
                         adapter=new SchoolAdapter(Main2Activity.this,schools);
                         schoolList.setAdapter(adapter);

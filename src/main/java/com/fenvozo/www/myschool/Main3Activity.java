@@ -223,7 +223,7 @@ public class Main3Activity extends AppCompatActivity {
     private void loadStudentDetails() {
 
         apiService = getRetrofit().create(MySchoolApi.class);
-        Call<ApiResponse> callStudentDetails = apiService.getStudentDetails(subId, "3", schoolYearId);
+        Call<ApiResponse> callStudentDetails = apiService.getUserDetails(subId, "3", schoolYearId);
 
         progressDialog = new ProgressDialog(Main3Activity.this);
         progressDialog.setMessage("Please Wait ....");
@@ -248,7 +248,7 @@ public class Main3Activity extends AppCompatActivity {
 
                     studentNameText.setText(student.getStudentName());
 
-                    rollNumberText.setText(student.getRollNo());
+                    rollNumberText.setText(student.getRoll());
 
                     dobText.setText(student.getDob());
 
@@ -256,7 +256,7 @@ public class Main3Activity extends AppCompatActivity {
 
                     sectionText.setText(student.getSection());
 
-                    registrationText.setText(student.getRegisterNo());
+                    registrationText.setText(student.getRegisterNO());
 
 
 
@@ -268,7 +268,7 @@ public class Main3Activity extends AppCompatActivity {
 
                     RequestCreator creator = Picasso.get().load(student.getPhoto());
                     creator.transform(new RoundedTransformation(150, 5));
-                    creator.b();
+                    creator.fit();
                     creator.into(studentPhotoView);
 
                     if (userTypeId.equalsIgnoreCase("1")) {
@@ -305,7 +305,7 @@ public class Main3Activity extends AppCompatActivity {
         apiService = getRetrofit().create(MySchoolApi.class);
 
 
-        Call<List<SchoolRecord>> callResult = apiService.getResults("1", subId, examType,
+        Call<List<SchoolRecord>> callResult = apiService.getResults(classesId, subId, examType,
                 schoolYearId);
 
         callResult.enqueue(new Callback<List<SchoolRecord>>() {
@@ -440,7 +440,7 @@ public class Main3Activity extends AppCompatActivity {
 
     private void loadTransport() {
         apiService = getRetrofit().create(MySchoolApi.class);
-        Call<List<SchoolRecord>> callEvents = apiService.getTransport(subId);
+        Call<List<SchoolRecord>> callEvents = apiService.getTransports(subId);
 
         progressDialog = new ProgressDialog(Main3Activity.this);
         progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -512,7 +512,7 @@ public class Main3Activity extends AppCompatActivity {
 
     private void loadDueDetails() {
         apiService = getRetrofit().create(MySchoolApi.class);
-        Call<List<SchoolRecord>> calldetail = apiService.getDueDetails(subId, schoolYearId);
+        Call<List<SchoolRecord>> calldetail = apiService.getDueAmounts(subId, schoolYearId);
 
         progressDialog = new ProgressDialog(Main3Activity.this);
         progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -599,7 +599,7 @@ public class Main3Activity extends AppCompatActivity {
 
     private void loadHolidays() {
         apiService = getRetrofit().create(MySchoolApi.class);
-        Call<List<SchoolRecord>> callEvents = apiService.getHolidays();
+        Call<List<SchoolRecord>> callEvents = apiService.getHoliday();
 
         progressDialog = new ProgressDialog(Main3Activity.this);
         progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -644,7 +644,7 @@ public class Main3Activity extends AppCompatActivity {
         Log.d("datata", classesId + sectionId + schoolYearId);
         Toast.makeText(getApplicationContext(), classesId + sectionId + schoolYearId, Toast.LENGTH_SHORT).show();
         apiService = getRetrofit().create(MySchoolApi.class);
-        Call<ApiResponse> callHomework = apiService.getHomework(classesId, sectionId, schoolYearId);
+        Call<ApiResponse> callHomework = apiService.getHomeworkList(classesId, sectionId, schoolYearId);
 
         progressDialog = new ProgressDialog(Main3Activity.this);
         progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -696,7 +696,7 @@ public class Main3Activity extends AppCompatActivity {
     private void loadLibrary() {
 
         apiService = getRetrofit().create(MySchoolApi.class);
-        Call<List<SchoolRecord>> callLibrary = apiService.getLibraryBooks(subId, schoolYearId);
+        Call<List<SchoolRecord>> callLibrary = apiService.getStudentLibrary(subId, schoolYearId);
 
         progressDialog = new ProgressDialog(Main3Activity.this);
         progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -785,7 +785,7 @@ public class Main3Activity extends AppCompatActivity {
     }
 
     private void loadPayments() {
-        Call<List<SchoolRecord>> callPayment = getRetrofit().create(MySchoolApi.class).getPayments(subId, schoolYearId);
+        Call<List<SchoolRecord>> callPayment = getRetrofit().create(MySchoolApi.class).getStudentInvoiceList(subId, schoolYearId);
 
         progressDialog = new ProgressDialog(Main3Activity.this);
         progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));

@@ -42,7 +42,7 @@ public class MainActivity extends AppCompatActivity {
 
         createNotificationChannel2();
 
-        Glide.d(getApplicationContext()).a(R.drawable.buu).a(logoImage);
+        Glide.with(getApplicationContext()).load(R.drawable.buu).into(logoImage);
 
         //Set the animation
         fadeAnimation = AnimationUtils.loadAnimation(getApplicationContext(),R.anim.fadeinn);

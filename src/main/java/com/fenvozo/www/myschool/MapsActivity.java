@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.Toast;
 
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
 
 import com.google.android.gms.location.FusedLocationProviderClient;
@@ -61,14 +62,14 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
         setContentView(R.layout.activity_maps);
 
         mapButton= (Button) findViewById(R.id.map_button);
-        mapFragment = (SupportMapFragment) i().a(R.id.map);
+        mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
 
-        locationClient = LocationServices.a(this);
+        locationClient = LocationServices.getFusedLocationProviderClient(this);
 
         // Create the location request
-        locationRequest =LocationRequest.c()
-                .a(LocationRequest.PRIORITY_HIGH_ACCURACY)
-                .a(5*1000L); // 5 seconds, converted to milliseconds
+        locationRequest =LocationRequest.create()
+                .setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY)
+                .setInterval(5*1000L); // 5 seconds, converted to milliseconds
 
         //Create the location callback, which will definee
         // what the application does with the Location object
@@ -78,7 +79,7 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
             @Override
             public void onLocationAvailability(LocationAvailability locationAvailability) {
                 super.onLocationAvailability(locationAvailability);
-                if (locationAvailability.b()){
+                if (locationAvailability.isLocationAvailable()){
                     Log.i(TAG, "Location is available");
                 }else{
                     Log.i(TAG, "Location is unavailable");
@@ -122,7 +123,7 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
             //Showing the Marker on the google map
             googleMap.addMarker(new MarkerOptions()
             .position(latLng)
-            .a(addresses.get(0).getFeatureName()+"\n"
+            .title(addresses.get(0).getFeatureName()+"\n"
                     +addresses.get(0).getSubLocality()+"\n"
                     +addresses.get(0).getLocality()+"\n"
                     +addresses.get(0).getAdminArea()+"\n"
@@ -132,8 +133,8 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
                     +addresses.get(0).getPostalCode()));
 
             //Move the Camera to the map
-            googleMap.b(CameraUpdateFactory.newLatLng(latLng));
-            googleMap.a(CameraUpdateFactory.newLatLngZoom(latLng, 15));
+            googleMap.moveCamera(CameraUpdateFactory.newLatLng(latLng));
+            googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, 15));
 
             Log.i(TAG,addresses.toString()+"\n"+
                     addresses.get(0).getFeatureName()+"\n"
@@ -190,14 +191,14 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
     private void requestLocation(){
 
 
-        if (b.g.d.a_2.a(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
-                && b.g.d.a_2.a(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+                && ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
 
             //calling method from the location client
 
             locationClient.requestLocationUpdates(locationRequest, locationCallback, getMainLooper());
 
-            locationClient.d().a(new OnSuccessListener<Location>() {
+            locationClient.getLastLocation().addOnSuccessListener(new OnSuccessListener<Location>() {
                 @Override
                 public void onSuccess(Location location) {
 
@@ -216,7 +217,7 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
                 }
             });
 
-            locationClient.d().a(new OnFailureListener() {
+            locationClient.getLastLocation().addOnFailureListener(new OnFailureListener() {
                 @Override
                 public void onFailure(Exception e) {
                     Log.i(TAG, "Exception while getting the location: " + e.getMessage());

@@ -129,7 +129,7 @@ public class ScanAttendence extends androidx.appcompat.app.AppCompatActivity {
     }
     private String getSectionId(int position) {
         sectionName = "";
-        sectionName = students.get(position).getClassId();
+        sectionName = students.get(position).getClassesID();
         return sectionName;
     }
 
@@ -305,7 +305,7 @@ public class ScanAttendence extends androidx.appcompat.app.AppCompatActivity {
     public void showClasses(List<SchoolRecord> classes) {
         for (int i = 0; i < classes.size(); i++) {
             try {
-                classNames.add(classes.get(i).getStandard());
+                classNames.add(classes.get(i).getStd());
             } catch (Exception e1) {
                 e1.printStackTrace();
             }

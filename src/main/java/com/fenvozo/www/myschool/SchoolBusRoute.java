@@ -52,7 +52,7 @@ public class SchoolBusRoute extends androidx.appcompat.app.AppCompatActivity{
     private void loadBusRoute() {
         apiService = getRetrofit().create(MySchoolApi.class);
         Call<ApiResponse>
-                call = apiService.getRouteDetails(transportId);
+                call = apiService.getRoute(transportId);
         progressDialog = new ProgressDialog(this);
         progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         progressDialog.setIndeterminate(true);
@@ -67,8 +67,8 @@ public class SchoolBusRoute extends androidx.appcompat.app.AppCompatActivity{
                 Log.i(TAG, "data" + new Gson().toJson(response.body()));
                 if (response.isSuccessful()) {
                     ApiResponse res = response.body();
-                    routeItems = res.getRouteList();
-                    routeName = res.getRouteInfo().getStopNumber();
+                    routeItems = res.getStops();
+                    routeName = res.getBusDetails().getStopNo();
                     routeAdapter = new BusStopAdapter(
                             SchoolBusRoute.this, routeItems, latitude, longitude, locationAddress, routeName);
                     recyclerView.setAdapter(routeAdapter);

@@ -29,9 +29,11 @@ import c.c.a.a.d.l;
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.charts.LineChart;
 
-import g.f_2;
-import g.t;
-import g.u;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,7 +44,7 @@ import java.util.List;
  */
 public class StudentResult extends AppCompatActivity {
 
-    u retrofit;
+    Retrofit retrofit;
     MySchoolApi examService;
     Spinner examSpinner;
     TextView standardView, sectionView, studentNameView, percentageView, maxTotalView, obtainedTotalView;
@@ -66,8 +68,8 @@ public class StudentResult extends AppCompatActivity {
 
     private void loadResult(final String examId, final String studentId, final String sectionId, final String classId, final String schoolYearId) {
         Log.d("tag_exam_datta01",classId+sectionId+studentId+examId+schoolYearId);
-        examService = getRetrofit().a(MySchoolApi.class);
-        g.d_2<ApiResponse> call = examService.getStudentMarks(classId, sectionId, studentId, examId, schoolYearId);
+        examService = getRetrofit().create(MySchoolApi.class);
+        Call<ApiResponse> call = examService.getStudentSelectedResult(classId, sectionId, studentId, examId, schoolYearId);
 
         pDialog = new ProgressDialog(StudentResult.this);
         // The transparent window leaves only the custom my_progress layout visible. Its content is
@@ -79,16 +81,16 @@ public class StudentResult extends AppCompatActivity {
         pDialog.setCancelable(false);
         pDialog.show();
         pDialog.setContentView(R.layout.my_progress);
-        call.a(new f_2<ApiResponse>() {
+        call.enqueue(new Callback<ApiResponse>() {
             @Override
-            public void a(g.d_2<ApiResponse> call, t<ApiResponse> response) {
+            public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                 try {
-                    Log.i("Tag", "First_Unit_Test" + new c.d.b.e_2().a(response.a()));
+                    Log.i("Tag", "First_Unit_Test" + new com.google.gson.Gson().toJson(response.body()));
 
                     pDialog.dismiss();
-                    if (response.c()) {
-                        if (response.a() != null) {
-                            examResponse = response.a();
+                    if (response.isSuccessful()) {
+                        if (response.body() != null) {
+                            examResponse = response.body();
                             subjectList = examResponse.getMarkList();
                             // totals belong to the selected exam only
                             maxSum = 0;
@@ -137,7 +139,7 @@ public class StudentResult extends AppCompatActivity {
             }
 
             @Override
-            public void a(g.d_2<ApiResponse> call, Throwable t) {
+            public void onFailure(Call<ApiResponse> call, Throwable t) {
                 pDialog.dismiss();
             }
         });
@@ -165,7 +167,7 @@ public class StudentResult extends AppCompatActivity {
                     // Position i maps to records.get(i) only while every getExam call above
                     // succeeded, because a skipped entry shifts later positions. Spinner also
                     // reports its first selection, so the first exam loads without user input.
-                    loadResult(records.get(i).getExamId(), studentId, sectionId, classId, schoolYearId);
+                    loadResult(records.get(i).getExamID(), studentId, sectionId, classId, schoolYearId);
                 }
 
                 @Override
@@ -296,21 +298,21 @@ public class StudentResult extends AppCompatActivity {
      * on failure.
      */
     private void loadExams() {
-        examService = getRetrofit().a(MySchoolApi.class);
-        g.d_2<ApiResponse> call = examService.getExams();
-        call.a(new f_2<ApiResponse>() {
+        examService = getRetrofit().create(MySchoolApi.class);
+        Call<ApiResponse> call = examService.getExamListOne();
+        call.enqueue(new Callback<ApiResponse>() {
             @Override
-            public void a(g.d_2<ApiResponse> call, t<ApiResponse> response) {
-                Log.i("Tag", "Exams response " + new c.d.b.e_2().a(response.a()));
-                if (response.c()) {
-                    examResponse = response.a();
-                    if (response.a() != null)
+            public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+                Log.i("Tag", "Exams response " + new com.google.gson.Gson().toJson(response.body()));
+                if (response.isSuccessful()) {
+                    examResponse = response.body();
+                    if (response.body() != null)
                         fillExamSpinner(examResponse.getExamList());
                 }
             }
 
             @Override
-            public void a(g.d_2<ApiResponse> call, Throwable t) {
+            public void onFailure(Call<ApiResponse> call, Throwable t) {
 
             }
         });
@@ -367,12 +369,12 @@ public class StudentResult extends AppCompatActivity {
      * Built once on first use and reused afterwards. baseUrl is read only at that time, so later
      * changes to it have no effect.
      */
-    public u getRetrofit() {
+    public Retrofit getRetrofit() {
         if (retrofit == null) {
-            u.b_2 builder = new u.b_2();
-            builder.a(baseUrl);
-            builder.a(g.z.a.a_2.a());
-            retrofit = builder.a();
+            Retrofit.Builder builder = new Retrofit.Builder();
+            builder.baseUrl(baseUrl);
+            builder.addConverterFactory(GsonConverterFactory.create());
+            retrofit = builder.build();
         }
         return retrofit;
     }

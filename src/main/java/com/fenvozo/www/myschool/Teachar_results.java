@@ -11,11 +11,14 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.adapter.MarksAdapter;
 import app.model.SchoolRecord;
 
-import g.f_2;
-import g.t;
-import g.u;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import java.util.List;
 
@@ -24,7 +27,7 @@ import java.util.List;
  * taken from class_teacher.
  */
 public class Teachar_results extends AppCompatActivity {
-    u retrofit;
+    Retrofit retrofit;
     MySchoolApi examService;
     TextView schoolNameView, standardView, sectionView;
     RecyclerView resultList;
@@ -37,8 +40,8 @@ public class Teachar_results extends AppCompatActivity {
 
     private void loadResults() {
         try {
-            examService = getRetrofit().a(MySchoolApi.class);
-            g.d_2<List<SchoolRecord>> call = examService.getClassResults(firstCode,secondCode, schoolName);
+            examService = getRetrofit().create(MySchoolApi.class);
+            Call<List<SchoolRecord>> call = examService.getStudentMarksForTeacher(firstCode,secondCode, schoolName);
 
             progressDialog = new ProgressDialog(Teachar_results.this);
             progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -48,15 +51,17 @@ public class Teachar_results extends AppCompatActivity {
             progressDialog.setCancelable(true);
             progressDialog.show();
             progressDialog.setContentView(R.layout.my_progress);
-            call.a(new f_2<List<SchoolRecord>>() {
+            call.enqueue(new Callback<List<SchoolRecord>>() {
                 @Override
-                public void a(g.d_2<List<SchoolRecord>> call, t<List<SchoolRecord>> response) {
+                public void onResponse(Call<List<SchoolRecord>> call, Response<List<SchoolRecord>> response) {
                     progressDialog.dismiss();
+                    if (response.isSuccessful() && response.body() != null)
+                        resultList.setAdapter(new MarksAdapter(response.body(), getApplicationContext()));
 
                 }
 
                 @Override
-                public void a(g.d_2<List<SchoolRecord>> call, Throwable t) {
+                public void onFailure(Call<List<SchoolRecord>> call, Throwable t) {
                     progressDialog.dismiss();
                 }
             });
@@ -81,7 +86,6 @@ public class Teachar_results extends AppCompatActivity {
         layoutManager = new LinearLayoutManager(this);
         resultList.setLayoutManager(layoutManager);
         resultList.setHasFixedSize(true);
-        loadResults();
         prefs = getSharedPreferences("LoginDetails", MODE_PRIVATE);
         baseUrl = prefs.getString("urls", "");
 
@@ -103,6 +107,7 @@ public class Teachar_results extends AppCompatActivity {
          firstCode =  String.valueOf(firstChar);
          secondCode = String.valueOf(secondChar);
         System.out.println(secondCode+firstCode);
+        loadResults();
 
 
     }
@@ -110,12 +115,12 @@ public class Teachar_results extends AppCompatActivity {
     /**
      * Built once on first use with the baseUrl current at that moment, and reused by later calls.
      */
-    public u getRetrofit() {
+    public Retrofit getRetrofit() {
         if (retrofit == null) {
-            u.b_2 builder = new u.b_2();
-            builder.a(baseUrl);
-            builder.a(g.z.a.a_2.a());
-            retrofit = builder.a();
+            Retrofit.Builder builder = new Retrofit.Builder();
+            builder.baseUrl(baseUrl);
+            builder.addConverterFactory(GsonConverterFactory.create());
+            retrofit = builder.build();
         }
         return retrofit;
     }

@@ -20,23 +20,25 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import app.model.SchoolRecord;
 
-import d.b0;
-import d.c0;
-import d.h0;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
-import g.f_2;
-import g.t;
-import g.u;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import java.io.File;
 
 /**
  * Lets the user pick an image or a video from the media store, shows its path and a preview, and
- * sends the picked image through uploadProfilePhoto.
+ * sends the picked image through uploadProfile; the uploaded name goes back to Profiles as "photo".
  */
 public class Upload_Images extends AppCompatActivity {
     Button uploadButton, uploadMultipleButton, pickImageButton,pickVideoButton;
-    u retrofit;
+    Retrofit retrofit;
     SharedPreferences prefs;
     String baseUrl;
     ProgressDialog progressDialog;
@@ -58,34 +60,35 @@ public class Upload_Images extends AppCompatActivity {
         progressDialog.show();
         File file = new File(imagePath);
 
-        h0 requestBody = h0.a(
-                b0.b("*/*"), file);
+        RequestBody requestBody = RequestBody.create(
+                MediaType.parse("*/*"), file);
         // The part carries the field name "file" and the last path segment, e.g.
         // /storage/emulated/0/DCIM/pic.jpg is sent as pic.jpg.
-        c0.b_2 fileToUpload = c0.b_2.a("file", file.getName(), requestBody);
-        h0 filename = h0.a(
-                b0.b("text/plain"), file.getName());
+        MultipartBody.Part fileToUpload = MultipartBody.Part.createFormData("file", file.getName(), requestBody);
+        RequestBody filename = RequestBody.create(
+                MediaType.parse("text/plain"), file.getName());
 
         // getRetrofit builds once, so the baseUrl read in onCreate holds for this activity's life.
-        MySchoolApi getResponse = getRetrofit().a(MySchoolApi.class);
-        g.d_2<SchoolRecord> call =
-                getResponse.uploadProfilePhoto(fileToUpload, filename);
+        MySchoolApi getResponse = getRetrofit().create(MySchoolApi.class);
+        Call<SchoolRecord> call =
+                getResponse.uploadProfile(fileToUpload, filename);
 
         // Both overloads dismiss the dialog, so it closes whichever way the call ends.
-        call.a(new f_2<SchoolRecord>() {
+        call.enqueue(new Callback<SchoolRecord>() {
             @Override
-            public void a(g.d_2<SchoolRecord> call,
-                                   t<SchoolRecord> response) {
+            public void onResponse(Call<SchoolRecord> call,
+                                   Response<SchoolRecord> response) {
 
-                uploadResponse = response.a();
-                // The server message is shown only when response.c() is true and a body came back;
+                uploadResponse = response.body();
+                // The server message is shown only when response.isSuccessful() is true and a body came back;
                 // otherwise a fixed "Failed" toast appears.
-                if (response.c()) {
+                if (response.isSuccessful()) {
                     progressDialog.dismiss();
-                    uploadResponse = response.a();
+                    uploadResponse = response.body();
                     if (uploadResponse != null) {
                         uploadResponse.isSuccess();
                         Toast.makeText(Upload_Images.this, uploadResponse.getMessage(), Toast.LENGTH_SHORT).show();
+                        setResult(RESULT_OK, new Intent().putExtra("photo", file.getName()));
                     }
                 } else {
                     Toast.makeText(Upload_Images.this, "Failed", Toast.LENGTH_SHORT).show();
@@ -94,7 +97,7 @@ public class Upload_Images extends AppCompatActivity {
             }
 
             @Override
-            public void a(g.d_2<SchoolRecord> call, Throwable t) {
+            public void onFailure(Call<SchoolRecord> call, Throwable t) {
                 progressDialog.dismiss();
             }
         });
@@ -210,14 +213,14 @@ public class Upload_Images extends AppCompatActivity {
     /**
      * Built lazily on first use and reused afterwards, even if baseUrl changes later.
      */
-    public u getRetrofit() {
+    public Retrofit getRetrofit() {
         if (retrofit == null) {
-            u.b_2 builder =
-                    new u.b_2();
-            builder.a(baseUrl);
-            builder.a(g.z.a.a_2.a());
+            Retrofit.Builder builder =
+                    new Retrofit.Builder();
+            builder.baseUrl(baseUrl);
+            builder.addConverterFactory(GsonConverterFactory.create());
 
-            retrofit = builder.a();
+            retrofit = builder.build();
             return retrofit;
         }
         return retrofit;

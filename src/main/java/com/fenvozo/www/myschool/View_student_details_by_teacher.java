@@ -198,7 +198,7 @@ public class View_student_details_by_teacher extends AppCompatActivity {
                 // The request uses the spinner texts, not selectedSectionId, so the id set below
                 // does not affect it.
                 loadStudentList();
-                selectedSectionId = records.get(position).getSectionId();
+                selectedSectionId = records.get(position).getSectionID();
                 Toast.makeText(View_student_details_by_teacher.this, "std" + selectedClassId+"sect"+selectedSectionId, Toast.LENGTH_SHORT).show();
             }
 
@@ -218,7 +218,7 @@ public class View_student_details_by_teacher extends AppCompatActivity {
         for (int i = 0; i < records.size(); i++)
         {
             try {
-                classNames.add(records.get(i).getStandard());
+                classNames.add(records.get(i).getStd());
 
             } catch (Exception e)
             {
@@ -236,12 +236,12 @@ public class View_student_details_by_teacher extends AppCompatActivity {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
 
-                String classId = records .get(position).getClassId();
+                String classId = records .get(position).getClassesID();
                 Toast.makeText(View_student_details_by_teacher.this, "ID"+classId, Toast.LENGTH_SHORT).show();
                 // The old section names are dropped before the new class's sections arrive.
                 sectionNames.clear();
-                fetchStudentsBySection(records.get(position ).getClassId());
-                selectedClassId = records.get(position).getClassId();
+                fetchStudentsBySection(records.get(position ).getClassesID());
+                selectedClassId = records.get(position).getClassesID();
 
 
             }

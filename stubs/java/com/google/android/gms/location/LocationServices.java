@@ -1,0 +1,15 @@
+// Stand-in for Google Play services' LocationServices: hands out the fused location client, which
+// here reads Android's own LocationManager.
+package com.google.android.gms.location;
+
+import android.content.Context;
+
+public class LocationServices {
+
+    private LocationServices() {
+    }
+
+    public static FusedLocationProviderClient getFusedLocationProviderClient(Context context) {
+        return new FusedLocationProviderClient(context);
+    }
+}

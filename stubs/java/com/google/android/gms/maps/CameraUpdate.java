@@ -1,0 +1,16 @@
+// Stand-in for Google Play services' CameraUpdate: where to point a map's camera, and at which zoom
+// (NaN keeps the zoom).
+package com.google.android.gms.maps;
+
+import com.google.android.gms.maps.model.LatLng;
+
+public final class CameraUpdate {
+
+    final LatLng target;
+    final float zoom;
+
+    CameraUpdate(LatLng target, float zoom) {
+        this.target = target;
+        this.zoom = zoom;
+    }
+}
