@@ -52,8 +52,9 @@ import java.util.regex.Pattern;
  * data folder; each query filters a table by the fields the app sends, and each write stores what
  * it was sent so that a later query returns it. Files are served from the folder's {@code files}
  * directory; uploads are kept in memory and served under {@code uploads/}. Scripts that MySchoolApi
- * declares but nothing in the app calls (view_stops, getattendencenormal, get_standerds) are not
- * served; view_leaves is, as the list the leave screens read back.
+ * declares but nothing in the app calls (view_stops, getattendencenormal) are not served;
+ * view_leaves is, as the list the leave screens read back, and get_standerds (InsertHomework's classes)
+ * answers as get_teachar_classes.
  * <p>
  * Start it with {@link #main} (the port as first argument, 0 for any free one) or, in tests, with
  * {@link #start(int)}, and ask {@link #baseUrl()} for its address.
@@ -174,6 +175,7 @@ public final class StubSchoolServer {
         scripts.put("view_user_details.php", this::userDetails);
         scripts.put("get_teacher_name.php", this::teacherNames);
         scripts.put("get_teachar_classes.php", this::teachingClasses);
+        scripts.put("get_standerds.php", this::teachingClasses);
         scripts.put("get_teacher_subject.php", this::teacherSubjects);
         scripts.put("get_route.php", this::route);
         // writes

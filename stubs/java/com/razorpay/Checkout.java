@@ -29,7 +29,7 @@ public class Checkout {
     public void setImage(int image) {
     }
 
-    /** Reports, on the main thread, a payment error (code 0, cancelled) unless a test set it paid. */
+    /** Reports, on the main thread, a cancelled payment (code 0) unless a test set it paid. */
     public void open(final Activity activity, JSONObject options) {
         final String paymentId = nextPaidPaymentId;
         nextPaidPaymentId = null;

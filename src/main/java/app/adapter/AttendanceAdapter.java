@@ -21,6 +21,7 @@ import com.github.mikephil.charting.components.Legend;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.formatter.IndexAxisValueFormatter;
+import com.github.mikephil.charting.formatter.LargeValueFormatter;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -30,7 +31,7 @@ import java.util.List;
 import app.model.SchoolRecord;
 
 /**
- * Shows one SchoolRecord per row: a grid of up to 31 day cells filled from getOptionalValue1–31, a
+ * Shows one SchoolRecord per row: a grid of up to 31 day cells filled from getA1–getA31, a
  * month heading, and a horizontal bar chart of present, absent and total days. The adapter keeps
  * the list reference it is given, so any change to that list must be followed by the matching
  * notify call.
@@ -42,9 +43,8 @@ public class AttendanceAdapter extends RecyclerView.Adapter<AttendanceAdapter.Da
     CardView cardView1, cardView2, cardView3, cardView4, cardView5;
     Animation rightAnimation,leftAnimation,blinkAnimation;
     /**
-     * presentCount and absentCount are never reset between binds. If a record has no "P" day,
-     * presentCount keeps the value from the record bound before it, and absentCount does the same
-     * when every day is "P".
+     * presentCount and absentCount are reset at the start of each bind and then counted from that
+     * record's days alone.
      */
     float presentCount,absentCount, groupSpace,barSpace,barWidth,totalDays;
 
@@ -86,42 +86,43 @@ public class AttendanceAdapter extends RecyclerView.Adapter<AttendanceAdapter.Da
         // depend on them.
         ArrayList<String> gslist = new ArrayList<String>();
 
-        gslist.add(records.get(position).getOptionalValue1());
-        gslist.add(records.get(position).getOptionalValue2());
-        gslist.add(records.get(position).getOptionalValue3());
-        gslist.add(records.get(position).getOptionalValue4());
-        gslist.add(records.get(position).getOptionalValue5());
-        gslist.add(records.get(position).getOptionalValue6());
-        gslist.add(records.get(position).getOptionalValue7());
-        gslist.add(records.get(position).getOptionalValue8());
-        gslist.add(records.get(position).getOptionalValue9());
-        gslist.add(records.get(position).getOptionalValue10());
-        gslist.add(records.get(position).getOptionalValue11());
-        gslist.add(records.get(position).getOptionalValue12());
-        gslist.add(records.get(position).getOptionalValue13());
-        gslist.add(records.get(position).getOptionalValue14());
-        gslist.add(records.get(position).getOptionalValue15());
-        gslist.add(records.get(position).getOptionalValue16());
-        gslist.add(records.get(position).getOptionalValue17());
-        gslist.add(records.get(position).getOptionalValue18());
-        gslist.add(records.get(position).getOptionalValue19());
-        gslist.add(records.get(position).getOptionalValue20());
-        gslist.add(records.get(position).getOptionalValue21());
-        gslist.add(records.get(position).getOptionalValue22());
-        gslist.add(records.get(position).getOptionalValue23());
-        gslist.add(records.get(position).getOptionalValue24());
-        gslist.add(records.get(position).getOptionalValue25());
-        gslist.add(records.get(position).getOptionalValue26());
-        gslist.add(records.get(position).getOptionalValue27());
-        gslist.add(records.get(position).getOptionalValue28());
-        gslist.add(records.get(position).getOptionalValue29());
-        gslist.add(records.get(position).getOptionalValue30());
-        gslist.add(records.get(position).getOptionalValue31());
+        gslist.add(records.get(position).getA1());
+        gslist.add(records.get(position).getA2());
+        gslist.add(records.get(position).getA3());
+        gslist.add(records.get(position).getA4());
+        gslist.add(records.get(position).getA5());
+        gslist.add(records.get(position).getA6());
+        gslist.add(records.get(position).getA7());
+        gslist.add(records.get(position).getA8());
+        gslist.add(records.get(position).getA9());
+        gslist.add(records.get(position).getA10());
+        gslist.add(records.get(position).getA11());
+        gslist.add(records.get(position).getA12());
+        gslist.add(records.get(position).getA13());
+        gslist.add(records.get(position).getA14());
+        gslist.add(records.get(position).getA15());
+        gslist.add(records.get(position).getA16());
+        gslist.add(records.get(position).getA17());
+        gslist.add(records.get(position).getA18());
+        gslist.add(records.get(position).getA19());
+        gslist.add(records.get(position).getA20());
+        gslist.add(records.get(position).getA21());
+        gslist.add(records.get(position).getA22());
+        gslist.add(records.get(position).getA23());
+        gslist.add(records.get(position).getA24());
+        gslist.add(records.get(position).getA25());
+        gslist.add(records.get(position).getA26());
+        gslist.add(records.get(position).getA27());
+        gslist.add(records.get(position).getA28());
+        gslist.add(records.get(position).getA29());
+        gslist.add(records.get(position).getA30());
+        gslist.add(records.get(position).getA31());
 
         try {
             // The set holds each distinct day value once, so each one is counted once with
             // Collections.frequency over the full list.
             HashSet<String> uniqueValues = new HashSet<String> (gslist);
+            presentCount = 0; absentCount = 0;
             // The whole chart is rebuilt on every pass of this loop, once per distinct day value.
             // Totals and labels from earlier passes are overwritten, and only the last pass's
             // values remain on the chart.
@@ -138,11 +139,9 @@ public class AttendanceAdapter extends RecyclerView.Adapter<AttendanceAdapter.Da
                     presentCount =(Float.parseFloat(String.valueOf(Collections.frequency(gslist, element))));
                 }else
                 {
-                    // Every value other than "P" lands here and overwrites absentCount rather than
-                    // adding to it. With 6 "A" and 3 blank days, absentCount ends as 6 or 3
-                    // depending on which value the HashSet yields last, and HashSet iteration
-                    // order is unspecified.
-                    absentCount=(Float.parseFloat(String.valueOf(Collections.frequency(gslist, element))));
+                    // Every value other than "P" lands here and is added to absentCount, so 6 "A"
+                    // and 3 blank days give 9 whatever order the HashSet yields them in.
+                    absentCount+=(Float.parseFloat(String.valueOf(Collections.frequency(gslist, element))));
                 }
                         // These bar geometry values are fixed but reassigned on every pass of the
                         // loop.
@@ -186,57 +185,57 @@ public class AttendanceAdapter extends RecyclerView.Adapter<AttendanceAdapter.Da
 
                 BarDataSet set1, set2, set3;
                 set1 = new BarDataSet(entries1, "Present");
-                set1.g(Color.GREEN);
+                set1.setColor(Color.GREEN);
                 set2 = new BarDataSet(entries2, "Absent");
-                set2.g(Color.RED);
+                set2.setColor(Color.RED);
                 set3 = new BarDataSet(entries3, "No of Day");
-                set3.g(Color.BLUE);
+                set3.setColor(Color.BLUE);
         BarData barData = new BarData(set1, set2,set3);
-                   barData.a(new c.c.a.a.e.f_2());
+                   barData.setValueFormatter(new LargeValueFormatter());
                    barChart.setData(barData);
 
                     // specify the width each bar should have
-    barChart.getBarData().b(barWidth);
+    barChart.getBarData().setBarWidth(barWidth);
 
     // restrict the x-axis range
-    barChart.getXAxis().e(0);
+    barChart.getXAxis().setAxisMinimum(0);
 
-    barChart.getXAxis().d(0 + barChart.getBarData().b(barSpace, groupSpace) );
-    barChart.a(0, barSpace, groupSpace);
+    barChart.getXAxis().setAxisMaximum(0 + barChart.getBarData().getGroupWidth(barSpace, groupSpace) );
+    barChart.groupBars(0, barSpace, groupSpace);
 
-                  ((BarData) barChart.getData()).a(false);
+                  ((BarData) barChart.getData()).setHighlightEnabled(false);
     // invalidate only schedules a redraw on the UI thread. The legend and axis settings applied
     // after it in this same call are therefore in place when the chart draws.
     barChart.invalidate();
 
     // Legend Customization
     Legend legend = barChart.getLegend();
-                  legend.a(Legend.LegendVerticalAlignment.TOP);
-                  legend.a(Legend.LegendHorizontalAlignment.RIGHT);
-                  legend.a(Legend.LegendOrientation.VERTICAL);
-                     legend.b(true);
-                    legend.c(20f);
-                  legend.b(0f);
-                  legend.d(0f);
-                  legend.a(8f);
+                  legend.setVerticalAlignment(Legend.LegendVerticalAlignment.TOP);
+                  legend.setHorizontalAlignment(Legend.LegendHorizontalAlignment.RIGHT);
+                  legend.setOrientation(Legend.LegendOrientation.VERTICAL);
+                     legend.setDrawInside(true);
+                    legend.setYOffset(20f);
+                  legend.setXOffset(0f);
+                  legend.setYEntrySpace(0f);
+                  legend.setTextSize(8f);
                     // Hz Bar X axis  Label Data
     XAxis xAxis = barChart.getXAxis();
-        xAxis.f(1f);
-        xAxis.d(true);
-        xAxis.b(true);
-        xAxis.c(false);
-        xAxis.d(6f);
-        xAxis.a(XAxis.XAxisPosition.BOTTOM);
-        xAxis.a(new IndexAxisValueFormatter(xVals));
+        xAxis.setGranularity(1f);
+        xAxis.setGranularityEnabled(true);
+        xAxis.setCenterAxisLabels(true);
+        xAxis.setDrawGridLines(false);
+        xAxis.setAxisMaximum(6f);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setValueFormatter(new IndexAxisValueFormatter(xVals));
     // Hiding Right Y axis
     YAxis rightAxis = barChart.getAxisRight();
-        rightAxis.a(false);
+        rightAxis.setEnabled(false);
     // Hz Bar Y axis Label Data
     YAxis yAxis = barChart.getAxisLeft();
-        yAxis.a(new c.c.a.a.e.f_2());
-        yAxis.c(true);
-        yAxis.i(35f);
-        yAxis.e(0f);
+        yAxis.setValueFormatter(new LargeValueFormatter());
+        yAxis.setDrawGridLines(true);
+        yAxis.setSpaceTop(35f);
+        yAxis.setAxisMinimum(0f);
 
 
 
@@ -257,37 +256,37 @@ public class AttendanceAdapter extends RecyclerView.Adapter<AttendanceAdapter.Da
         if(record.isSuccess()){
             // Day cells are filled only for a successful record, but the counts and chart above
             // are computed whatever isSuccess returns.
-            holder.day1Text.setText(record.getOptionalValue1());
-            holder.day2Text.setText(record.getOptionalValue2());
-            holder.day3Text.setText(record.getOptionalValue3());
-            holder.day4Text.setText(record.getOptionalValue4());
-            holder.day5Text.setText(record.getOptionalValue5());
-            holder.day6Text.setText(record.getOptionalValue6());
-            holder.day7Text.setText(record.getOptionalValue7());
-            holder.day8Text.setText(record.getOptionalValue8());
-            holder.day9Text.setText(record.getOptionalValue9());
-            holder.day10Text.setText(record.getOptionalValue10());
-            holder.day11Text.setText(record.getOptionalValue11());
-            holder.day12Text.setText(record.getOptionalValue12());
-            holder.day13Text.setText(record.getOptionalValue13());
-            holder.day14Text.setText(record.getOptionalValue14());
-            holder.day15Text.setText(record.getOptionalValue15());
-            holder.day16Text.setText(record.getOptionalValue16());
-            holder.day17Text.setText(record.getOptionalValue17());
-            holder.day18Text.setText(record.getOptionalValue18());
-            holder.day19Text.setText(record.getOptionalValue19());
-            holder.day20Text.setText(record.getOptionalValue20());
-            holder.day21Text.setText(record.getOptionalValue21());
-            holder.day22Text.setText(record.getOptionalValue22());
-            holder.day23Text.setText(record.getOptionalValue23());
-            holder.day24Text.setText(record.getOptionalValue24());
-            holder.day25Text.setText(record.getOptionalValue25());
-            holder.day26Text.setText(record.getOptionalValue26());
-            holder.day27Text.setText(record.getOptionalValue27());
-            holder.day28Text.setText(record.getOptionalValue28());
-            holder.day29Text.setText(record.getOptionalValue29());
-            holder.day30Text.setText(record.getOptionalValue30());
-            holder.day31Text.setText(record.getOptionalValue31());
+            holder.day1Text.setText(record.getA1());
+            holder.day2Text.setText(record.getA2());
+            holder.day3Text.setText(record.getA3());
+            holder.day4Text.setText(record.getA4());
+            holder.day5Text.setText(record.getA5());
+            holder.day6Text.setText(record.getA6());
+            holder.day7Text.setText(record.getA7());
+            holder.day8Text.setText(record.getA8());
+            holder.day9Text.setText(record.getA9());
+            holder.day10Text.setText(record.getA10());
+            holder.day11Text.setText(record.getA11());
+            holder.day12Text.setText(record.getA12());
+            holder.day13Text.setText(record.getA13());
+            holder.day14Text.setText(record.getA14());
+            holder.day15Text.setText(record.getA15());
+            holder.day16Text.setText(record.getA16());
+            holder.day17Text.setText(record.getA17());
+            holder.day18Text.setText(record.getA18());
+            holder.day19Text.setText(record.getA19());
+            holder.day20Text.setText(record.getA20());
+            holder.day21Text.setText(record.getA21());
+            holder.day22Text.setText(record.getA22());
+            holder.day23Text.setText(record.getA23());
+            holder.day24Text.setText(record.getA24());
+            holder.day25Text.setText(record.getA25());
+            holder.day26Text.setText(record.getA26());
+            holder.day27Text.setText(record.getA27());
+            holder.day28Text.setText(record.getA28());
+            holder.day29Text.setText(record.getA29());
+            holder.day30Text.setText(record.getA30());
+            holder.day31Text.setText(record.getA31());
 
             // getMonthYear must hold a two-digit month at indexes 0–1 and a four-digit year at
             // indexes 3–6, whatever character sits at index 2. A shorter string throws

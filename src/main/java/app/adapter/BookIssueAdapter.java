@@ -46,8 +46,8 @@ public class BookIssueAdapter extends RecyclerView.Adapter<BookIssueAdapter.Book
     @Override
     public void onBindViewHolder(@NonNull BookViewHolder holder, int position) {
         // Set the text for fields
-        bookIdText.setText(records.get(position).getBookId());
-        issueIdText.setText(records.get(position).getIssueId());
+        bookIdText.setText(records.get(position).getBookID());
+        issueIdText.setText(records.get(position).getIssueID());
         bookNameText.setText(records.get(position).getBook());
         authorText.setText(records.get(position).getAuthor());
         priceText.setText(records.get(position).getPrice());

@@ -47,7 +47,7 @@ public class EventAdapter extends RecyclerView.Adapter<EventAdapter.EventViewHol
 
             RequestCreator creator = Picasso.get().load(items.get(position).getPhoto());
             creator.transform(new RoundedTransformation(150, 5));
-            creator.b();
+            creator.fit();
             creator.into(detailImage);
 
             nameView.setText(items.get(position).getName());

@@ -102,7 +102,7 @@ public class HomeworkAdapter extends RecyclerView.Adapter<HomeworkAdapter.Homewo
                     // These three keys are the ones GalleryAdapter also sends to
                     // Single_Homework_view, so a rename has to cover both adapters and the
                     // receiving screen.
-                    i.putExtra("idss", items.get(position).getRecordId());
+                    i.putExtra("idss", items.get(position).getId());
                     i.putExtra("imagess", items.get(position).getImagePath());
                     i.putExtra("texts", items.get(position).getTexts());
                     i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);

@@ -48,7 +48,7 @@ public class PaidStatusAdapter extends RecyclerView.Adapter<PaidStatusAdapter.Pa
         paymentDateText.setText(invoices.get(position).getDate());
         // The " : " prefix makes a value read after its label, e.g. an amount of 1500 shows as " :
         // 1500".
-        receiptNoText.setText(" : " + invoices.get(position).getPaymentId());
+        receiptNoText.setText(" : " + invoices.get(position).getPaymentID());
         feeTypeText.setText(" : " + invoices.get(position).getFeeType());
         payAmountText.setText(" : " + invoices.get(position).getPaymentAmount());
         paymentTypeText.setText(" : " + invoices.get(position).getPaymentType());
@@ -61,7 +61,7 @@ public class PaidStatusAdapter extends RecyclerView.Adapter<PaidStatusAdapter.Pa
                 printIntent = new Intent(context, Print_Activity.class);
 
                 // Put the payment details into the Intent as extras
-                printIntent.putExtra("invoiceID", invoices.get(position).getInvoiceId());
+                printIntent.putExtra("invoiceID", invoices.get(position).getInvoiceID());
                 printIntent.putExtra("amount", invoices.get(position).getAmount());
                 printIntent.putExtra("date", invoices.get(position).getDate());
                 printIntent.putExtra("discount", invoices.get(position).getDiscount());
@@ -69,7 +69,7 @@ public class PaidStatusAdapter extends RecyclerView.Adapter<PaidStatusAdapter.Pa
                 printIntent.putExtra("months", invoices.get(position).getMonths());
                 printIntent.putExtra("paidstatus", invoices.get(position).getPaidStatus());
 
-                printIntent.putExtra("paymentID", invoices.get(position).getPaymentId());
+                printIntent.putExtra("paymentID", invoices.get(position).getPaymentID());
                 printIntent.putExtra("paymentamount", invoices.get(position).getPaymentAmount());
                 printIntent.putExtra("paymentdate", invoices.get(position).getPaymentDate());
                 printIntent.putExtra("paymenttype", invoices.get(position).getPaymentType());

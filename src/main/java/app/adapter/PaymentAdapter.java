@@ -89,7 +89,7 @@ public class PaymentAdapter extends RecyclerView.Adapter<PaymentAdapter.PaymentV
             // created.
             cardView.setAnimation(animation);
 
-            invoiceIdText.setText(items.get(position).getInvoiceId());
+            invoiceIdText.setText(items.get(position).getInvoiceID());
             dateText.setText("Last Date:" + items.get(position).getDate());
             testPayText.setText(items.get(position).getFeeType());
             payAmountText.setText(items.get(position).getAmount());
@@ -189,7 +189,7 @@ public class PaymentAdapter extends RecyclerView.Adapter<PaymentAdapter.PaymentV
                 public void onClick(View view) {
 
                     Intent i = new Intent(context, Razor_pay.class);
-                    i.putExtra("invoiceID", items.get(p).getInvoiceId());
+                    i.putExtra("invoiceID", items.get(p).getInvoiceID());
                     i.putExtra("Test_Pay", items.get(p).getFeeType());
                     // pay_amount carries the raw getAmount() text, not the parsed number shown on
                     // the card.

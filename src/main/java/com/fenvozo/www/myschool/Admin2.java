@@ -173,23 +173,23 @@ public class Admin2 extends AppCompatActivity implements OnChartValueSelectedLis
 
         // create 2 datasets
         BarDataSet barDataSetA = new BarDataSet(barEntriesA, "A");
-        barDataSetA.g(Color.RED);
+        barDataSetA.setColor(Color.RED);
         BarDataSet barDataSetB = new BarDataSet(barEntriesB, "B");
-        barDataSetB.g(Color.GREEN);
+        barDataSetB.setColor(Color.GREEN);
 
         BarData data = new BarData(barDataSetA, barDataSetB);
         // LargeValueFormatter shortens labels, e.g. 1100 shows as "1.1k".
         data.setValueFormatter(new LargeValueFormatter());
         monthlyBarChart.setData(data);
         monthlyBarChart.getBarData().setBarWidth(barWidth);
-        monthlyBarChart.getXAxis().e(0);
+        monthlyBarChart.getXAxis().setAxisMinimum(0);
 
         // The group width is 2 × (0.3 + 0) + 0.4 = 1.0, so twelve monthly groups take 12.
-        monthlyBarChart.getXAxis().d(monthlyBarChart.getBarData().getGroupWidth(groupSpace, groupStart) * 12 + 0f);
+        monthlyBarChart.getXAxis().setAxisMaximum(monthlyBarChart.getBarData().getGroupWidth(groupSpace, groupStart) * 12 + 0f);
         // groupBars needs at least two data sets. It lays the groups out from x = 0, one group
         // width apart, and replaces the x values 1–7 given to the entries.
         monthlyBarChart.groupBars(0, groupSpace, groupStart);
-        monthlyBarChart.getData().a(false);
+        monthlyBarChart.getData().setHighlightEnabled(false);
 
         monthlyBarChart.invalidate();
 
@@ -197,18 +197,18 @@ public class Admin2 extends AppCompatActivity implements OnChartValueSelectedLis
         legend.setVerticalAlignment(Legend.LegendVerticalAlignment.TOP);
         legend.setHorizontalAlignment(Legend.LegendHorizontalAlignment.RIGHT);
         legend.setOrientation(Legend.LegendOrientation.HORIZONTAL);
-        legend.b(true);
-        legend.c(20f);
-        legend.b(0f);
-        legend.d(0f);
-        legend.a(8f);
+        legend.setDrawInside(true);
+        legend.setYOffset(20f);
+        legend.setXOffset(0f);
+        legend.setYEntrySpace(0f);
+        legend.setTextSize(8f);
 
         XAxis xAxis = monthlyBarChart.getXAxis();
-        xAxis.f(1f);
-        xAxis.d(true);
-        xAxis.b(true);
-        xAxis.c(false);
-        xAxis.d(6f);
+        xAxis.setGranularity(1f);
+        xAxis.setGranularityEnabled(true);
+        xAxis.setCenterAxisLabels(true);
+        xAxis.setDrawGridLines(false);
+        xAxis.setAxisMaximum(6f);
 
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
         // IndexAxisValueFormatter shows the label at the rounded x index. Indexes outside 0–11 get
@@ -216,12 +216,12 @@ public class Admin2 extends AppCompatActivity implements OnChartValueSelectedLis
         xAxis.setValueFormatter(new IndexAxisValueFormatter(xAxisLabel));
 
         YAxis rightAxis = monthlyBarChart.getAxisRight();
-        rightAxis.a(false);
+        rightAxis.setEnabled(false);
         YAxis leftAxis = monthlyBarChart.getAxisLeft();
         leftAxis.setValueFormatter(new LargeValueFormatter());
-        leftAxis.c(true);
-        leftAxis.i(35f);
-        leftAxis.e(0);
+        leftAxis.setDrawGridLines(true);
+        leftAxis.setSpaceTop(35f);
+        leftAxis.setAxisMinimum(0);
     }
 
     /**
@@ -265,9 +265,9 @@ public class Admin2 extends AppCompatActivity implements OnChartValueSelectedLis
         chart.setTransparentCircleRadius(58f);
         chart.setHoleRadius(58f);
 
-        dataSet.setColors(ColorTemplate.b);
+        dataSet.setColors(ColorTemplate.VORDIPLOM_COLORS);
         data.setValueTextSize(13f);
-        data.b(Color.DKGRAY);
+        data.setValueTextColor(Color.DKGRAY);
 
     }
 
@@ -294,12 +294,12 @@ public class Admin2 extends AppCompatActivity implements OnChartValueSelectedLis
                             // Animates both axes over 2000 ms.
                             pieChart.animateXY(2000,2000);
                             PieDataSet pieDataSet = new PieDataSet(pieEntries, "Growth Par year");
-                            pieDataSet.setColors(ColorTemplate.a);
+                            pieDataSet.setColors(ColorTemplate.COLORFUL_COLORS);
 
                             PieData pieData = new PieData(pieDataSet);
-                            pieDataSet.e(2f);
-                            pieDataSet.a(12f);
-                            pieDataSet.e(5f);
+                            pieDataSet.setSliceSpace(2f);
+                            pieDataSet.setValueTextSize(12f);
+                            pieDataSet.setSliceSpace(5f);
                             pieChart.setData(pieData);
 
                             Description d = new Description();
@@ -317,7 +317,7 @@ public class Admin2 extends AppCompatActivity implements OnChartValueSelectedLis
 
                             barChart.animateXY(2000,2000);
                             BarDataSet barDataSet = new BarDataSet(barEntries, "Growth Par year");
-                            barDataSet.setColors(ColorTemplate.a);
+                            barDataSet.setColors(ColorTemplate.COLORFUL_COLORS);
                             BarData barData = new BarData(barDataSet);
                             barData.setBarWidth(2f);
                             barChart.setData(barData);
@@ -359,29 +359,29 @@ public class Admin2 extends AppCompatActivity implements OnChartValueSelectedLis
         yVals.add(new Entry(3, 150));
 
         if (lineChart.getData() != null &&
-                lineChart.getData().b() > 0) {
-            lineDataSet = (LineDataSet) lineChart.getData().a(0);
-            lineDataSet.a(yVals);
-            lineChart.getData().j();
-            lineChart.l();
+                lineChart.getData().getDataSetCount() > 0) {
+            lineDataSet = (LineDataSet) lineChart.getData().getDataSetByIndex(0);
+            lineDataSet.setValues(yVals);
+            lineChart.getData().notifyDataChanged();
+            lineChart.notifyDataSetChanged();
         } else {
             lineDataSet = new LineDataSet(yVals, "Sample Data");
 
-            lineDataSet.b(false);
-            lineDataSet.b(10f, 5f, 0);
-            lineDataSet.a(10f, 5f, 0);
+            lineDataSet.setDrawIcons(false);
+            lineDataSet.enableDashedLine(10f, 5f, 0);
+            lineDataSet.enableDashedHighlightLine(10f, 5f, 0);
 
-            lineDataSet.g(Color.DKGRAY);
-            lineDataSet.i(Color.DKGRAY);
-            lineDataSet.e(1f);
-            lineDataSet.f(3f);
+            lineDataSet.setColor(Color.DKGRAY);
+            lineDataSet.setCircleColor(Color.DKGRAY);
+            lineDataSet.setLineWidth(1f);
+            lineDataSet.setCircleRadius(3f);
 
-            lineDataSet.d(false);
-            lineDataSet.a(9f);
-            lineDataSet.c(true);
-            lineDataSet.c(1f);
+            lineDataSet.setDrawCircleHole(false);
+            lineDataSet.setValueTextSize(9f);
+            lineDataSet.setDrawFilled(true);
+            lineDataSet.setFormLineWidth(1f);
             lineDataSet.setFormLineDashEffect(new DashPathEffect(new float[]{10f, 5f}, 0f));
-            lineDataSet.d(15f);
+            lineDataSet.setFormSize(15f);
 
             ArrayList<ILineDataSet> dataSets = new ArrayList<ILineDataSet>();
             dataSets.add(lineDataSet);
@@ -391,36 +391,36 @@ public class Admin2 extends AppCompatActivity implements OnChartValueSelectedLis
             lineChart.setData(data);
         }
         if (lineChart.getData() != null &&
-                lineChart.getData().b() > 0) {
-            lineDataSet = (LineDataSet) lineChart.getData().a(0);
-            lineDataSet.a(yVals);
-            lineChart.getData().j();
-            lineChart.l();
+                lineChart.getData().getDataSetCount() > 0) {
+            lineDataSet = (LineDataSet) lineChart.getData().getDataSetByIndex(0);
+            lineDataSet.setValues(yVals);
+            lineChart.getData().notifyDataChanged();
+            lineChart.notifyDataSetChanged();
         } else {
             lineDataSet = new LineDataSet(yVals, "Sample Data");
 
-            lineDataSet.b(false);
-            lineDataSet.b(10f, 5f, 0);
-            lineDataSet.a(10f, 5f, 0);
+            lineDataSet.setDrawIcons(false);
+            lineDataSet.enableDashedLine(10f, 5f, 0);
+            lineDataSet.enableDashedHighlightLine(10f, 5f, 0);
 
-            lineDataSet.g(Color.DKGRAY);
-            lineDataSet.i(Color.DKGRAY);
-            lineDataSet.e(1f);
-            lineDataSet.f(3f);
+            lineDataSet.setColor(Color.DKGRAY);
+            lineDataSet.setCircleColor(Color.DKGRAY);
+            lineDataSet.setLineWidth(1f);
+            lineDataSet.setCircleRadius(3f);
 
-            lineDataSet.d(false);
-            lineDataSet.a(9f);
-            lineDataSet.c(true);
-            lineDataSet.c(1f);
+            lineDataSet.setDrawCircleHole(false);
+            lineDataSet.setValueTextSize(9f);
+            lineDataSet.setDrawFilled(true);
+            lineDataSet.setFormLineWidth(1f);
             lineDataSet.setFormLineDashEffect(new DashPathEffect(new float[]{10f, 5f}, 0f));
-            lineDataSet.d(15f);
+            lineDataSet.setFormSize(15f);
 
             // set the filled area
-            if (Utils.e() >= 18) {
+            if (Utils.getSDKInt() >= 18) {
                 Drawable drawable = ContextCompat.getDrawable(this, R.color.blue3);
                 lineDataSet.setFillDrawable(drawable);
             } else {
-                lineDataSet.h(Color.DKGRAY);
+                lineDataSet.setFillColor(Color.DKGRAY);
             }
 
             ArrayList<ILineDataSet> dataSets = new ArrayList<ILineDataSet>();

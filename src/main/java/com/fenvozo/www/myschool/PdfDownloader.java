@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.view.ContextThemeWrapper;
 import android.widget.Toast;
@@ -47,11 +48,16 @@ public class PdfDownloader {
                     directory = new File(Environment.getExternalStorageDirectory() + "/MySchool/PDF");
                     Log.d("TStorege",directory.toString());
                 } else {
-                    Toast.makeText(context, "Oops!! There is no SD Card.", Toast.LENGTH_SHORT).show();
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(context, "Oops!! There is no SD Card.", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
 
                 if (!directory.exists()) {
-                    directory.mkdir();
+                    directory.mkdirs();
                     Log.e("Download Task", "Directory Created.");
                 }
                 file = new File(directory, fileName);
@@ -86,18 +92,18 @@ public class PdfDownloader {
                     progressDialog.dismiss();
                     final Context contexts = new ContextThemeWrapper(context, R.style.AppTheme);
                     AlertDialog.Builder builder = new AlertDialog.Builder(contexts);
-                    builder.b("Document  ");
-                    builder.a("Document Downloaded Successfully ");
+                    builder.setTitle("Document  ");
+                    builder.setMessage("Document Downloaded Successfully ");
 
-                    builder.a(false);
+                    builder.setCancelable(false);
 
-                    builder.b("ok", new DialogInterface.OnClickListener() {
+                    builder.setPositiveButton("ok", new DialogInterface.OnClickListener() {
 
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                         }
                     });
-                    builder.a("Open report", new DialogInterface.OnClickListener() {
+                    builder.setNegativeButton("Open report", new DialogInterface.OnClickListener() {
 
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -120,7 +126,7 @@ public class PdfDownloader {
                         }
                     });
 
-                    builder.c();
+                    builder.show();
                 } else {
                     new Handler().postDelayed(new Runnable() {
 

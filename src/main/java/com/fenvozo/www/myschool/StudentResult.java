@@ -20,14 +20,21 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.adapter.MarksAdapter;
 import app.model.ApiResponse;
 import app.model.SchoolRecord;
-import c.c.a.a.c.i;
-import c.c.a.a.d.h;
-import c.c.a.a.d.j;
-import c.c.a.a.d.k;
-import c.c.a.a.d.l;
 
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.BarDataSet;
+import com.github.mikephil.charting.data.BarEntry;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.formatter.IndexAxisValueFormatter;
+import com.github.mikephil.charting.formatter.LargeValueFormatter;
+import com.google.gson.Gson;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -62,8 +69,8 @@ public class StudentResult extends AppCompatActivity {
     List<SchoolRecord> subjectList;
     private BarChart barChart;
     LineChart lineChart;
-    List<c.c.a.a.d.c_2> barStudentEntries, barSubjectEntries;
-    List<j> lineStudentEntries, lineSubjectEntries;
+    List<BarEntry> barStudentEntries, barSubjectEntries;
+    List<Entry> lineStudentEntries, lineSubjectEntries;
     float barWidth, barSpace, groupSpace;
 
     private void loadResult(final String examId, final String studentId, final String sectionId, final String classId, final String schoolYearId) {
@@ -85,7 +92,7 @@ public class StudentResult extends AppCompatActivity {
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                 try {
-                    Log.i("Tag", "First_Unit_Test" + new com.google.gson.Gson().toJson(response.body()));
+                    Log.i("Tag", "First_Unit_Test" + new Gson().toJson(response.body()));
 
                     pDialog.dismiss();
                     if (response.isSuccessful()) {
@@ -112,10 +119,8 @@ public class StudentResult extends AppCompatActivity {
                                     obtainedSum = obtainedSum + currentMarks;
                                     maxTotalText = Integer.toString(maxSum);
                                     obtainedTotalText = Integer.toString(obtainedSum);
-                                    // Integer division happens before conversion: 85*100/120 gives
-                                    // 70, shown as "70.0". A maxSum of 0 throws
-                                    // ArithmeticException, which is caught by the outer catch.
-                                    percentageText = Double.toString((obtainedSum * 100) / maxSum);
+                                    // 85*100/120 shows as "70.83333333333333".
+                                    percentageText = Double.toString((obtainedSum * 100.0) / maxSum);
                                     maxTotalView.setText(getString(R.string.total) + "-::" + maxTotalText);
                                     percentageView.setBackgroundResource(R.drawable.backgroundsqure);
                                     obtainedTotalView.setText(getString(R.string.total) + "-::" + obtainedTotalText);
@@ -206,54 +211,54 @@ public class StudentResult extends AppCompatActivity {
                 labelNames.add(i, schoolRecords.get(i).getSubject());
                 // The try is per record, so a value that fails to parse affects only that
                 // iteration and the loop continues.
-                barStudentEntries.add(new c.c.a.a.d.c_2(i, Float.parseFloat(schoolRecords.get(i).getMark())));
-                barSubjectEntries.add(new c.c.a.a.d.c_2(i, Float.parseFloat(schoolRecords.get(i).getPercentage())));
+                barStudentEntries.add(new BarEntry(i, Float.parseFloat(schoolRecords.get(i).getMark())));
+                barSubjectEntries.add(new BarEntry(i, Float.parseFloat(schoolRecords.get(i).getPercentage())));
 
-                c.c.a.a.d.b_2 barDataSet1 = new c.c.a.a.d.b_2(barSubjectEntries, "Subject Marks");
-                barDataSet1.g(Color.LTGRAY);
-                barDataSet1.c(Color.BLACK);
-                c.c.a.a.d.b_2 barDataSet2 = new c.c.a.a.d.b_2(barStudentEntries, "Student Mark");
-                barDataSet2.g(Color.GREEN);
-                barDataSet2.c(Color.BLUE);
-                h<c.c.a.a.g.b.a_2> data = new c.c.a.a.d.a_2(barDataSet1, barDataSet2);
-                data.a(new c.c.a.a.e.f_2());
+                BarDataSet barDataSet1 = new BarDataSet(barSubjectEntries, "Subject Marks");
+                barDataSet1.setColor(Color.LTGRAY);
+                barDataSet1.setValueTextColor(Color.BLACK);
+                BarDataSet barDataSet2 = new BarDataSet(barStudentEntries, "Student Mark");
+                barDataSet2.setColor(Color.GREEN);
+                barDataSet2.setValueTextColor(Color.BLUE);
+                BarData data = new BarData(barDataSet1, barDataSet2);
+                data.setValueFormatter(new LargeValueFormatter());
 
                 barChart.setData(data);
-                barChart.getBarData().b(barWidth);
-                barChart.getXAxis().e(0f);
-                barChart.getXAxis().d(barChart.getBarData().b(groupSpace, barSpace) + 0f);
-                barChart.a(0f, groupSpace, barSpace);
+                barChart.getBarData().setBarWidth(barWidth);
+                barChart.getXAxis().setAxisMinimum(0f);
+                barChart.getXAxis().setAxisMaximum(barChart.getBarData().getGroupWidth(groupSpace, barSpace) + 0f);
+                barChart.groupBars(0f, groupSpace, barSpace);
 
-                ((c.c.a.a.d.a_2) barChart.getData()).a(false);
+                ((BarData) barChart.getData()).setHighlightEnabled(false);
                 barChart.invalidate();
-                barChart.a(5000);
-                c.c.a.a.c.e_2 l = barChart.getLegend();
-                l.a(c.c.a.a.c.e_2.f_2.TOP);
-                l.a(c.c.a.a.c.e_2.d_2.RIGHT);
-                l.a(c.c.a.a.c.e_2.e_3.HORIZONTAL);
-                l.b(true);
-                l.c(20f);
-                l.b(0f);
-                l.d(0f);
-                l.a(8f);
+                barChart.animateY(5000);
+                Legend l = barChart.getLegend();
+                l.setVerticalAlignment(Legend.LegendVerticalAlignment.TOP);
+                l.setHorizontalAlignment(Legend.LegendHorizontalAlignment.RIGHT);
+                l.setOrientation(Legend.LegendOrientation.HORIZONTAL);
+                l.setDrawInside(true);
+                l.setYOffset(20f);
+                l.setXOffset(0f);
+                l.setYEntrySpace(0f);
+                l.setTextSize(8f);
 
-                c.c.a.a.c.h xAxis = barChart.getXAxis();
-                xAxis.f(1f);
-                xAxis.d(true);
-                xAxis.b(true);
-                xAxis.c(false);
-                xAxis.d(6f);
-                xAxis.a(c.c.a.a.c.h.a_2.BOTTOM);
-                xAxis.a(new c.c.a.a.e.e_2(labelNames));
+                XAxis xAxis = barChart.getXAxis();
+                xAxis.setGranularity(1f);
+                xAxis.setGranularityEnabled(true);
+                xAxis.setCenterAxisLabels(true);
+                xAxis.setDrawGridLines(false);
+                xAxis.setAxisMaximum(6f);
+                xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+                xAxis.setValueFormatter(new IndexAxisValueFormatter(labelNames));
 
-                barChart.getAxisRight().a(false);
-                barChart.getXAxis().a(Color.BLUE);
+                barChart.getAxisRight().setEnabled(false);
+                barChart.getXAxis().setTextColor(Color.BLUE);
 
-                i leftAxis = barChart.getAxisLeft();
-                leftAxis.a(new c.c.a.a.e.f_2());
-                leftAxis.c(true);
-                leftAxis.i(25f);
-                leftAxis.e(0f);
+                YAxis leftAxis = barChart.getAxisLeft();
+                leftAxis.setValueFormatter(new LargeValueFormatter());
+                leftAxis.setDrawGridLines(true);
+                leftAxis.setSpaceTop(25f);
+                leftAxis.setAxisMinimum(0f);
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -271,22 +276,22 @@ public class StudentResult extends AppCompatActivity {
 
         for (int i = 0; i < schoolRecords.size(); i++) {
             try {
-                lineStudentEntries.add(new j(i, Float.parseFloat(schoolRecords.get(i).getMark())));
-                lineSubjectEntries.add(new j(i, Float.parseFloat(schoolRecords.get(i).getPercentage())));
+                lineStudentEntries.add(new Entry(i, Float.parseFloat(schoolRecords.get(i).getMark())));
+                lineSubjectEntries.add(new Entry(i, Float.parseFloat(schoolRecords.get(i).getPercentage())));
 
-                l lineDataSet1 = new l(lineStudentEntries, "Student Marks");
-                lineDataSet1.g(Color.RED);
-                lineDataSet1.e(false);
-                lineDataSet1.e(3f);
+                LineDataSet lineDataSet1 = new LineDataSet(lineStudentEntries, "Student Marks");
+                lineDataSet1.setColor(Color.RED);
+                lineDataSet1.setDrawCircles(false);
+                lineDataSet1.setLineWidth(3f);
 
-                l lineDataSet2 = new l(lineSubjectEntries, "Subject Marks");
-                lineDataSet2.g(Color.GREEN);
-                lineDataSet2.e(false);
-                lineDataSet2.e(3f);
+                LineDataSet lineDataSet2 = new LineDataSet(lineSubjectEntries, "Subject Marks");
+                lineDataSet2.setColor(Color.GREEN);
+                lineDataSet2.setDrawCircles(false);
+                lineDataSet2.setLineWidth(3f);
 
-                k data = new k(lineDataSet1, lineDataSet2);
+                LineData data = new LineData(lineDataSet1, lineDataSet2);
                 lineChart.setData(data);
-                lineChart.a(5000);
+                lineChart.animateY(5000);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -303,7 +308,7 @@ public class StudentResult extends AppCompatActivity {
         call.enqueue(new Callback<ApiResponse>() {
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
-                Log.i("Tag", "Exams response " + new com.google.gson.Gson().toJson(response.body()));
+                Log.i("Tag", "Exams response " + new Gson().toJson(response.body()));
                 if (response.isSuccessful()) {
                     examResponse = response.body();
                     if (response.body() != null)

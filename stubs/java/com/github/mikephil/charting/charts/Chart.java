@@ -54,7 +54,8 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
         mSelectionListener = l;
     }
 
-    // Touch and animation only change the drawing, which this stand-in doesn't do.
+    // Touch, animation and the redraw after a data change only concern the drawing, which this
+    // stand-in doesn't do.
     public void setTouchEnabled(boolean enabled) {
     }
 

@@ -8,7 +8,7 @@ import com.google.android.gms.maps.model.MarkerOptions;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class GoogleMap {
+public class GoogleMap {
 
     private final List<MarkerOptions> markers = new ArrayList<>();
     private LatLng cameraTarget;

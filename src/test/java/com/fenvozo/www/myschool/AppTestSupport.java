@@ -1,0 +1,76 @@
+package com.fenvozo.www.myschool;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+import app.model.SchoolRecord;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+import schoolserver.StubSchoolServer;
+
+/**
+ * What the tests share: a fresh stub school server per test, a seed user signed in as Login signs
+ * one in, and a wait that idles the main looper while Retrofit or Volley answers come back.
+ */
+public final class AppTestSupport {
+
+    private static StubSchoolServer server;
+
+    private AppTestSupport() {
+    }
+
+    /** Starts a stub server with a fresh copy of the seed and points the school directory at it. */
+    public static StubSchoolServer startServer() throws IOException {
+        stopServer();
+        server = StubSchoolServer.start(0);
+        System.setProperty("myschool.directory.url", server.baseUrl());
+        return server;
+    }
+
+    public static void stopServer() {
+        if (server != null) {
+            server.stop();
+            server = null;
+        }
+    }
+
+    public static MySchoolApi api() {
+        return new Retrofit.Builder().baseUrl(server.baseUrl())
+                .addConverterFactory(GsonConverterFactory.create()).build().create(MySchoolApi.class);
+    }
+
+    /** Signs a seed user in with login.php and saves the session the way Login does. */
+    public static SchoolRecord signIn(String username, String password) throws IOException {
+        SchoolRecord user = api().login(username, password).execute().body();
+        new LoginPrefs(RuntimeEnvironment.getApplication()).saveUserDetails(user, "files/school_logo.png",
+                server.baseUrl(), "020-5550101", "office@greenvalley.example", "12 Lake Road, Pune",
+                "gv-key-0001", "Green Valley Public School");
+        return user;
+    }
+
+    /** Idles the main looper until the condition holds, for at most ten seconds. */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("condition not met within 10 s");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,206 @@
+package com.fenvozo.www.myschool;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.github.mikephil.charting.charts.BarChart;
+import com.github.mikephil.charting.charts.PieChart;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.highlight.Highlight;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import app.adapter.MarksAdapter;
+import app.adapter.SubjectAdapter;
+import app.adapter.TeacherAdapter;
+import app.model.SchoolRecord;
+
+@RunWith(RobolectricTestRunner.class)
+public class ResultsAdminTest {
+
+    @Before
+    public void setUp() throws Exception {
+        AppTestSupport.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        AppTestSupport.stopServer();
+    }
+
+    private static <T extends Activity> T start(Class<T> type, String... extras) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);
+        for (int i = 0; i < extras.length; i += 2) {
+            intent.putExtra(extras[i], extras[i + 1]);
+        }
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    private static RecyclerView list(Activity activity, int id) {
+        RecyclerView list = activity.findViewById(id);
+        AppTestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        list.layout(0, 0, 1000, list.getMeasuredHeight());
+        return list;
+    }
+
+    private static void pick(Spinner spinner, int position, int expectedCount) {
+        AppTestSupport.waitFor(() -> spinner.getAdapter() != null && spinner.getAdapter().getCount() == expectedCount);
+        spinner.setSelection(position);
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void studentResultShowsTheExamsMarksTotalsUnroundedPercentageAndCharts() throws Exception {
+        AppTestSupport.signIn("student", "student123");
+        StudentResult activity = start(StudentResult.class);
+
+        // First_Unit_Test: 78/100, 85/100, 41/50 -> 204 of 250 = 81.6 % (not 81)
+        AppTestSupport.waitFor(() -> text(activity, R.id.txtotal1).contains("81.6"));
+        assertEquals("Total-::250", text(activity, R.id.txtotal2));
+        assertEquals("Total-::204", text(activity, R.id.txtotal3));
+        assertEquals(3, list(activity, R.id.listviewresultmarks).getAdapter().getItemCount());
+        BarChart barChart = activity.findViewById(R.id.barChart);
+        assertEquals(3, barChart.getBarData().getDataSetByIndex(1).getEntryCount());
+    }
+
+    @Test
+    public void classTeacherSeesTheResultSheetsOfItsClass() throws Exception {
+        AppTestSupport.signIn("teacher", "teacher123");
+        RuntimeEnvironment.getApplication().getSharedPreferences("UserDetails", Context.MODE_PRIVATE).edit()
+                .putString("school_name", "Green Valley Public School").putString("std", "5")
+                .putString("sec", "A").putString("class_teacher", "5A").commit();
+        Teachar_results activity = start(Teachar_results.class);
+
+        RecyclerView results = list(activity, R.id.recyclerviewresult);
+        assertTrue(results.getAdapter() instanceof MarksAdapter);
+        assertEquals("Sara Patil", text(results.getChildAt(0), R.id.student_mark_subject));
+        assertEquals("478", text(results.getChildAt(0), R.id.txobtain));
+    }
+
+    @Test
+    public void insertResultMarksPostsTheChosenStudentsSheet() throws Exception {
+        AppTestSupport.signIn("teacher", "teacher123");
+        InsertResultMarks activity = start(InsertResultMarks.class);
+
+        pick(activity.findViewById(R.id.spinner_student_names), 1, 2);
+        AppTestSupport.waitFor(() -> text(activity, R.id.tx_user_id).equals("2"));
+        ((Spinner) activity.findViewById(R.id.spexamtype)).setSelection(2);
+        int[] fields = {R.id.insrtmarks_edt_english, R.id.insert_marks_edt_hindi, R.id.insert_marks_edt_math,
+                R.id.insert_marks_edt_science, R.id.insert_social_science, R.id.insert_marks_edt_info};
+        for (int field : fields) {
+            ((EditText) activity.findViewById(field)).setText("50");
+        }
+        assertEquals("300", text(activity, R.id.isert_total_marks));
+        activity.findViewById(R.id.btn_submit_total).performClick();
+
+        AppTestSupport.waitFor(() -> "Marks Inserted for Rohan Shinde".equals(ShadowToast.getTextOfLatestToast()));
+        List<SchoolRecord> sheets = AppTestSupport.api()
+                .getStudentMarksForTeacher("5", "A", "Green Valley Public School").execute().body();
+        assertEquals(2, sheets.size());
+        assertEquals("2", sheets.get(1).getStudentID());
+        assertEquals("Second_Unit_Test", sheets.get(1).getExam());
+    }
+
+    @Test
+    public void insertSubjectMarksSavesTheRowsMark() throws Exception {
+        AppTestSupport.signIn("teacher", "teacher123");
+        InsertSubjectMarks activity = start(InsertSubjectMarks.class, "subID", "1", "suboption", "InsertMarks");
+
+        RecyclerView rows = list(activity, R.id.recyclerview_subject);
+        View row = rows.getChildAt(0);
+        assertEquals("Sara Patil", text(row, R.id.tx_insert_mark_name));
+        ((EditText) row.findViewById(R.id.edt_insert_mark)).setText("91");
+        ((Button) row.findViewById(R.id.btn_insert_mark_save)).performClick();
+
+        AppTestSupport.waitFor(() -> "Mark saved".equals(ShadowToast.getTextOfLatestToast()));
+        List<SchoolRecord> marks = AppTestSupport.api()
+                .getStudentSelectedResult("1", "1", "1", "1", "2").execute().body().getMarkList();
+        assertEquals("English", marks.get(marks.size() - 1).getSubject());
+        assertEquals("91", marks.get(marks.size() - 1).getMark());
+    }
+
+    @Test
+    public void adminListsTeachersUsersSubjectsAndParents() throws Exception {
+        AppTestSupport.signIn("admin", "admin123");
+        String[][] cases = {{"teacher", "2"}, {"user", "3"}, {"subject", "3"}, {"Parents", "1"}};
+        for (String[] c : cases) {
+            Admin1 activity = start(Admin1.class, "subID", "1", "suboption", c[0]);
+            RecyclerView.Adapter<?> adapter = list(activity, R.id.recyclerviewadmin1).getAdapter();
+            assertEquals(c[0], Integer.parseInt(c[1]), adapter.getItemCount());
+            assertTrue(adapter instanceof TeacherAdapter || c[0].equals("subject") && adapter instanceof SubjectAdapter);
+        }
+    }
+
+    @Test
+    public void adminSubjectListThatFailsReturnsHome() throws Exception {
+        AppTestSupport.signIn("admin", "admin123");
+        Context app = RuntimeEnvironment.getApplication();
+        String url = app.getSharedPreferences("LoginDetails", Context.MODE_PRIVATE).getString("urls", "");
+        app.getSharedPreferences("LoginDetails", Context.MODE_PRIVATE).edit().putString("urls", url + "files/").commit();
+        Admin1 activity = start(Admin1.class, "subID", "1", "suboption", "subject");
+
+        AppTestSupport.waitFor(activity::isFinishing);
+        assertEquals(HomeNavigationDrawer.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void growthDashboardChartsHoldTheServersFiguresAndASliceTapToastsIt() throws Exception {
+        AppTestSupport.signIn("admin", "admin123");
+        Admin2 activity = start(Admin2.class);
+
+        PieChart pie = activity.findViewById(R.id.pai_chart);
+        AppTestSupport.waitFor(() -> pie.getData() != null);
+        Entry slice = pie.getData().getDataSetByIndex(0).getEntryForIndex(1);
+        assertEquals("Entry, x: 0.0 y: 8.0", slice.toString());
+        BarChart bars = activity.findViewById(R.id.barchart);
+        assertEquals("Entry, x: 2024.0 y: 9.5", bars.getData().getDataSetByIndex(0).getEntryForIndex(2).toString());
+
+        activity.onValueSelected(slice, new Highlight(0f, 8f, 0));
+        assertEquals(slice.toString(), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aSecondClassPickListsThatClassesSectionsAndStudents() throws Exception {
+        AppTestSupport.signIn("teacher2", "teacher234");
+        InsertResultMarks results = start(InsertResultMarks.class);
+        pick(results.findViewById(R.id.spinnersection), 0, 2);
+        pick(results.findViewById(R.id.spinnerclass), 1, 2);
+        pick(results.findViewById(R.id.spinnersection), 0, 1);
+        AppTestSupport.waitFor(() -> text(results, R.id.tx_user_id).equals("3"));
+
+        InsertSubjectMarks marks = start(InsertSubjectMarks.class, "subID", "2", "suboption", "InsertMarks");
+        pick(marks.findViewById(R.id.spinnersec1), 0, 2);
+        pick(marks.findViewById(R.id.spinnerstd1), 1, 2);
+        pick(marks.findViewById(R.id.spinnersec1), 0, 1);
+        AppTestSupport.waitFor(() -> {
+            RecyclerView rows = marks.findViewById(R.id.recyclerview_subject);
+            return rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1;
+        });
+    }
+}

@@ -1,0 +1,258 @@
+package com.fenvozo.www.myschool;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.gms.maps.model.LatLng;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+
+import app.model.SchoolRecord;
+
+/** Issue 9: live bus, driver route, map, emergency leave, homework posting and the gallery. */
+@RunWith(RobolectricTestRunner.class)
+public class TransportLeaveTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() throws Exception {
+        AppTestSupport.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        AppTestSupport.stopServer();
+    }
+
+    static RecyclerView list(Activity activity, int id, int count) {
+        RecyclerView list = activity.findViewById(id);
+        AppTestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == count);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        list.layout(0, 0, 1000, list.getMeasuredHeight());
+        return list;
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void liveBusAsksForTheStoredTransportAndShowsItsRouteAndStops() throws Exception {
+        AppTestSupport.signIn("student", "student123");
+        app.getSharedPreferences("UserDetails", Context.MODE_PRIVATE).edit().putString("transportID", "2").commit();
+        Live_bus_Location activity = Robolectric.buildActivity(Live_bus_Location.class).setup().get();
+
+        RecyclerView stops = list(activity, R.id.buslocationroute, 3);
+        assertEquals("Route 2: Station - Canal Road - School", text(activity, R.id.bus_route_live));
+        assertEquals("Kiran Gaikwad", text(activity, R.id.bus_driver_live));
+        assertEquals("650", text(activity, R.id.bus_fare_live));
+        assertEquals("Stop PlaceCanal Road", text(stops.getChildAt(1), R.id.stopplace));
+    }
+
+    @Test
+    public void driverRouteListsTheStopsAndATappedStopIsStoredAsTheBusLocation() throws Exception {
+        AppTestSupport.signIn("driver", "driver123");
+        Intent intent = new Intent(app, SchoolBusRoute.class)
+                .putExtra("lat", "18.52").putExtra("long", "73.85").putExtra("location_address", "Temple Road, Pune");
+        SchoolBusRoute activity = Robolectric.buildActivity(SchoolBusRoute.class, intent).setup().get();
+
+        RecyclerView stops = list(activity, R.id.recyclerview1, 4);
+        assertEquals("Temple Road", text(stops.getChildAt(2), R.id.stopplace));
+        stops.getChildAt(2).findViewById(R.id.linearlayoutbusroute).performClick();
+
+        AppTestSupport.waitFor(() -> "3".equals(busDetails("1").getStopNo()));
+    }
+
+    private static SchoolRecord busDetails(String transportId) {
+        try {
+            return AppTestSupport.api().getRoute(transportId).execute().body().getBusDetails();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void mapMarksTheLastKnownLocationAndToastsItsAddress() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(18.52);
+        fix.setLongitude(73.85);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        Address address = new Address(Locale.US);
+        address.setFeatureName("Shaniwar Wada");
+        address.setLocality("Pune");
+        shadowOf(new Geocoder(app)).setFromLocation(Collections.singletonList(address));
+
+        MapsActivity activity = Robolectric.buildActivity(MapsActivity.class).setup().get();
+        AppTestSupport.waitFor(() -> !markers(activity).isEmpty());
+
+        Object marker = markers(activity).get(0);
+        LatLng position = (LatLng) field(marker, "position");
+        assertEquals(18.52, position.latitude, 1e-9);
+        assertEquals(73.85, position.longitude, 1e-9);
+        assertTrue(((String) field(marker, "title")).startsWith("Shaniwar Wada\n"));
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("Pune"));
+    }
+
+    /** The stand-in map keeps its markers privately, as the real GoogleMap has no getter for them. */
+    @SuppressWarnings("unchecked")
+    private static List<Object> markers(MapsActivity activity) {
+        Object map = field(activity, "googleMap");
+        return map == null ? Collections.emptyList() : (List<Object>) field(map, "markers");
+    }
+
+    private static Object field(Object owner, String name) {
+        try {
+            Field field = owner.getClass().getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void parentsEmergencyLeaveIsStoredAndListedForATeacher() throws Exception {
+        AppTestSupport.signIn("parent", "parent123");
+        Emergency_live form = Robolectric.buildActivity(Emergency_live.class).setup().get();
+        assertEquals(View.GONE, form.findViewById(R.id.recyclerview_leaves).getVisibility());
+        ((EditText) form.findViewById(R.id.edit_emergency_parson_name)).setText("Vijay Patil");
+        ((EditText) form.findViewById(R.id.edit_emergency_parson_adhar)).setText("1111-2222-3333");
+        ((EditText) form.findViewById(R.id.edit_emergency_parson_phone)).setText("9800000099");
+        ((EditText) form.findViewById(R.id.edit_emergency_reason)).setText("Fever");
+        form.findViewById(R.id.btn_emergency_submit).performClick();
+        AppTestSupport.waitFor(form::isFinishing);
+
+        AppTestSupport.signIn("teacher", "teacher123");
+        Emergency_live leaves = Robolectric.buildActivity(Emergency_live.class).setup().get();
+        RecyclerView list = list(leaves, R.id.recyclerview_leaves, 2);
+        assertEquals("Leave ID-:2", text(list.getChildAt(1), R.id.stopnumber));
+        assertEquals("student Name- :Sara Patil", text(list.getChildAt(1), R.id.stopplace));
+        SchoolRecord stored = AppTestSupport.api().getLeaveList("2").execute().body().get(1);
+        assertEquals("Vijay Patil", stored.getParsonName());
+        assertEquals("1", stored.getParentID());
+    }
+
+    @Test
+    public void leaveCheckShowsMatchOrFailedAndSubmitStoresTheLeaveWithItsPhoto() throws Exception {
+        AppTestSupport.signIn("teacher", "teacher123");
+        Emergency_live leaves = Robolectric.buildActivity(Emergency_live.class).setup().get();
+        list(leaves, R.id.recyclerview_leaves, 1).getChildAt(0).performClick();
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        Leaves_students check = Robolectric.buildActivity(Leaves_students.class, opened).setup().get();
+        assertEquals("Sara Patil", text(check, R.id.st_names));
+
+        ((EditText) check.findViewById(R.id.edit_parson_name)).setText("Someone Else");
+        assertEquals("Failed", text(check, R.id.tx_ps_name));
+        assertEquals(View.INVISIBLE, check.findViewById(R.id.btn_leave_submittt).getVisibility());
+        ((EditText) check.findViewById(R.id.edit_parson_adhar)).setText("5555-6666-7777");
+        ((EditText) check.findViewById(R.id.edit_parson_phone)).setText("9800000011");
+        ((EditText) check.findViewById(R.id.edit_parson_name)).setText("anita patil");
+        assertEquals("Match", text(check, R.id.tx_ps_name));
+        assertEquals("Match", text(check, R.id.tx_ps_adhar));
+        assertEquals("Match", text(check, R.id.tx_ps_phone));
+        assertEquals(View.VISIBLE, check.findViewById(R.id.btn_leave_submittt).getVisibility());
+
+        takePhoto(check, R.id.btn_take_photo);
+        check.findViewById(R.id.btn_leave_submittt).performClick();
+        AppTestSupport.waitFor(check::isFinishing);
+        assertEquals(HomeNavigationDrawer.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        SchoolRecord stored = AppTestSupport.api().getLeaveList("2").execute().body().get(0);
+        assertTrue(stored.getImagePath().endsWith("uploads/leave_1.jpg"));
+    }
+
+    /** Taps the photo button with the camera allowed and answers the camera's request with a picture. */
+    static void takePhoto(Activity activity, int buttonId) {
+        android.content.pm.ResolveInfo camera = new android.content.pm.ResolveInfo();
+        camera.activityInfo = new android.content.pm.ActivityInfo();
+        camera.activityInfo.packageName = "camera.app";
+        camera.activityInfo.name = "camera.app.Capture";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .addResolveInfoForIntent(new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        activity.findViewById(buttonId).performClick();
+        Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
+        Intent result = new Intent().putExtra("data", Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888));
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, result);
+    }
+
+    @Test
+    public void postedHomeworkIsFoundByAStudentOfThatClass() throws Exception {
+        AppTestSupport.signIn("teacher", "teacher123");
+        InsertHomework activity = Robolectric.buildActivity(InsertHomework.class).setup().get();
+        Spinner subjects = activity.findViewById(R.id.spinner_homework_subject);
+        AppTestSupport.waitFor(() -> subjects.getAdapter() != null && subjects.getAdapter().getCount() == 2);
+        subjects.setSelection(1);
+        AppTestSupport.waitFor(() -> "Maths".equals(activity.selectedSubject));
+        ((EditText) activity.findViewById(R.id.edit_homework_text)).setText("Learn the 12 times table");
+        takePhoto(activity, R.id.btn_homework_photo);
+        activity.findViewById(R.id.btn_homework_submit).performClick();
+        AppTestSupport.waitFor(activity::isFinishing);
+
+        List<SchoolRecord> found = AppTestSupport.api().getHomeworkList("1", "1", "2").execute().body().getHomeworkList();
+        SchoolRecord posted = found.get(found.size() - 1);
+        assertEquals("Learn the 12 times table", posted.getTexts());
+        assertEquals("Maths", posted.getSubject());
+        assertTrue(posted.getImagePath().endsWith("uploads/homework_3.jpg"));
+    }
+
+    @Test
+    public void homeworkWithoutTextIsNotSent() throws Exception {
+        AppTestSupport.signIn("teacher", "teacher123");
+        InsertHomework activity = Robolectric.buildActivity(InsertHomework.class).setup().get();
+        AppTestSupport.waitFor(() -> activity.selectedSubjectId != null);
+        activity.findViewById(R.id.btn_homework_submit).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(!activity.isFinishing());
+        assertEquals(2, AppTestSupport.api().getHomeworkList("1", "1", "2").execute().body().getHomeworkList().size());
+    }
+
+    @Test
+    public void galleryShowsTheSliderImagesAndATapOpensOne() throws Exception {
+        AppTestSupport.signIn("student", "student123");
+        GallaryActivity activity = Robolectric.buildActivity(GallaryActivity.class).setup().get();
+        GridView grid = activity.findViewById(R.id.gallery_gridview);
+        AppTestSupport.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2);
+
+        View cell = grid.getAdapter().getView(1, null, grid);
+        cell.findViewById(R.id.galleryimageview).performClick();
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(Single_Homework_view.class.getName(), opened.getComponent().getClassName());
+        assertTrue(opened.getStringExtra("imagess").endsWith("files/slider2.png"));
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+}
