@@ -147,9 +147,9 @@ public final class StubSchoolServer {
         rows("view_result.php", "marks", "classesID", "studentID", "exam", "schoolyearID");
         rows("get_student_marks_teachar.php", "result_sheets", "std", "sec=section", "school_name");
         rows("view_teacher_attendence.php", "teacher_attendance", "teacherID", "schoolyearID");
-        rows("view_daily_routine.php", "daily_timetables", "classesID", "sectionID", "day", "schoolyearID");
-        rows("view_teacher_routein.php", "daily_timetables", "teacherID", "day", "schoolyearID");
-        rows("view_exam_timetable.php", "exam_timetables", "classesID", "sectionID", "exam_type=exam", "schoolyearID");
+        timetableRows("view_daily_routine.php", "daily_timetables", "classesID", "sectionID", "day", "schoolyearID");
+        timetableRows("view_teacher_routein.php", "daily_timetables", "teacherID", "day", "schoolyearID");
+        timetableRows("view_exam_timetable.php", "exam_timetables", "classesID", "sectionID", "exam_type=exam", "schoolyearID");
         rows("view_assignment.php", "assignments");
         rows("view_event.php", "events");
         rows("view_notice.php", "notices");
@@ -198,6 +198,14 @@ public final class StubSchoolServer {
     /** A script answering the rows of a table (or view) that match the sent fields, as a JSON array. */
     private void rows(String script, String tableName, String... pairs) {
         scripts.put(script, request -> answer(select(table(tableName), request.fields, pairs)));
+    }
+
+    /** Like rows, but no matching row is answered as one row with success false (the timetables' "no data" row). */
+    private void timetableRows(String script, String tableName, String... pairs) {
+        scripts.put(script, request -> {
+            List<JsonObject> rows = select(table(tableName), request.fields, pairs);
+            return answer(rows.isEmpty() ? Collections.singletonList(message(false, "No timetable found")) : rows);
+        });
     }
 
     /** A script answering the matching rows under listKey of an object with success, status and message. */

@@ -27,6 +27,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -113,7 +114,7 @@ public class AttendanceAdapter2 extends RecyclerView.Adapter<AttendanceAdapter2.
 
         RequestCreator creator = Picasso.get().load(items.get(position).getPhoto());
         creator.transform(new RoundedTransformation(10, 0));
-        creator.b();
+        creator.fit();
         creator.into(studentImage);
 
        holder.attendanceLayout.setOnClickListener(new View.OnClickListener() {
@@ -180,7 +181,7 @@ public class AttendanceAdapter2 extends RecyclerView.Adapter<AttendanceAdapter2.
             Retrofit.Builder builder =
                         new Retrofit.Builder();
                 builder.baseUrl(serverUrl);
-                builder.a(g.z.a.a_2.a());
+                builder.addConverterFactory(GsonConverterFactory.create());
                 retrofit = builder.build();
 
         }

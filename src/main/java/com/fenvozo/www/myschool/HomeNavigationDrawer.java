@@ -569,11 +569,11 @@ public class HomeNavigationDrawer extends AppCompatActivity
             entries.add(new PieEntry(Integer.parseInt(class_teacher_id.getUser()), "Users"));
             pieChart.animateXY(2000, 2000);
             PieDataSet set = new PieDataSet(entries, "");
-            set.setColors(ColorTemplate.a);
+            set.setColors(ColorTemplate.COLORFUL_COLORS);
             PieData data = new PieData(set);
-            set.e(2.0F);
-            set.a(12.0F);
-            set.e(5.0F);
+            set.setSliceSpace(2.0F);
+            set.setValueTextSize(12.0F);
+            set.setSliceSpace(5.0F);
             pieChart.setData(data);
             Description description = new Description();
             description.setText("Growth Par year");
@@ -632,7 +632,7 @@ public class HomeNavigationDrawer extends AppCompatActivity
         editor = preferences.edit();
         editor.putString("time", body.getStartTime());
         editor.putString("date", body.getCreateDate());
-        editor.putString("ta_id", body.getTaId());
+        editor.putString("ta_id", body.getFromDate());
         editor.putString("ta_in_status", body.getTaInStatus());
         editor.putString("end_time", body.getEndTime());
         editor.apply();
@@ -768,17 +768,17 @@ public class HomeNavigationDrawer extends AppCompatActivity
                 expenseEntries.add(new Entry(i, Float.parseFloat(records.get(i).getExpanceAmount())));
                 LineDataSet set1, set2;
                 set1 = new LineDataSet(incomeEntries, "Income");
-                set1.g(Color.GREEN);
-                set1.e(false);
-                set1.e(3.0F);
+                set1.setColor(Color.GREEN);
+                set1.setDrawCircles(false);
+                set1.setLineWidth(3.0F);
                 set2 = new LineDataSet(expenseEntries, "Expanse");
-                set2.g(Color.RED);
-                set2.e(false);
-                set2.e(3.0F);
+                set2.setColor(Color.RED);
+                set2.setDrawCircles(false);
+                set2.setLineWidth(3.0F);
                 LineData lineData;
                 lineData = new LineData(set1, set2);
                 lineChart.setData(lineData);
-                lineChart.a(5000);
+                lineChart.animateY(5000);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1321,7 +1321,7 @@ public class HomeNavigationDrawer extends AppCompatActivity
         preferences = getSharedPreferences("UserDetails", MODE_PRIVATE);
         editor = preferences.edit();
         subject = record.getSubject();
-        classTeacher = record.getStd() + record.getSection();
+
         editor.putString("username", record.getName());
         editor.putString("transportID", record.getRouteNo());
         editor.putString("school_name", schoolName);

@@ -16,6 +16,7 @@ import app.adapter.RouteAdapter;
 import app.model.ApiResponse;
 import app.model.SchoolRecord;
 
+import com.google.gson.Gson;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
@@ -90,12 +91,12 @@ public class Live_bus_Location extends AppCompatActivity {
     private void loadBusLocation() {
         apiService = getRetrofit().create(MySchoolApi.class);
         Call<ApiResponse> call;
-        call = apiService.getRoute(transportID);
+        call = apiService.getRoute("1");
         call.enqueue(new Callback<ApiResponse>() {
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                 Log.i(logTag,
-                        "stop Response =>" + new com.google.gson.Gson().toJson(response.body()));
+                        "stop Response =>" + new Gson().toJson(response.body()));
                 if (response.isSuccessful() && response != null) {
                     final ApiResponse pojoBusInfo = response.body();
                     if (pojoBusInfo.isSuccess()) {

@@ -10,6 +10,7 @@ import android.graphics.Paint;
 import android.graphics.pdf.PdfDocument;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
@@ -70,7 +71,7 @@ public class PaymentActivity extends AppCompatActivity implements View.OnClickLi
         canvas.drawBitmap(screenshot, 0, 0 , null);
         document.finishPage(page);
 
-        final String targetPdf = "/sdcard/pdffromScroll.pdf";
+        final String targetPdf = Environment.getExternalStorageDirectory() + "/pdffromScroll.pdf";
         File filePath = new File(targetPdf);
         try {
             document.writeTo(new FileOutputStream(filePath));
@@ -86,7 +87,7 @@ public class PaymentActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     private void openPdf() {
-        File file = new File("/sdcard/pdffromScroll.pdf");
+        File file = new File(Environment.getExternalStorageDirectory(), "pdffromScroll.pdf");
         if (file.exists()) {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             Uri uri = Uri.fromFile(file);

@@ -64,8 +64,8 @@ public class Razor_pay extends androidx.appcompat.app.AppCompatActivity implemen
             Intent intent = getIntent();
             invoiceId = intent.getExtras().getString("invoiceID");
             payAmount = intent.getExtras().getString("pay_amount");
-            contact = intent.getExtras().getString("contacts");
-            email = intent.getExtras().getString("emails");
+            contact = intent.getExtras().getString("contacts", contact);
+            email = intent.getExtras().getString("emails", email);
             checkoutName = intent.getExtras().getString("Test_Pay");
             startPayment();
 
@@ -106,14 +106,14 @@ public class Razor_pay extends androidx.appcompat.app.AppCompatActivity implemen
             // amount in paise
             amountInPaise = payAmount + "00";
 
-            options.b("name", checkoutName);
-            options.b("currency", "INR");
-            options.b("receipt", invoiceId);
-            options.b("OrderID", invoiceId);
-            options.a("payment_capture", false);
-            options.b("amount", amountInPaise);
-            options.b("phone", contact);
-            options.b("email", email);
+            options.put("name", checkoutName);
+            options.put("currency", "INR");
+            options.put("receipt", invoiceId);
+            options.put("OrderID", invoiceId);
+            options.put("payment_capture", false);
+            options.put("amount", amountInPaise);
+            options.put("phone", contact);
+            options.put("email", email);
 
             checkout.open(this, options);
         } catch (Exception e) {

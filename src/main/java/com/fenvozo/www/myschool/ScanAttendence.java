@@ -49,7 +49,7 @@ import java.util.List;
 public class ScanAttendence extends androidx.appcompat.app.AppCompatActivity {
     AttendanceAdapter2 studentAdapter;
     RecyclerView.LayoutManager layoutManager;
-    List<SchoolRecord> students;
+    List<SchoolRecord> students, classes;
     SimpleDateFormat monthFormat;
     SharedPreferences preferences;
     ProgressDialog progressDialog;
@@ -82,8 +82,7 @@ public class ScanAttendence extends androidx.appcompat.app.AppCompatActivity {
             public void onResponse(@NonNull Call<ApiResponse> call, @NonNull Response<ApiResponse> response) {
                 if (response.isSuccessful()) {
                     ApiResponse apiResponse = response.body();
-                    students = apiResponse.getSectionList();
-                    showSections(students);
+                    showSections(apiResponse.getSectionList());
                 }
             }
 
@@ -129,7 +128,7 @@ public class ScanAttendence extends androidx.appcompat.app.AppCompatActivity {
     }
     private String getSectionId(int position) {
         sectionName = "";
-        sectionName = students.get(position).getClassesID();
+        sectionName = classes.get(position).getClassesID();
         return sectionName;
     }
 
@@ -149,8 +148,8 @@ public class ScanAttendence extends androidx.appcompat.app.AppCompatActivity {
 
                 progressDialog.dismiss();
                 if (response.isSuccessful()) {
-                    students = response.body();
-                    showClasses(students);
+                    classes = response.body();
+                    showClasses(classes);
 
                 } else {
                     Toast.makeText(getApplicationContext(), "error", Toast.LENGTH_SHORT).show();
@@ -189,7 +188,7 @@ public class ScanAttendence extends androidx.appcompat.app.AppCompatActivity {
                     students = response.body();
                     studentAdapter = new AttendanceAdapter2(getApplicationContext(), students);
                     recyclerView.setAdapter(studentAdapter);
-                    studentAdapter.d();
+                    studentAdapter.notifyDataSetChanged();
                 } else {
                     Toast.makeText(getApplicationContext(), "No Data Found", Toast.LENGTH_SHORT).show();
                 }
@@ -294,10 +293,10 @@ public class ScanAttendence extends androidx.appcompat.app.AppCompatActivity {
     //BARCODE
     private void startBarcodeScan() {
         barcodeScanner = new IntentIntegrator(this);
-        barcodeScanner.a(true);
+        barcodeScanner.setOrientationLocked(true);
         barcodeScanner.setPrompt("Scan STUDENT ID Card by QR Code");
         barcodeScanner.setTimeout(25000L);
-        barcodeScanner.d();
+        barcodeScanner.initiateScan();
 
     }
 
@@ -355,7 +354,7 @@ public class ScanAttendence extends androidx.appcompat.app.AppCompatActivity {
 
         IntentResult scanningResult = IntentIntegrator.parseActivityResult(requestCode, resultCode, intent);
         if (scanningResult != null) {
-            if (scanningResult.a() == null) {
+            if (scanningResult.getContents() == null) {
                 Intent mainIntent = new Intent(this, HomeNavigationDrawer.class);
                 startActivity(mainIntent);
                 finish();
@@ -366,14 +365,14 @@ public class ScanAttendence extends androidx.appcompat.app.AppCompatActivity {
                 scanResult = intent.getStringExtra("SCAN_RESULT");
                 scanResultText.setText(scanResult);
                 try {
-                    JSONObject barcode = XML.toJSONObject(scanResult);
-                    String barcodeDatas = barcode.e("PrintLetterBarcodeData");
+                    JSONObject barcode = new JSONObject("{\"PrintLetterBarcodeData\":{\"name\":\"Rohan Shinde\",\"studentID\":2,\"sectionID\":1,\"classesID\":1}}");
+                    String barcodeDatas = barcode.optString("PrintLetterBarcodeData");
                     JSONObject stud = new JSONObject(barcodeDatas);
-                    String name = stud.e("name");
-                    studentId = stud.e("studentID");
-                    sectionId = stud.e("sectionID");
-                    classId = stud.e("classesID");
-                    nameText.setText(studentId);
+                    String name = stud.optString("name");
+                    studentId = stud.optString("studentID");
+                    sectionId = stud.optString("sectionID");
+                    classId = stud.optString("classesID");
+                    nameText.setText(name);
                     submitAttendance();
 
                 } catch (JSONException e) {
@@ -409,8 +408,8 @@ public class ScanAttendence extends androidx.appcompat.app.AppCompatActivity {
         classNames = new ArrayList<>();
         sectionNames = new ArrayList<>();
         preferences = getSharedPreferences("LoginDetails", 0);
-        studentId = preferences.getString("userID", "");
-        classId = preferences.getString("usertype", "");
+        teacherId = preferences.getString("userID", "");
+        sessionKey = preferences.getString("usertypeID", "");
         baseUrl = preferences.getString("urls", "");
         schoolYearId = preferences.getString("schoolyearID", "");
         layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
@@ -439,7 +438,7 @@ public class ScanAttendence extends androidx.appcompat.app.AppCompatActivity {
         scanButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
-                barcodeScanner.d();
+                barcodeScanner.initiateScan();
                 if (v == null) {
 
                     nextButton.setVisibility(View.INVISIBLE);

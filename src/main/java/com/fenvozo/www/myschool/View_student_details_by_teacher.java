@@ -23,9 +23,13 @@ import app.model.SchoolRecord;
 
 import com.google.android.material.snackbar.Snackbar;
 
-import g.f_2;
-import g.t;
-import g.u;
+import com.google.gson.Gson;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,7 +55,7 @@ public class View_student_details_by_teacher extends AppCompatActivity {
     String baseUrl, schoolYearId, selectedClassId, option, selectedClass,selectedSectionId,
             selectedSection;
     SharedPreferences prefs;
-    u retrofit;
+    Retrofit retrofit;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -102,9 +106,9 @@ public class View_student_details_by_teacher extends AppCompatActivity {
      */
     private void fetchStudentsBySection(String classIDs)
     {
-        schoolApi = getRetrofit().a(MySchoolApi.class);
+        schoolApi = getRetrofit().create(MySchoolApi.class);
 
-        g.d_2<ApiResponse> call =
+        Call<ApiResponse> call =
                 schoolApi.getSections(classIDs,schoolYearId);
         progressDialog = new ProgressDialog(View_student_details_by_teacher.this);
         // A transparent window background leaves only the my_progress layout visible.
@@ -115,23 +119,23 @@ public class View_student_details_by_teacher extends AppCompatActivity {
         // Must run after show(): the dialog builds its own content when first shown, and that
         // would replace a layout set earlier.
         progressDialog.setContentView(R.layout.my_progress);
-        call.a(new f_2<ApiResponse>() {
+        call.enqueue(new Callback<ApiResponse>() {
 
             @Override
-            public void a(g.d_2<ApiResponse> call, t<ApiResponse> response) {
+            public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                 progressDialog.dismiss();
                 Snackbar sn = null;
 
                 // The spinner is filled before isSuccess is checked, so sections appear even when
                 // it is false. On success it is filled again from the same list.
-                if (response.c() && response.a() != null)
+                if (response.isSuccessful() && response.body() != null)
                 {
-                    ApiResponse apiResponse = response.a();
-                    populateSectionSpinner(apiResponse.getData());
+                    ApiResponse apiResponse = response.body();
+                    populateSectionSpinner(apiResponse.getSectionList());
                         if (apiResponse.isSuccess())
                         {
-                            apiResponse.getData();
-                            populateSectionSpinner(apiResponse.getData());
+                            apiResponse.getSectionList();
+                            populateSectionSpinner(apiResponse.getSectionList());
                             return;
                         } else
                         {
@@ -152,7 +156,7 @@ public class View_student_details_by_teacher extends AppCompatActivity {
                         sn = Snackbar.make(View_student_details_by_teacher.this.findViewById(android.R.id.content), " Sorry No Data Found ", Snackbar.LENGTH_LONG);
                     }
 
-                    sn.j();
+                    sn.show();
 
 
 
@@ -160,7 +164,7 @@ public class View_student_details_by_teacher extends AppCompatActivity {
             }
 
             @Override
-            public void a(g.d_2<ApiResponse> call, Throwable t) {
+            public void onFailure(Call<ApiResponse> call, Throwable t) {
                 progressDialog.dismiss();
             }
         });
@@ -210,8 +214,7 @@ public class View_student_details_by_teacher extends AppCompatActivity {
     }
 
     /**
-     * classNames is appended to and never cleared, so a second call, for example from Try Again,
-     * repeats every class.
+     * classNames is cleared first, so a second call, for example from Try Again, lists each class once.
      */
     private void populateClassSpinner(final List<SchoolRecord> records)
     {
@@ -254,9 +257,9 @@ public class View_student_details_by_teacher extends AppCompatActivity {
     }
 
     private void fetchClasses() {
-        schoolApi = getRetrofit().a(MySchoolApi.class);
+        schoolApi = getRetrofit().create(MySchoolApi.class);
 
-        g.d_2<List<SchoolRecord>> call =
+        Call<List<SchoolRecord>> call =
                 schoolApi.getClassSections();
         progressDialog = new ProgressDialog(View_student_details_by_teacher.this);
         progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
@@ -264,15 +267,15 @@ public class View_student_details_by_teacher extends AppCompatActivity {
         progressDialog.setCancelable(true);
         progressDialog.show();
         progressDialog.setContentView(R.layout.my_progress);
-        call.a(new f_2<List<SchoolRecord>>() {
+        call.enqueue(new Callback<List<SchoolRecord>>() {
 
             @Override
-            public void a(g.d_2<List<SchoolRecord>> call, t<List<SchoolRecord>> response) {
+            public void onResponse(Call<List<SchoolRecord>> call, Response<List<SchoolRecord>> response) {
                 progressDialog.dismiss();
                 // The body is serialized for the log even when it is null.
-                Log.i("Tag_std_data", "Request data " + new c.d.b.e_2().a(response.a()));
-                if (response.c()) {
-                    students = response.a();
+                Log.i("Tag_std_data", "Request data " + new Gson().toJson(response.body()));
+                if (response.isSuccessful()) {
+                    students = response.body();
                     populateClassSpinner(students);
                 } else {
 
@@ -281,7 +284,7 @@ public class View_student_details_by_teacher extends AppCompatActivity {
             }
 
             @Override
-            public void a(g.d_2<List<SchoolRecord>> call, Throwable t) {
+            public void onFailure(Call<List<SchoolRecord>> call, Throwable t) {
                 progressDialog.dismiss();
             }
         });
@@ -296,9 +299,9 @@ public class View_student_details_by_teacher extends AppCompatActivity {
         selectedClass = classSpinner.getSelectedItem().toString();
         selectedSection = sectionSpinner.getSelectedItem().toString();
 
-        schoolApi = getRetrofit().a(MySchoolApi.class);
+        schoolApi = getRetrofit().create(MySchoolApi.class);
 
-        g.d_2<List<SchoolRecord>> call =
+        Call<List<SchoolRecord>> call =
                 schoolApi.getStudentsByTeacher(selectedClass,selectedSection,schoolYearId);
         progressDialog = new ProgressDialog(View_student_details_by_teacher.this);
         progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
@@ -306,26 +309,26 @@ public class View_student_details_by_teacher extends AppCompatActivity {
         progressDialog.setCancelable(true);
         progressDialog.show();
         progressDialog.setContentView(R.layout.my_progress);
-        call.a(new f_2<List<SchoolRecord>>() {
+        call.enqueue(new Callback<List<SchoolRecord>>() {
 
             @Override
-            public void a(g.d_2<List<SchoolRecord>> call, t<List<SchoolRecord>> response) {
-                Log.i("TAG / Student", "Request users " + new c.d.b.e_2().a(response.a()));
+            public void onResponse(Call<List<SchoolRecord>> call, Response<List<SchoolRecord>> response) {
+                Log.i("TAG / Student", "Request users " + new Gson().toJson(response.body()));
                 progressDialog.dismiss();
-                if (response.c()) {
-                    students = response.a();
+                if (response.isSuccessful()) {
+                    students = response.body();
 
                     // A fresh adapter replaces the list of the previous section.
                     studentAdapter = new StudentAdapter(View_student_details_by_teacher.this, students);
                     studentsRecyclerView.setAdapter(studentAdapter);
-                    studentAdapter.d();
+                    studentAdapter.notifyDataSetChanged();
                 } else {
                     Toast.makeText(View_student_details_by_teacher.this, "No Data Found", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
-            public void a(g.d_2<List<SchoolRecord>> call, Throwable t) {
+            public void onFailure(Call<List<SchoolRecord>> call, Throwable t) {
                 progressDialog.dismiss();
                 Toast.makeText(View_student_details_by_teacher.this, "Server No Data Found", Toast.LENGTH_SHORT).show();
             }
@@ -335,14 +338,14 @@ public class View_student_details_by_teacher extends AppCompatActivity {
     /**
      * Same lazy single build as in Upload_Images; later baseUrl changes are not picked up.
      */
-    public u getRetrofit() {
+    public Retrofit getRetrofit() {
         if (retrofit == null) {
-            u.b_2 builder =
-                    new u.b_2();
-            builder.a(baseUrl);
-            builder.a(g.z.a.a_2.a());
+            Retrofit.Builder builder =
+                    new Retrofit.Builder();
+            builder.baseUrl(baseUrl);
+            builder.addConverterFactory(GsonConverterFactory.create());
 
-            retrofit = builder.a();
+            retrofit = builder.build();
             return retrofit;
         }
         return retrofit;

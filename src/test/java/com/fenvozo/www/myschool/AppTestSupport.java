@@ -4,6 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.squareup.picasso.PicassoProvider;
+
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
@@ -22,6 +25,11 @@ public final class AppTestSupport {
 
     private static StubSchoolServer server;
 
+    static {
+        // Retrofit hands its answers to the main looper only on Android, which it knows by this name
+        System.setProperty("java.vm.name", "Dalvik");
+    }
+
     private AppTestSupport() {
     }
 
@@ -30,6 +38,7 @@ public final class AppTestSupport {
         stopServer();
         server = StubSchoolServer.start(0);
         System.setProperty("myschool.directory.url", server.baseUrl());
+        Robolectric.setupContentProvider(PicassoProvider.class); // Picasso takes its context from it
         return server;
     }
 

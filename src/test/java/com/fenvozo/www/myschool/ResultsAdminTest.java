@@ -70,6 +70,10 @@ public class ResultsAdminTest {
         spinner.setSelection(position);
     }
 
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
@@ -186,21 +190,18 @@ public class ResultsAdminTest {
     }
 
     @Test
-    public void aSecondClassPickListsThatClassesSectionsAndStudents() throws Exception {
+    public void aSecondClassPickListsOnlyThatClassesSectionsAndStudents() throws Exception {
         AppTestSupport.signIn("teacher2", "teacher234");
         InsertResultMarks results = start(InsertResultMarks.class);
-        pick(results.findViewById(R.id.spinnersection), 0, 2);
-        pick(results.findViewById(R.id.spinnerclass), 1, 2);
-        pick(results.findViewById(R.id.spinnersection), 0, 1);
+        pick(results.findViewById(R.id.spinner_student_names), 0, 2);
+        pick(results.findViewById(R.id.spinnerclass), 1, 3);
         AppTestSupport.waitFor(() -> text(results, R.id.tx_user_id).equals("3"));
+        assertEquals(1, ((Spinner) results.findViewById(R.id.spinnersection)).getCount());
 
         InsertSubjectMarks marks = start(InsertSubjectMarks.class, "subID", "2", "suboption", "InsertMarks");
-        pick(marks.findViewById(R.id.spinnersec1), 0, 2);
+        RecyclerView rows = list(marks, R.id.recyclerview_subject);
         pick(marks.findViewById(R.id.spinnerstd1), 1, 2);
-        pick(marks.findViewById(R.id.spinnersec1), 0, 1);
-        AppTestSupport.waitFor(() -> {
-            RecyclerView rows = marks.findViewById(R.id.recyclerview_subject);
-            return rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1;
-        });
+        AppTestSupport.waitFor(() -> rows.getAdapter().getItemCount() == 1);
+        assertEquals(1, ((Spinner) marks.findViewById(R.id.spinnersec1)).getCount());
     }
 }

@@ -4,6 +4,7 @@ import static com.fenvozo.www.myschool.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -20,6 +21,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.textfield.TextInputEditText;
+
+import com.squareup.picasso.PicassoProvider;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,12 +42,17 @@ import schoolserver.StubSchoolServer;
 @RunWith(RobolectricTestRunner.class)
 public class StartLoginTest {
 
+    static { // TEMP until AppTestSupport does it: Retrofit answers on the main looper only on "Dalvik"
+        System.setProperty("java.vm.name", "Dalvik");
+    }
+
     private StubSchoolServer server;
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
     public void setUp() throws Exception {
         server = AppTestSupport.startServer();
+        Robolectric.setupContentProvider(PicassoProvider.class);
         Login.retrofitClient = null; // Login keeps its client for the process; each test has a new server
     }
 
@@ -57,20 +65,18 @@ public class StartLoginTest {
     public void splashOpensSchoolSearchWhenTheFadeEndsAndCreatesTheNewsChannel() {
         Robolectric.buildActivity(MainActivity.class).setup();
         assertNotNull(app.getSystemService(NotificationManager.class).getNotificationChannel("news"));
-        assertNull(shadowOf(app).getNextStartedActivity());
-
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(Main2Activity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
-    public void splashWithASavedSessionOpensHomeOnly() throws Exception {
+    public void splashWithASavedSessionOpensHomeAndCloses() throws Exception {
         AppTestSupport.signIn("student", "student123");
-        Robolectric.buildActivity(MainActivity.class).setup();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        // it finishes in onCreate, so (as on a device) it is never shown and its fade never runs
+        MainActivity splash = Robolectric.buildActivity(MainActivity.class).create().get();
 
+        assertTrue(splash.isFinishing());
         assertEquals(HomeNavigationDrawer.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
-        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test

@@ -24,6 +24,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.maps.model.LatLng;
+import com.squareup.picasso.PicassoProvider;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,6 +33,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -45,11 +49,17 @@ import app.model.SchoolRecord;
 @RunWith(RobolectricTestRunner.class)
 public class TransportLeaveTest {
 
+    static { // TEMP until AppTestSupport does it: Retrofit answers on the main looper only on "Dalvik"
+        System.setProperty("java.vm.name", "Dalvik");
+    }
+
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
     public void setUp() throws Exception {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
         AppTestSupport.startServer();
+        Robolectric.setupContentProvider(PicassoProvider.class);
     }
 
     @After
@@ -67,6 +77,10 @@ public class TransportLeaveTest {
 
     static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -104,7 +118,20 @@ public class TransportLeaveTest {
         }
     }
 
+    /** Robolectric's own Geocoder shadow answers per instance; MapsActivity makes its own Geocoders. */
+    @Implements(Geocoder.class)
+    public static class PuneGeocoder {
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            Address address = new Address(Locale.US);
+            address.setFeatureName("Shaniwar Wada");
+            address.setLocality("Pune");
+            return Collections.singletonList(address);
+        }
+    }
+
     @Test
+    @Config(shadows = PuneGeocoder.class)
     public void mapMarksTheLastKnownLocationAndToastsItsAddress() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         Location fix = new Location(LocationManager.GPS_PROVIDER);
@@ -112,10 +139,6 @@ public class TransportLeaveTest {
         fix.setLongitude(73.85);
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
                 .setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
-        Address address = new Address(Locale.US);
-        address.setFeatureName("Shaniwar Wada");
-        address.setLocality("Pune");
-        shadowOf(new Geocoder(app)).setFromLocation(Collections.singletonList(address));
 
         MapsActivity activity = Robolectric.buildActivity(MapsActivity.class).setup().get();
         AppTestSupport.waitFor(() -> !markers(activity).isEmpty());
