@@ -632,7 +632,7 @@ public class HomeNavigationDrawer extends AppCompatActivity
         editor = preferences.edit();
         editor.putString("time", body.getStartTime());
         editor.putString("date", body.getCreateDate());
-        editor.putString("ta_id", body.getFromDate());
+        editor.putString("ta_id", body.getTaId());
         editor.putString("ta_in_status", body.getTaInStatus());
         editor.putString("end_time", body.getEndTime());
         editor.apply();
@@ -1321,7 +1321,7 @@ public class HomeNavigationDrawer extends AppCompatActivity
         preferences = getSharedPreferences("UserDetails", MODE_PRIVATE);
         editor = preferences.edit();
         subject = record.getSubject();
-
+        classTeacher = record.getStd() + record.getSection();
         editor.putString("username", record.getName());
         editor.putString("transportID", record.getRouteNo());
         editor.putString("school_name", schoolName);

@@ -91,7 +91,7 @@ public class Live_bus_Location extends AppCompatActivity {
     private void loadBusLocation() {
         apiService = getRetrofit().create(MySchoolApi.class);
         Call<ApiResponse> call;
-        call = apiService.getRoute("1");
+        call = apiService.getRoute(transportID);
         call.enqueue(new Callback<ApiResponse>() {
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {

@@ -95,6 +95,7 @@ public class ScanAttendence extends androidx.appcompat.app.AppCompatActivity {
     }
 
     private void showSections(List<SchoolRecord> s) {
+        sectionNames.clear();
         for (int j = 0; j < s.size(); j++) {
             try {
                 sectionNames.add(s.get(j).getSection());
@@ -365,7 +366,7 @@ public class ScanAttendence extends androidx.appcompat.app.AppCompatActivity {
                 scanResult = intent.getStringExtra("SCAN_RESULT");
                 scanResultText.setText(scanResult);
                 try {
-                    JSONObject barcode = new JSONObject("{\"PrintLetterBarcodeData\":{\"name\":\"Rohan Shinde\",\"studentID\":2,\"sectionID\":1,\"classesID\":1}}");
+                    JSONObject barcode = XML.toJSONObject(scanResult);
                     String barcodeDatas = barcode.optString("PrintLetterBarcodeData");
                     JSONObject stud = new JSONObject(barcodeDatas);
                     String name = stud.optString("name");

@@ -218,6 +218,7 @@ public class View_student_details_by_teacher extends AppCompatActivity {
      */
     private void populateClassSpinner(final List<SchoolRecord> records)
     {
+        classNames.clear();
         for (int i = 0; i < records.size(); i++)
         {
             try {

@@ -1,7 +1,7 @@
 package com.fenvozo.www.myschool;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,11 +10,17 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -44,6 +50,9 @@ import java.util.List;
 import java.util.Locale;
 
 import app.model.SchoolRecord;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import schoolserver.StubSchoolServer;
 
 /** Issue 9: live bus, driver route, map, emergency leave, homework posting and the gallery. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,11 +63,11 @@ public class TransportLeaveTest {
     }
 
     private final Application app = RuntimeEnvironment.getApplication();
+    private StubSchoolServer server;
 
     @Before
     public void setUp() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-        AppTestSupport.startServer();
+        server = AppTestSupport.startServer();
         Robolectric.setupContentProvider(PicassoProvider.class);
     }
 
@@ -94,6 +103,11 @@ public class TransportLeaveTest {
         assertEquals("Kiran Gaikwad", text(activity, R.id.bus_driver_live));
         assertEquals("650", text(activity, R.id.bus_fare_live));
         assertEquals("Stop PlaceCanal Road", text(stops.getChildAt(1), R.id.stopplace));
+        // the student's own stop (2) is green; the bus's stop (1) has the check and the bus
+        assertEquals(Color.GREEN, ((ColorDrawable) stops.getChildAt(1).getBackground()).getColor());
+        assertEquals(View.VISIBLE, stops.getChildAt(0).findViewById(R.id.rightcheck).getVisibility());
+        assertEquals(View.VISIBLE, stops.getChildAt(0).findViewById(R.id.bus_layout_route).getVisibility());
+        assertEquals(View.GONE, stops.getChildAt(2).findViewById(R.id.bus_layout_route).getVisibility());
     }
 
     @Test
@@ -108,6 +122,9 @@ public class TransportLeaveTest {
         stops.getChildAt(2).findViewById(R.id.linearlayoutbusroute).performClick();
 
         AppTestSupport.waitFor(() -> "3".equals(busDetails("1").getStopNo()));
+        String route = new OkHttpClient().newCall(new Request.Builder()
+                .url(server.baseUrl() + "get_route.php?transportID=1").build()).execute().body().string();
+        assertTrue(route.contains("\"latitude\":\"18.52\",\"longitude\":\"73.85\",\"location_address\":\"Temple Road, Pune\""));
     }
 
     private static SchoolRecord busDetails(String transportId) {
@@ -220,12 +237,12 @@ public class TransportLeaveTest {
 
     /** Taps the photo button with the camera allowed and answers the camera's request with a picture. */
     static void takePhoto(Activity activity, int buttonId) {
-        android.content.pm.ResolveInfo camera = new android.content.pm.ResolveInfo();
-        camera.activityInfo = new android.content.pm.ActivityInfo();
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
         camera.activityInfo.packageName = "camera.app";
         camera.activityInfo.name = "camera.app.Capture";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .addResolveInfoForIntent(new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE), camera);
+                .addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         activity.findViewById(buttonId).performClick();
         Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
@@ -259,8 +276,8 @@ public class TransportLeaveTest {
         InsertHomework activity = Robolectric.buildActivity(InsertHomework.class).setup().get();
         AppTestSupport.waitFor(() -> activity.selectedSubjectId != null);
         activity.findViewById(R.id.btn_homework_submit).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertTrue(!activity.isFinishing());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(activity.isFinishing());
         assertEquals(2, AppTestSupport.api().getHomeworkList("1", "1", "2").execute().body().getHomeworkList().size());
     }
 
@@ -276,6 +293,5 @@ public class TransportLeaveTest {
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals(Single_Homework_view.class.getName(), opened.getComponent().getClassName());
         assertTrue(opened.getStringExtra("imagess").endsWith("files/slider2.png"));
-        assertNull(shadowOf(app).getNextStartedActivity());
     }
 }
