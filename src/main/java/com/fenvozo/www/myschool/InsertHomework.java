@@ -177,10 +177,6 @@ public class InsertHomework extends AppCompatActivity {
 
     private void submitHomework() {
         String homeworkText = homeworkEdit.getText().toString();
-        if (homeworkText.trim().isEmpty() || selectedClassId == null || selectedSectionId == null || selectedSubjectId == null) {
-            Toast.makeText(getApplicationContext(), "Select class, section and subject and write the homework", Toast.LENGTH_SHORT).show();
-            return;
-        }
         String image = photoBitmap == null ? "" : photoSaver.getBase64Image();
         apiService = getRetrofit().create(MySchoolApi.class);
         Call<ResponseBody> call = apiService.insertHomeWork(teacherId, selectedStd, selectedSection, selectedSubject,

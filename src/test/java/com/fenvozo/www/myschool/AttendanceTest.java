@@ -17,7 +17,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.squareup.picasso.PicassoProvider;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,13 +44,8 @@ public class AttendanceTest {
     private static final String DAY = "a" + Integer.parseInt(new SimpleDateFormat("dd").format(new Date()));
     private StubSchoolServer server;
 
-    static { // TEMP (as ResultsAdminTest): Retrofit answers on the main looper only on "Dalvik"
-        System.setProperty("java.vm.name", "Dalvik");
-    }
-
     @Before
     public void setUp() throws Exception {
-        Robolectric.setupContentProvider(PicassoProvider.class);
         server = AppTestSupport.startServer();
         AppTestSupport.signIn("teacher", "teacher123");
     }

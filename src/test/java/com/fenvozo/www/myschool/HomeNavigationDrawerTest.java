@@ -25,7 +25,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.charts.PieChart;
 import com.google.android.material.navigation.NavigationView;
-import com.squareup.picasso.PicassoProvider;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,16 +39,11 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class HomeNavigationDrawerTest {
 
-    static { // TEMP until AppTestSupport does it: Retrofit answers on the main looper only on "Dalvik"
-        System.setProperty("java.vm.name", "Dalvik");
-    }
-
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
     public void setUp() throws Exception {
         AppTestSupport.startServer();
-        Robolectric.setupContentProvider(PicassoProvider.class);
     }
 
     @After

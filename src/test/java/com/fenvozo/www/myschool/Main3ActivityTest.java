@@ -23,7 +23,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.github.mikephil.charting.charts.HorizontalBarChart;
 import com.github.mikephil.charting.data.BarData;
-import com.squareup.picasso.PicassoProvider;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,7 +45,6 @@ public class Main3ActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        Robolectric.setupContentProvider(PicassoProvider.class);
         AppTestSupport.startServer();
         signIn("student", "student123");
     }

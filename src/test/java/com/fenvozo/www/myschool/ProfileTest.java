@@ -15,8 +15,6 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.TextView;
 
-import com.squareup.picasso.PicassoProvider;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -33,10 +31,6 @@ import java.nio.file.Files;
 /** Issue 4, jobs 6 and 7: the profile with its photo upload, and the notice screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
-
-    static { // TEMP until AppTestSupport does it: Retrofit answers on the main looper only on "Dalvik"
-        System.setProperty("java.vm.name", "Dalvik");
-    }
 
     /** The gallery: one image, at the path the test gives. */
     public static class Gallery extends ContentProvider {
@@ -56,7 +50,6 @@ public class ProfileTest {
     @Before
     public void setUp() throws Exception {
         AppTestSupport.startServer();
-        Robolectric.setupContentProvider(PicassoProvider.class);
         AppTestSupport.signIn("student", "student123");
     }
 

@@ -22,8 +22,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.textfield.TextInputEditText;
 
-import com.squareup.picasso.PicassoProvider;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -42,17 +40,12 @@ import schoolserver.StubSchoolServer;
 @RunWith(RobolectricTestRunner.class)
 public class StartLoginTest {
 
-    static { // TEMP until AppTestSupport does it: Retrofit answers on the main looper only on "Dalvik"
-        System.setProperty("java.vm.name", "Dalvik");
-    }
-
     private StubSchoolServer server;
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
     public void setUp() throws Exception {
         server = AppTestSupport.startServer();
-        Robolectric.setupContentProvider(PicassoProvider.class);
         Login.retrofitClient = null; // Login keeps its client for the process; each test has a new server
     }
 

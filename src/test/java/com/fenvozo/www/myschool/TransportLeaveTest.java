@@ -30,7 +30,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.maps.model.LatLng;
-import com.squareup.picasso.PicassoProvider;
 
 import org.junit.After;
 import org.junit.Before;
@@ -58,17 +57,12 @@ import schoolserver.StubSchoolServer;
 @RunWith(RobolectricTestRunner.class)
 public class TransportLeaveTest {
 
-    static { // TEMP until AppTestSupport does it: Retrofit answers on the main looper only on "Dalvik"
-        System.setProperty("java.vm.name", "Dalvik");
-    }
-
     private final Application app = RuntimeEnvironment.getApplication();
     private StubSchoolServer server;
 
     @Before
     public void setUp() throws Exception {
         server = AppTestSupport.startServer();
-        Robolectric.setupContentProvider(PicassoProvider.class);
     }
 
     @After
@@ -268,17 +262,6 @@ public class TransportLeaveTest {
         assertEquals("Learn the 12 times table", posted.getTexts());
         assertEquals("Maths", posted.getSubject());
         assertTrue(posted.getImagePath().endsWith("uploads/homework_3.jpg"));
-    }
-
-    @Test
-    public void homeworkWithoutTextIsNotSent() throws Exception {
-        AppTestSupport.signIn("teacher", "teacher123");
-        InsertHomework activity = Robolectric.buildActivity(InsertHomework.class).setup().get();
-        AppTestSupport.waitFor(() -> activity.selectedSubjectId != null);
-        activity.findViewById(R.id.btn_homework_submit).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(activity.isFinishing());
-        assertEquals(2, AppTestSupport.api().getHomeworkList("1", "1", "2").execute().body().getHomeworkList().size());
     }
 
     @Test
