@@ -319,8 +319,8 @@ public final class StubSchoolServer {
 
     private static boolean matches(JsonObject row, Map<String, String> fields, String... pairs) {
         for (String pair : pairs) {
-            String key = pair.substring(pair.indexOf('=') + 1);
-            String sent = fields.get(pair.substring(0, pair.indexOf('=') < 0 ? pair.length() : pair.indexOf('=')));
+            String key = rowKey(pair);
+            String sent = fields.get(sentField(pair));
             if (sent == null || !row.has(key)) {
                 return false;
             }
@@ -365,10 +365,18 @@ public final class StubSchoolServer {
     private static JsonObject rowOf(Map<String, String> fields, String... pairs) {
         JsonObject row = new JsonObject();
         for (String pair : pairs) {
-            String field = pair.substring(0, pair.indexOf('=') < 0 ? pair.length() : pair.indexOf('='));
-            row.addProperty(pair.substring(pair.indexOf('=') + 1), fields.getOrDefault(field, ""));
+            row.addProperty(rowKey(pair), fields.getOrDefault(sentField(pair), ""));
         }
         return row;
+    }
+
+    /** The sent field of a pair "sentField=rowKey" (or of one name for both). */
+    private static String sentField(String pair) {
+        return pair.contains("=") ? pair.substring(0, pair.indexOf('=')) : pair;
+    }
+
+    private static String rowKey(String pair) {
+        return pair.substring(pair.indexOf('=') + 1);
     }
 
     private static void copyMissing(JsonObject from, JsonObject to, String... keys) {
@@ -396,10 +404,7 @@ public final class StubSchoolServer {
     }
 
     private static JsonObject success(String listKey, List<JsonObject> rows) {
-        JsonObject reply = new JsonObject();
-        reply.addProperty("success", !rows.isEmpty());
-        reply.addProperty("status", !rows.isEmpty());
-        reply.addProperty("message", rows.isEmpty() ? "No data found" : rows.size() + " found");
+        JsonObject reply = message(!rows.isEmpty(), rows.isEmpty() ? "No data found" : rows.size() + " found");
         JsonArray list = new JsonArray();
         for (JsonObject row : rows) {
             list.add(row);

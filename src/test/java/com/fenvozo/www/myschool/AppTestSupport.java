@@ -2,7 +2,10 @@ package com.fenvozo.www.myschool;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.squareup.picasso.PicassoProvider;
 
@@ -61,6 +64,15 @@ public final class AppTestSupport {
                 server.baseUrl(), "020-5550101", "office@greenvalley.example", "12 Lake Road, Pune",
                 "gv-key-0001", "Green Valley Public School");
         return user;
+    }
+
+    /** The text of the TextView with this id in a row or a screen. */
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** Idles the main looper until the condition holds, for at most ten seconds. */

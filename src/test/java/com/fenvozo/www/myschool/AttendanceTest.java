@@ -1,5 +1,6 @@
 package com.fenvozo.www.myschool;
 
+import static com.fenvozo.www.myschool.AppTestSupport.text;
 import static com.fenvozo.www.myschool.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,7 +11,6 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -74,10 +74,6 @@ public class AttendanceTest {
             }
         }
         return new JsonObject();
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.fenvozo.www.myschool;
 
+import static com.fenvozo.www.myschool.AppTestSupport.text;
 import static com.fenvozo.www.myschool.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -17,7 +18,6 @@ import android.os.Looper;
 import android.view.Menu;
 import android.view.View;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.viewpager.widget.ViewPager;
@@ -61,10 +61,6 @@ public class HomeNavigationDrawerTest {
         HomeNavigationDrawer home = Robolectric.buildActivity(HomeNavigationDrawer.class).setup().get();
         waitFor(() -> userType.equals(prefs("UserDetails").getString("usertypeID", "")));
         return home;
-    }
-
-    private String text(HomeNavigationDrawer home, int id) {
-        return ((TextView) home.findViewById(id)).getText().toString();
     }
 
     private String nextScreen(HomeNavigationDrawer home) {

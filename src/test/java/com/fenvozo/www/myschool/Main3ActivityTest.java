@@ -1,5 +1,6 @@
 package com.fenvozo.www.myschool;
 
+import static com.fenvozo.www.myschool.AppTestSupport.text;
 import static com.fenvozo.www.myschool.AppTestSupport.signIn;
 import static com.fenvozo.www.myschool.AppTestSupport.waitFor;
 import static org.junit.Assert.assertArrayEquals;
@@ -74,10 +75,6 @@ public class Main3ActivityTest {
                 View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 20000);
         return list.getLayoutManager().findViewByPosition(position);
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     private Intent nextStarted() {

@@ -1,5 +1,6 @@
 package com.fenvozo.www.myschool;
 
+import static com.fenvozo.www.myschool.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,7 +12,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -68,14 +68,6 @@ public class ResultsAdminTest {
     private static void pick(Spinner spinner, int position, int expectedCount) {
         AppTestSupport.waitFor(() -> spinner.getAdapter() != null && spinner.getAdapter().getCount() == expectedCount);
         spinner.setSelection(position);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     @Test
