@@ -26,6 +26,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -145,7 +146,7 @@ public final class StubSchoolServer {
         rows("getclasssection.php", "classes");
         rows("view_student_by_teacher.php", "students", "srclasses=std", "srsection=section", "schoolyearID");
         rows("view_result.php", "marks", "classesID", "studentID", "exam", "schoolyearID");
-        rows("get_student_marks_teachar.php", "result_sheets", "std", "sec=section", "school_name");
+        scripts.put("get_student_marks_teachar.php", this::resultSheets);
         rows("view_teacher_attendence.php", "teacher_attendance", "teacherID", "schoolyearID");
         timetableRows("view_daily_routine.php", "daily_timetables", "classesID", "sectionID", "day", "schoolyearID");
         timetableRows("view_teacher_routein.php", "daily_timetables", "teacherID", "day", "schoolyearID");
@@ -163,12 +164,12 @@ public final class StubSchoolServer {
         scripts.put("getAllTeacher.php", this::allTeachers);
         scripts.put("due_amount.php", this::dueAmounts);
         // queries answering an object with flags and lists
-        listed("get_school_year.php", "school_years", "school_years");
+        scripts.put("get_school_year.php", request -> answer(success("school_years", schoolYearsNewestFirst())));
         listed("getsection.php", "sections", "sections", "classesID");
         listed("get_parent_admin.php", "parents", "parents");
         listed("view_subject.php", "subjects", "subjects", "classesID");
         listed("get_exams.php", "exams", "exams");
-        listed("view_student_results.php", "marks", "marks", "classesID", "studentID", "examID", "schoolyearID");
+        scripts.put("view_student_results.php", this::studentResults);
         listed("view_student_attendance.php", "month_years", "student_attendance", "studentID", "schoolyearID");
         listed("view_homework.php", "homework", "homework", "classesID", "sectionID", "schoolyearID");
         scripts.put("login.php", this::login);
@@ -203,8 +204,7 @@ public final class StubSchoolServer {
     /** Like rows, but no matching row is answered as one row with success false (the timetables' "no data" row). */
     private void timetableRows(String script, String tableName, String... pairs) {
         scripts.put(script, request -> {
-            List<JsonObject> rows = select(table(tableName), request.fields, pairs);
-            return answer(rows.isEmpty() ? Collections.singletonList(message(false, "No timetable found")) : rows);
+            return answer(orNoDataRow(select(table(tableName), request.fields, pairs), "No timetable found"));
         });
     }
 
@@ -387,9 +387,16 @@ public final class StubSchoolServer {
         }
     }
 
+    /** The years by their title, newest first: the app takes the first as the working year. */
+    private List<JsonObject> schoolYearsNewestFirst() {
+        List<JsonObject> years = new ArrayList<>(table("school_years"));
+        years.sort(Comparator.comparing((JsonObject year) -> text(year, "schoolyear")).reversed());
+        return years;
+    }
+
     private JsonObject currentSchoolYear() {
-        List<JsonObject> years = table("school_years");
-        return years.isEmpty() ? new JsonObject() : years.get(years.size() - 1);
+        List<JsonObject> years = schoolYearsNewestFirst();
+        return years.isEmpty() ? new JsonObject() : years.get(0);
     }
 
     /** A copy of a user with the school year and the details of the bus it rides or drives. */
@@ -411,6 +418,11 @@ public final class StubSchoolServer {
         }
         reply.add(listKey, list);
         return reply;
+    }
+
+    /** The rows, or one row with success false when there are none: the "no data" row the adapters read. */
+    private static List<JsonObject> orNoDataRow(List<JsonObject> rows, String message) {
+        return rows.isEmpty() ? Collections.singletonList(message(false, message)) : rows;
     }
 
     private static JsonObject message(boolean success, String message) {
@@ -583,7 +595,7 @@ public final class StubSchoolServer {
     private Reply route(Request request) {
         JsonObject transport = first(select(table("transports"), request.fields, "transportID"));
         if (transport == null) {
-            return answer(message(false, "No such transport"));
+            return answer(404, message(false, "No such transport"));
         }
         JsonObject busDetails = transport.deepCopy();
         List<JsonObject> locations = select(table("driver_locations"), request.fields, "transportID");
@@ -597,6 +609,27 @@ public final class StubSchoolServer {
         reply.addProperty("success", true);
         reply.add("bus_details", busDetails);
         return answer(reply);
+    }
+
+    /** A student's marks of an exam; an exam without marks answers the "no data" row. */
+    private Reply studentResults(Request request) {
+        List<JsonObject> marks = select(table("marks"), request.fields, "classesID", "studentID", "examID", "schoolyearID");
+        JsonObject reply = success("marks", marks);
+        reply.add("marks", gson.toJsonTree(orNoDataRow(marks, "No data found")));
+        return answer(reply);
+    }
+
+    /** Teachar_results shows each sheet with MarksAdapter: the student's name as subject, the total as mark. */
+    private Reply resultSheets(Request request) {
+        List<JsonObject> sheets = new ArrayList<>();
+        for (JsonObject sheet : select(table("result_sheets"), request.fields, "std", "sec=section", "school_name")) {
+            JsonObject row = sheet.deepCopy();
+            row.addProperty("subject", text(sheet, "username"));
+            row.addProperty("mark", text(sheet, "total"));
+            row.addProperty("success", true);
+            sheets.add(row);
+        }
+        return answer(sheets);
     }
 
     /** Invoices not yet fully paid (paidstatus 2 is paid). */
@@ -663,7 +696,9 @@ public final class StubSchoolServer {
         String id = nextId("homework", "id");
         homework.addProperty("id", id);
         homework.addProperty("date", today());
-        homework.addProperty("image_path", storePicture(request.fields.getOrDefault("image_path", ""), "homework_" + id + ".jpg"));
+        if (request.fields.containsKey("image_path")) {
+            homework.addProperty("image_path", storePicture(request.fields.get("image_path"), "homework_" + id + ".jpg"));
+        }
         table("homework").add(homework);
         JsonObject reply = message(true, "Homework saved");
         reply.addProperty("id", id);

@@ -117,7 +117,7 @@ public class BusStopAdapter extends RecyclerView.Adapter<BusStopAdapter.BusStopV
         routeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                routeLayout.setBackgroundColor(Color.GREEN);
+                v.setBackgroundColor(Color.GREEN);
                 Toast.makeText(context, "Stop no click" + stops.get(position).getStopNo(), Toast.LENGTH_SHORT).show();
                 // getApiService() builds Retrofit once and then reuses it. Only the service
                 // interface is created again on each tap.

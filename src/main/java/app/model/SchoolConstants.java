@@ -6,7 +6,7 @@ public class SchoolConstants {
      * Order is fixed, so an index into these arrays keeps its meaning.
      */
     public static final String[] subjects = {"English" , "Hindi" , "Maths" , "EVS" , "Science" , "History" , "Marathi" , "option" ,"Break" };
-    public static final String[] weekdays = {"Monday","Tusday","Wednsday","Thusday","Friday","Satarday"};
+    public static final String[] weekdays = {"Monday","Tuesday","Wednesday","Thursday","Friday","Saturday"};
     /**
      * Index 0 is a prompt entry, so real exam types start at index 1.
      */

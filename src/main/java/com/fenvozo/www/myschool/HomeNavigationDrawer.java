@@ -1146,6 +1146,7 @@ public class HomeNavigationDrawer extends AppCompatActivity
     private void setupTeacherMenu() {
         teacherDashboard.setVisibility(View.VISIBLE);
         navMenu = navigationView.getMenu();
+        navMenu.findItem(R.id.nav_studentResult).setVisible(true);
         navMenu.findItem(R.id.nav_emergencylive).setVisible(true);
         navMenu.findItem(R.id.nav_examtimetable).setVisible(true);
         navMenu.findItem(R.id.nav_dailytimetable).setVisible(true);
@@ -1498,6 +1499,9 @@ public class HomeNavigationDrawer extends AppCompatActivity
             case R.id.scard_view_library:
                 openLibrary();
                 break;
+            case R.id.onlinepayment:
+                startActivity(new Intent(getApplicationContext(), MyWallet.class));
+                break;
             case R.id.imageViewprofileheader:
                 openStudentProfile();
                 break;
@@ -1524,6 +1528,9 @@ public class HomeNavigationDrawer extends AppCompatActivity
                 break;
             case R.id.t_card_view_leave:
                 openEmergency();
+                break;
+            case R.id.t_card_view_insert_gallary:
+                openGallery();
                 break;
 
             case R.id.t_card_view_student_details:

@@ -38,7 +38,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * A teacher posts homework: picks one of the classes, a section and a subject of it, types the
- * work and may add a camera photo, which is sent as Base64.
+ * work and may add a camera photo, which is sent as Base64 (without one, no image_path is sent).
  */
 public class InsertHomework extends AppCompatActivity {
     Spinner classSpinner, sectionSpinner, subjectSpinner;
@@ -177,7 +177,7 @@ public class InsertHomework extends AppCompatActivity {
 
     private void submitHomework() {
         String homeworkText = homeworkEdit.getText().toString();
-        String image = photoBitmap == null ? "" : photoSaver.getBase64Image();
+        String image = photoBitmap == null ? null : photoSaver.getBase64Image();
         apiService = getRetrofit().create(MySchoolApi.class);
         Call<ResponseBody> call = apiService.insertHomeWork(teacherId, selectedStd, selectedSection, selectedSubject,
                 image, homeworkText, selectedClassId, selectedSectionId, schoolYearId, selectedSubjectId);

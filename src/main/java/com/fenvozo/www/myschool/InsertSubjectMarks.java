@@ -317,6 +317,9 @@ public class InsertSubjectMarks extends AppCompatActivity {
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 selectedSubjectId = subjects.get(i).getSubjectID();
                 selectedSubjectName = subjects.get(i).getSubject();
+                if (marksAdapter != null) {
+                    loadSubjectMarks();
+                }
             }
 
             @Override
@@ -352,6 +355,9 @@ public class InsertSubjectMarks extends AppCompatActivity {
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                selectedExam = examTypes.get(i).getExam();
                selectedExamName = examTypes.get(i).getExamID();
+               if (marksAdapter != null) {
+                   loadSubjectMarks();
+               }
             }
 
             @Override

@@ -86,7 +86,7 @@ public class MyWallet extends AppCompatActivity {
         Intent payment = new Intent(getApplicationContext(), PayMentGateWay.class);
         payment.putExtra("username", username);
         payment.putExtra("email", email);
-        payment.putExtra("phone", phone);
+        payment.putExtra("phone", phoneField.getText().toString());
         payment.putExtra("appfee", amountView.getText().toString());
         payment.putExtra("address", "Nagpur");
         startActivity(payment);

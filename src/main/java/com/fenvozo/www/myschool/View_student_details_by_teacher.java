@@ -242,8 +242,6 @@ public class View_student_details_by_teacher extends AppCompatActivity {
 
                 String classId = records .get(position).getClassesID();
                 Toast.makeText(View_student_details_by_teacher.this, "ID"+classId, Toast.LENGTH_SHORT).show();
-                // The old section names are dropped before the new class's sections arrive.
-                sectionNames.clear();
                 fetchStudentsBySection(records.get(position ).getClassesID());
                 selectedClassId = records.get(position).getClassesID();
 

@@ -36,7 +36,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import schoolserver.StubSchoolServer;
 
-/** Issue 8: scan and normal attendance (ScanAttendence) and the student list (View_student_details_by_teacher). */
+/** Scan and normal attendance (ScanAttendence) and the student list (View_student_details_by_teacher). */
 @RunWith(RobolectricTestRunner.class)
 public class AttendanceTest {
 
@@ -135,7 +135,7 @@ public class AttendanceTest {
     }
 
     @Test
-    public void studentListShowsTheStudentsOfTheFirstClassAndSection() {
+    public void studentListShowsTheStudentsOfTheFirstClassAndSectionThenOfAnotherClass() {
         View_student_details_by_teacher activity = open(View_student_details_by_teacher.class, "Teacher");
         RecyclerView list = activity.findViewById(R.id.view_student_detailby_teacherS);
         waitFor(() -> list.getChildCount() == 2);
@@ -144,6 +144,9 @@ public class AttendanceTest {
         assertEquals("Rohan Shinde", text(row, R.id.v_s_d_name));
         assertEquals("Roll No: 13", text(row, R.id.v_s_d_roll));
         assertEquals("Class: 5 A", text(row, R.id.v_s_d_class));
+
+        ((Spinner) activity.findViewById(R.id.spinnerclassS)).setSelection(1);
+        waitFor(() -> list.getChildCount() == 1 && text(list.getChildAt(0), R.id.v_s_d_name).equals("Nikhil Rao"));
     }
 
     @Test

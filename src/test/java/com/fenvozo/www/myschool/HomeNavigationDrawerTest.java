@@ -16,10 +16,12 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.Spinner;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.github.mikephil.charting.charts.LineChart;
@@ -35,7 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 4, jobs 4 and 5: the home screen of each role, the school year, its screens, check-in/out, logout. */
+/** The home screen of each role: the school year, its cards and drawer items, check-in and out, logout. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeNavigationDrawerTest {
 
@@ -75,7 +77,6 @@ public class HomeNavigationDrawerTest {
     public void adminHomeShowsTheServerCountsAndChartsAndItsCardsOpenTheirScreens() throws Exception {
         HomeNavigationDrawer home = openHome("admin", "admin123");
         LineChart incomeChart = home.findViewById(R.id.linechart);
-        ((Spinner) home.findViewById(R.id.school_year_spinner)).setSelection(1); // the year with income figures
         waitFor(() -> incomeChart.getData() != null);
 
         assertEquals(View.VISIBLE, home.findViewById(R.id.admindashboard).getVisibility());
@@ -98,6 +99,8 @@ public class HomeNavigationDrawerTest {
         waitFor(() -> pager.getAdapter() != null);
 
         assertEquals(2, pager.getAdapter().getCount());
+        // the working year is the current one, so the seed's homework of 2024-2025 is listed
+        assertEquals("2024-2025", prefs("LoginDetails").getString("schoolyear", ""));
         assertEquals(View.VISIBLE, home.findViewById(R.id.sdashboard).getVisibility());
         assertTrue(drawerMenu(home).findItem(R.id.nav_homework).isVisible());
         assertFalse(drawerMenu(home).findItem(R.id.insert_home_hork).isVisible());
@@ -107,24 +110,37 @@ public class HomeNavigationDrawerTest {
         assertEquals(Main3Activity.class.getName(), homework.getComponent().getClassName());
         assertEquals("Homework", homework.getStringExtra("suboption"));
         assertEquals("5", homework.getStringExtra("subID"));
+        RecyclerView homeworkRows = Robolectric.buildActivity(Main3Activity.class, homework).setup().get()
+                .findViewById(R.id.recyclerviewmain3);
+        waitFor(() -> homeworkRows.getAdapter() != null && homeworkRows.getAdapter().getItemCount() == 2);
+
+        home.findViewById(R.id.onlinepayment).performClick();
+        assertEquals(MyWallet.class.getName(), nextScreen(home));
 
         home.onNavigationItemSelected(drawerMenu(home).findItem(R.id.nav_examtimetable));
         assertEquals(ExamTimetables.class.getName(), nextScreen(home));
     }
 
     @Test
-    public void pickingAYearLoadsTheTeachersDetailsIntoHeaderAndPrefs() throws Exception {
+    public void pickingAYearLoadsTheTeachersDetailsIntoHeaderAndPrefsAndItsCardsAndDrawerOpenTheirScreens() throws Exception {
         HomeNavigationDrawer home = openHome("teacher", "teacher123");
         assertEquals(View.VISIBLE, home.findViewById(R.id.tdashboasrd).getVisibility());
+        assertEquals("2", prefs("UserDetails").getString("schoolyearID", ""));
 
         ((Spinner) home.findViewById(R.id.school_year_spinner)).setSelection(1);
-        waitFor(() -> "2".equals(prefs("UserDetails").getString("schoolyearID", "")));
-        assertEquals("2024-2025", prefs("LoginDetails").getString("schoolyear", ""));
+        waitFor(() -> "1".equals(prefs("UserDetails").getString("schoolyearID", "")));
+        assertEquals("2023-2024", prefs("LoginDetails").getString("schoolyear", ""));
         assertEquals("Name-Tarun Deshmukh", text(home, R.id.usernameh));
         assertEquals("5A", prefs("UserDetails").getString("class_teacher", ""));
 
         home.findViewById(R.id.t_card_view_exam_time_table).performClick();
         assertEquals(ExamTimetables.class.getName(), nextScreen(home));
+        home.findViewById(R.id.t_card_view_insert_gallary).performClick();
+        assertEquals(GallaryActivity.class.getName(), nextScreen(home));
+        MenuItem results = drawerMenu(home).findItem(R.id.nav_studentResult);
+        assertTrue(results.isVisible());
+        home.onNavigationItemSelected(results);
+        assertEquals(Teachar_results.class.getName(), nextScreen(home));
     }
 
     @Test

@@ -47,7 +47,7 @@ import java.util.regex.Pattern;
 
 import app.model.SchoolRecord;
 
-/** Issue 10: paying a due, the wallet, the web payment form, the PDF page and the plain screens. */
+/** Paying a due, the wallet, the web payment form, the PDF page and the plain screens. */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentsTest {
 
@@ -116,15 +116,16 @@ public class PaymentsTest {
     }
 
     @Test
-    public void walletPayNowOpensTheGatewayWithTheAmountAndTheUser() throws Exception {
+    public void walletPayNowOpensTheGatewayWithTheAmountTheTypedNumberAndTheUser() throws Exception {
         MyWallet wallet = wallet();
         assertEquals("9876543210", ((TextView) wallet.findViewById(R.id.pnumber)).getText().toString());
+        ((EditText) wallet.findViewById(R.id.pnumber)).setText("9123456780");
         ((EditText) wallet.findViewById(R.id.rechargeAmt)).setText("250");
         wallet.findViewById(R.id.Paynow).performClick();
 
         Intent gateway = next(wallet, PayMentGateWay.class);
         assertEquals("250", gateway.getStringExtra("appfee"));
-        assertEquals("9876543210", gateway.getStringExtra("phone"));
+        assertEquals("9123456780", gateway.getStringExtra("phone"));
         assertEquals(((TextView) wallet.findViewById(R.id.fname)).getText().toString(), gateway.getStringExtra("username"));
         assertEquals(((TextView) wallet.findViewById(R.id.emailAddress)).getText().toString(), gateway.getStringExtra("email"));
     }

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 
-/** Issue 4, jobs 6 and 7: the profile with its photo upload, and the notice screen. */
+/** The profile with its photo upload, and the notice screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 

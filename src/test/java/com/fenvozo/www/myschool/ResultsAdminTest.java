@@ -2,6 +2,7 @@ package com.fenvozo.www.myschool;
 
 import static com.fenvozo.www.myschool.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -82,24 +83,15 @@ public class ResultsAdminTest {
         assertEquals(3, list(activity, R.id.listviewresultmarks).getAdapter().getItemCount());
         BarChart barChart = activity.findViewById(R.id.barChart);
         assertEquals(3, barChart.getBarData().getDataSetByIndex(1).getEntryCount());
+
+        // Second_Unit_Test has no marks: its no-data row replaces the first exam's rows
+        ((Spinner) activity.findViewById(R.id.tx_exam_type)).setSelection(1);
+        AppTestSupport.waitFor(() -> list(activity, R.id.listviewresultmarks).getAdapter().getItemCount() == 1);
+        assertNotNull(list(activity, R.id.listviewresultmarks).getChildAt(0).findViewById(R.id.no_data_text));
     }
 
     @Test
-    public void classTeacherSeesTheResultSheetsOfItsClass() throws Exception {
-        AppTestSupport.signIn("teacher", "teacher123");
-        RuntimeEnvironment.getApplication().getSharedPreferences("UserDetails", Context.MODE_PRIVATE).edit()
-                .putString("school_name", "Green Valley Public School").putString("std", "5")
-                .putString("sec", "A").putString("class_teacher", "5A").commit();
-        Teachar_results activity = start(Teachar_results.class);
-
-        RecyclerView results = list(activity, R.id.recyclerviewresult);
-        assertTrue(results.getAdapter() instanceof MarksAdapter);
-        assertEquals("Sara Patil", text(results.getChildAt(0), R.id.student_mark_subject));
-        assertEquals("478", text(results.getChildAt(0), R.id.txobtain));
-    }
-
-    @Test
-    public void insertResultMarksPostsTheChosenStudentsSheet() throws Exception {
+    public void insertResultMarksPostsTheChosenStudentsSheetThatTheClassTeachersResultsThenShow() throws Exception {
         AppTestSupport.signIn("teacher", "teacher123");
         InsertResultMarks activity = start(InsertResultMarks.class);
 
@@ -115,29 +107,43 @@ public class ResultsAdminTest {
         activity.findViewById(R.id.btn_submit_total).performClick();
 
         AppTestSupport.waitFor(() -> "Marks Inserted for Rohan Shinde".equals(ShadowToast.getTextOfLatestToast()));
-        List<SchoolRecord> sheets = AppTestSupport.api()
-                .getStudentMarksForTeacher("5", "A", "Green Valley Public School").execute().body();
-        assertEquals(2, sheets.size());
-        assertEquals("2", sheets.get(1).getStudentID());
-        assertEquals("Second_Unit_Test", sheets.get(1).getExam());
+        assertEquals("Second_Unit_Test", AppTestSupport.api()
+                .getStudentMarksForTeacher("5", "A", "Green Valley Public School").execute().body().get(1).getExam());
+
+        RuntimeEnvironment.getApplication().getSharedPreferences("UserDetails", Context.MODE_PRIVATE).edit()
+                .putString("school_name", "Green Valley Public School").putString("std", "5")
+                .putString("sec", "A").putString("class_teacher", "5A").commit();
+        RecyclerView results = list(start(Teachar_results.class), R.id.recyclerviewresult);
+        assertTrue(results.getAdapter() instanceof MarksAdapter);
+        assertEquals(2, results.getAdapter().getItemCount());
+        assertEquals("Sara Patil", text(results.getChildAt(0), R.id.student_mark_subject));
+        assertEquals("478", text(results.getChildAt(0), R.id.txobtain));
+        assertEquals("Rohan Shinde", text(results.getChildAt(1), R.id.student_mark_subject));
+        assertEquals("300", text(results.getChildAt(1), R.id.txobtain));
     }
 
     @Test
-    public void insertSubjectMarksSavesTheRowsMark() throws Exception {
+    public void insertSubjectMarksSavesTheRowsMarkUnderTheExamAndSubjectPickedLast() throws Exception {
         AppTestSupport.signIn("teacher", "teacher123");
         InsertSubjectMarks activity = start(InsertSubjectMarks.class, "subID", "1", "suboption", "InsertMarks");
+        assertEquals("English", text(list(activity, R.id.recyclerview_subject).getChildAt(0), R.id.tx_insert_mark_subject));
 
-        RecyclerView rows = list(activity, R.id.recyclerview_subject);
-        View row = rows.getChildAt(0);
-        assertEquals("Sara Patil", text(row, R.id.tx_insert_mark_name));
-        ((EditText) row.findViewById(R.id.edt_insert_mark)).setText("91");
+        pick(activity.findViewById(R.id.exam_type_spinner), 1, 6);
+        pick(activity.findViewById(R.id.subject_type_spinner), 1, 2);
+        AppTestSupport.waitFor(() -> "Maths".equals(
+                text(list(activity, R.id.recyclerview_subject).getChildAt(1), R.id.tx_insert_mark_subject)));
+        View row = list(activity, R.id.recyclerview_subject).getChildAt(1);
+        assertEquals("Rohan Shinde", text(row, R.id.tx_insert_mark_name));
+        ((EditText) row.findViewById(R.id.edt_insert_mark)).setText("79");
         ((Button) row.findViewById(R.id.btn_insert_mark_save)).performClick();
 
         AppTestSupport.waitFor(() -> "Mark saved".equals(ShadowToast.getTextOfLatestToast()));
         List<SchoolRecord> marks = AppTestSupport.api()
-                .getStudentSelectedResult("1", "1", "1", "1", "2").execute().body().getMarkList();
-        assertEquals("English", marks.get(marks.size() - 1).getSubject());
-        assertEquals("91", marks.get(marks.size() - 1).getMark());
+                .getStudentSelectedResult("1", "1", "2", "2", "2").execute().body().getMarkList();
+        assertEquals("Maths 79", marks.get(0).getSubject() + " " + marks.get(0).getMark());
+        SchoolRecord earlier = AppTestSupport.api()
+                .getStudentSelectedResult("1", "1", "2", "1", "2").execute().body().getMarkList().get(0);
+        assertEquals("English 64", earlier.getSubject() + " " + earlier.getMark());
     }
 
     @Test

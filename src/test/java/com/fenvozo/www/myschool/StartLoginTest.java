@@ -36,7 +36,7 @@ import java.time.Duration;
 
 import schoolserver.StubSchoolServer;
 
-/** Issue 4, jobs 1-3: the splash screen, the school search and the login. */
+/** The splash screen, the school search and the login. */
 @RunWith(RobolectricTestRunner.class)
 public class StartLoginTest {
 

@@ -37,7 +37,7 @@ import app.timetable.MondayFragment;
 import app.timetable.SecondUnitTestFragment;
 import app.timetable.TuesdayFragment;
 
-/** Issue 6: daily and exam timetables, viewing and inserting. */
+/** The daily and exam timetables, viewed and inserted. */
 @RunWith(RobolectricTestRunner.class)
 public class TimetablesTest {
 
@@ -119,6 +119,7 @@ public class TimetablesTest {
         AppTestSupport.waitFor(() -> teachers.getAdapter() != null);
         assertEquals("Tarun Deshmukh", teachers.getAdapter().getItem(0));
         ((Spinner) activity.findViewById(R.id.spinner_subject_timetable)).setSelection(4);
+        ((Spinner) activity.findViewById(R.id.spinner_day_timetable)).setSelection(1);
         ((EditText) activity.findViewById(R.id.edt_start_time)).setText("11:00");
         ((EditText) activity.findViewById(R.id.edt_end_time)).setText("11:45");
         activity.findViewById(R.id.btn_insert_time_table).performClick();
@@ -126,16 +127,19 @@ public class TimetablesTest {
     }
 
     @Test
-    public void insertTimeTablePostsThePeriodThatTheDailyRoutineThenReturns() throws Exception {
+    public void insertTimeTablePostsATuesdayPeriodThatTheStudentsTuesdayPageThenShows() throws Exception {
         signIn("teacher", "teacher123");
         InsertTimeTable activity = insertPeriod();
         AppTestSupport.waitFor(() -> "Data Inserted".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(HomeNavigationDrawer.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
-        List<SchoolRecord> monday = AppTestSupport.api().getDailyRoutine("1", "1", "MONDAY", "2").execute().body();
-        SchoolRecord added = monday.get(monday.size() - 1);
-        assertEquals("Science 11:00 11:45", added.getSubject() + " " + added.getStartTime() + " " + added.getEndTime());
+        List<SchoolRecord> tuesday = AppTestSupport.api().getDailyRoutine("1", "1", "TUESDAY", "2").execute().body();
+        SchoolRecord added = tuesday.get(tuesday.size() - 1);
+        assertEquals("11:00 11:45", added.getStartTime() + " " + added.getEndTime());
+        signIn("student", "student123");
+        DailyTimeTables days = Robolectric.buildActivity(DailyTimeTables.class).setup().get();
+        assertEquals(List.of("Maths", "English", "Science"), dailyRows(days, TuesdayFragment.class));
     }
 
     @Test

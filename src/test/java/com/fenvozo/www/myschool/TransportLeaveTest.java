@@ -53,7 +53,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import schoolserver.StubSchoolServer;
 
-/** Issue 9: live bus, driver route, map, emergency leave, homework posting and the gallery. */
+/** The live bus, the driver's route, the map, emergency leave, homework posting and the gallery. */
 @RunWith(RobolectricTestRunner.class)
 public class TransportLeaveTest {
 
@@ -114,11 +114,20 @@ public class TransportLeaveTest {
         RecyclerView stops = list(activity, R.id.recyclerview1, 4);
         assertEquals("Temple Road", text(stops.getChildAt(2), R.id.stopplace));
         stops.getChildAt(2).findViewById(R.id.linearlayoutbusroute).performClick();
+        assertEquals(Color.GREEN, ((ColorDrawable) stops.getChildAt(2).findViewById(R.id.linearlayoutbusroute).getBackground()).getColor());
+        assertFalse(stops.getChildAt(3).findViewById(R.id.linearlayoutbusroute).getBackground() instanceof ColorDrawable);
 
         AppTestSupport.waitFor(() -> "3".equals(busDetails("1").getStopNo()));
         String route = new OkHttpClient().newCall(new Request.Builder()
                 .url(server.baseUrl() + "get_route.php?transportID=1").build()).execute().body().string();
         assertTrue(route.contains("\"latitude\":\"18.52\",\"longitude\":\"73.85\",\"location_address\":\"Temple Road, Pune\""));
+    }
+
+    @Test
+    public void schoolBusOfATeacherWithoutARouteSaysNoDataFound() throws Exception {
+        AppTestSupport.signIn("teacher", "teacher123");
+        Robolectric.buildActivity(SchoolBusRoute.class).setup();
+        AppTestSupport.waitFor(() -> "No Data Found".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     private static SchoolRecord busDetails(String transportId) {
@@ -244,24 +253,47 @@ public class TransportLeaveTest {
         shadowOf(activity).receiveResult(request, Activity.RESULT_OK, result);
     }
 
-    @Test
-    public void postedHomeworkIsFoundByAStudentOfThatClass() throws Exception {
+    /** A teacher posts Maths homework for class 5 A, with a photo or without one. */
+    private static void postHomework(String text, boolean withPhoto) throws Exception {
         AppTestSupport.signIn("teacher", "teacher123");
         InsertHomework activity = Robolectric.buildActivity(InsertHomework.class).setup().get();
         Spinner subjects = activity.findViewById(R.id.spinner_homework_subject);
         AppTestSupport.waitFor(() -> subjects.getAdapter() != null && subjects.getAdapter().getCount() == 2);
         subjects.setSelection(1);
         AppTestSupport.waitFor(() -> "Maths".equals(activity.selectedSubject));
-        ((EditText) activity.findViewById(R.id.edit_homework_text)).setText("Learn the 12 times table");
-        takePhoto(activity, R.id.btn_homework_photo);
+        ((EditText) activity.findViewById(R.id.edit_homework_text)).setText(text);
+        if (withPhoto) {
+            takePhoto(activity, R.id.btn_homework_photo);
+        }
         activity.findViewById(R.id.btn_homework_submit).performClick();
         AppTestSupport.waitFor(activity::isFinishing);
+    }
+
+    @Test
+    public void postedHomeworkIsFoundByAStudentOfThatClass() throws Exception {
+        postHomework("Learn the 12 times table", true);
 
         List<SchoolRecord> found = AppTestSupport.api().getHomeworkList("1", "1", "2").execute().body().getHomeworkList();
         SchoolRecord posted = found.get(found.size() - 1);
         assertEquals("Learn the 12 times table", posted.getTexts());
         assertEquals("Maths", posted.getSubject());
         assertTrue(posted.getImagePath().endsWith("uploads/homework_3.jpg"));
+    }
+
+    @Test
+    public void homeworkWithoutAPhotoReachesTheStudentAsARowThatOpens() throws Exception {
+        postHomework("Read chapter 3", false);
+        AppTestSupport.signIn("student", "student123");
+        Intent intent = new Intent(app, Main3Activity.class).putExtra("suboption", app.getString(R.string.homework))
+                .putExtra("subID", "5").putExtra("section", "A");
+        Main3Activity homework = Robolectric.buildActivity(Main3Activity.class, intent).setup().get();
+        View row = list(homework, R.id.recyclerviewmain3, 3).getChildAt(2);
+        assertEquals("Maths", text(row, R.id.txhomeworksubject));
+
+        row.findViewById(R.id.linearlayouthwork).performClick();
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        Activity single = Robolectric.buildActivity(Single_Homework_view.class, opened).setup().get();
+        assertEquals("Read chapter 3", text(single.getWindow().getDecorView(), R.id.textviewzoomview));
     }
 
     @Test
