@@ -203,9 +203,7 @@ public final class StubSchoolServer {
 
     /** Like rows, but no matching row is answered as one row with success false (the timetables' "no data" row). */
     private void timetableRows(String script, String tableName, String... pairs) {
-        scripts.put(script, request -> {
-            return answer(orNoDataRow(select(table(tableName), request.fields, pairs), "No timetable found"));
-        });
+        scripts.put(script, request -> answer(orNoDataRow(select(table(tableName), request.fields, pairs), "No timetable found")));
     }
 
     /** A script answering the matching rows under listKey of an object with success, status and message. */
