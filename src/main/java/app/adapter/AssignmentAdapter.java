@@ -19,8 +19,6 @@ import java.util.List;
 public class AssignmentAdapter extends RecyclerView.Adapter<AssignmentAdapter.AssignmentViewHolder> {
 
     Main3Activity activity;
-    TextView titleView,descriptionView,dateView,attachView,subjectView,attachOpenView;
-    LinearLayout assignmentLayout;
     List<SchoolRecord> assignments;
 
     public AssignmentAdapter(Main3Activity activity, List<SchoolRecord> assignments) {
@@ -36,13 +34,13 @@ public class AssignmentAdapter extends RecyclerView.Adapter<AssignmentAdapter.As
     @Override
     public void onBindViewHolder(final AssignmentViewHolder holder, final int position) {
 
-        titleView.setText("Title        "+assignments.get(position).getTitle());
-        descriptionView.setText("Description :"+assignments.get(position).getDescription());
-        dateView.setText("Last Date :"+assignments.get(position).getDeadlineDate());
-        subjectView.setText("Subject  :"+assignments.get(position).getSubject());
+        holder.titleView.setText("Title        "+assignments.get(position).getTitle());
+        holder.descriptionView.setText("Description :"+assignments.get(position).getDescription());
+        holder.dateView.setText("Last Date :"+assignments.get(position).getDeadlineDate());
+        holder.subjectView.setText("Subject  :"+assignments.get(position).getSubject());
         assignments.get(position).getPhoto();
 
-        attachView.setOnClickListener(new View.OnClickListener() {
+        holder.attachView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -60,7 +58,8 @@ public class AssignmentAdapter extends RecyclerView.Adapter<AssignmentAdapter.As
     }
 
     public class AssignmentViewHolder extends RecyclerView.ViewHolder{
-
+        TextView titleView,descriptionView,dateView,attachView,subjectView,attachOpenView;
+        LinearLayout assignmentLayout;
 
         public AssignmentViewHolder(View itemView) {
             super(itemView);

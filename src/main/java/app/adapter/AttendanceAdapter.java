@@ -47,8 +47,6 @@ public class AttendanceAdapter extends RecyclerView.Adapter<AttendanceAdapter.Da
      * record's days alone.
      */
     float presentCount,absentCount, groupSpace,barSpace,barWidth,totalDays;
-
-    HorizontalBarChart barChart;
     /**
      * records must be non-null, because getItemCount and every bind dereference it without a
      * check.
@@ -152,11 +150,11 @@ public class AttendanceAdapter extends RecyclerView.Adapter<AttendanceAdapter.Da
                     // When both counts are zero, totalDays is 0 and the float divisions below give
                     // NaN. String.valueOf prints this as "NaN" in the labels rather than throwing.
                     totalDays =absentCount+presentCount;
-    barChart.setDescription(null);
-    barChart.setPinchZoom(true);
-    barChart.setScaleEnabled(false);
-    barChart.setDrawBarShadow(false);
-    barChart.setDrawGridBackground(false);
+    holder.barChart.setDescription(null);
+    holder.barChart.setPinchZoom(true);
+    holder.barChart.setScaleEnabled(false);
+    holder.barChart.setDrawBarShadow(false);
+    holder.barChart.setDrawGridBackground(false);
 
     // IndexAxisValueFormatter picks a label by using the integer x position as a list index, so
     // the order present, absent, day count is fixed by position. Positions outside 0–2 get an
@@ -192,24 +190,24 @@ public class AttendanceAdapter extends RecyclerView.Adapter<AttendanceAdapter.Da
                 set3.setColor(Color.BLUE);
         BarData barData = new BarData(set1, set2,set3);
                    barData.setValueFormatter(new LargeValueFormatter());
-                   barChart.setData(barData);
+                   holder.barChart.setData(barData);
 
                     // specify the width each bar should have
-    barChart.getBarData().setBarWidth(barWidth);
+    holder.barChart.getBarData().setBarWidth(barWidth);
 
     // restrict the x-axis range
-    barChart.getXAxis().setAxisMinimum(0);
+    holder.barChart.getXAxis().setAxisMinimum(0);
 
-    barChart.getXAxis().setAxisMaximum(0 + barChart.getBarData().getGroupWidth(barSpace, groupSpace) );
-    barChart.groupBars(0, barSpace, groupSpace);
+    holder.barChart.getXAxis().setAxisMaximum(0 + holder.barChart.getBarData().getGroupWidth(barSpace, groupSpace) );
+    holder.barChart.groupBars(0, barSpace, groupSpace);
 
-                  ((BarData) barChart.getData()).setHighlightEnabled(false);
+                  ((BarData) holder.barChart.getData()).setHighlightEnabled(false);
     // invalidate only schedules a redraw on the UI thread. The legend and axis settings applied
     // after it in this same call are therefore in place when the chart draws.
-    barChart.invalidate();
+    holder.barChart.invalidate();
 
     // Legend Customization
-    Legend legend = barChart.getLegend();
+    Legend legend = holder.barChart.getLegend();
                   legend.setVerticalAlignment(Legend.LegendVerticalAlignment.TOP);
                   legend.setHorizontalAlignment(Legend.LegendHorizontalAlignment.RIGHT);
                   legend.setOrientation(Legend.LegendOrientation.VERTICAL);
@@ -219,7 +217,7 @@ public class AttendanceAdapter extends RecyclerView.Adapter<AttendanceAdapter.Da
                   legend.setYEntrySpace(0f);
                   legend.setTextSize(8f);
                     // Hz Bar X axis  Label Data
-    XAxis xAxis = barChart.getXAxis();
+    XAxis xAxis = holder.barChart.getXAxis();
         xAxis.setGranularity(1f);
         xAxis.setGranularityEnabled(true);
         xAxis.setCenterAxisLabels(true);
@@ -228,10 +226,10 @@ public class AttendanceAdapter extends RecyclerView.Adapter<AttendanceAdapter.Da
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
         xAxis.setValueFormatter(new IndexAxisValueFormatter(xVals));
     // Hiding Right Y axis
-    YAxis rightAxis = barChart.getAxisRight();
+    YAxis rightAxis = holder.barChart.getAxisRight();
         rightAxis.setEnabled(false);
     // Hz Bar Y axis Label Data
-    YAxis yAxis = barChart.getAxisLeft();
+    YAxis yAxis = holder.barChart.getAxisLeft();
         yAxis.setValueFormatter(new LargeValueFormatter());
         yAxis.setDrawGridLines(true);
         yAxis.setSpaceTop(35f);
@@ -738,10 +736,11 @@ public class AttendanceAdapter extends RecyclerView.Adapter<AttendanceAdapter.Da
     }
 
     /**
-     * Holds the views for one month row. Its constructor also writes the adapter-level card, chart
-     * and animation fields.
+     * Holds the views for one month row. Its constructor also writes the adapter-level card and
+     * animation fields.
      */
     public class DayViewHolder extends RecyclerView.ViewHolder {
+        HorizontalBarChart barChart;
 
         TextView day1Text;
         TextView day2Text;
@@ -822,10 +821,8 @@ public class AttendanceAdapter extends RecyclerView.Adapter<AttendanceAdapter.Da
            cardView3=(CardView)view.findViewById(R.id.cardviewattens3);
            cardView4=(CardView)view.findViewById(R.id.cardviewattens4);
            cardView5=(CardView)view.findViewById(R.id.cardviewattens5);
-           // cardView1–5, barChart and the three animations are adapter fields, not holder fields,
-           // so every DayViewHolder constructor overwrites them. Once several holders exist these
-           // fields point at the views of the most recently created holder, and onBindViewHolder
-           // configures that chart whichever holder it is binding.
+           // cardView1–5 and the three animations are adapter fields, not holder fields, so every
+           // DayViewHolder constructor overwrites them. The chart is this holder's own.
            barChart= (HorizontalBarChart) view.findViewById(R.id.horizontal_barchart);
            rightAnimation= AnimationUtils.loadAnimation(context,R.anim.right);
            blinkAnimation= AnimationUtils.loadAnimation(context,R.anim.blink);

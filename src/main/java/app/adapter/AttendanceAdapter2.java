@@ -39,7 +39,6 @@ public class AttendanceAdapter2 extends RecyclerView.Adapter<AttendanceAdapter2.
     List<SchoolRecord> items;
     View itemView;
 
-    ImageView studentImage;
     String userId,schoolYearId,serverUrl;
     SharedPreferences prefs;
     MySchoolApi apiService;
@@ -115,7 +114,7 @@ public class AttendanceAdapter2 extends RecyclerView.Adapter<AttendanceAdapter2.
         RequestCreator creator = Picasso.get().load(items.get(position).getPhoto());
         creator.transform(new RoundedTransformation(10, 0));
         creator.fit();
-        creator.into(studentImage);
+        creator.into(holder.studentImage);
 
        holder.attendanceLayout.setOnClickListener(new View.OnClickListener() {
            @Override
@@ -152,6 +151,7 @@ public class AttendanceAdapter2 extends RecyclerView.Adapter<AttendanceAdapter2.
                            e.printStackTrace();
                        }
                        if (!response.isSuccessful() || response.body() == null) {
+                           holder.attendanceLayout.setBackgroundColor(Color.TRANSPARENT);
                            Toast.makeText(context, "Faild", Toast.LENGTH_SHORT).show();
                        }
 
@@ -159,6 +159,7 @@ public class AttendanceAdapter2 extends RecyclerView.Adapter<AttendanceAdapter2.
 
                    @Override
                    public void onFailure(Call<ResponseBody> call, Throwable t) {
+                       holder.attendanceLayout.setBackgroundColor(Color.TRANSPARENT);
                        Toast.makeText(context , t.toString(), Toast.LENGTH_SHORT).show();
                    }
                });
@@ -169,6 +170,11 @@ public class AttendanceAdapter2 extends RecyclerView.Adapter<AttendanceAdapter2.
     }
 
 
+
+    @Override
+    public int getItemViewType(int position) {
+        return position;
+    }
 
     @Override
     public AttendanceViewHolder onCreateViewHolder(ViewGroup parent, final int viewType) {
@@ -192,6 +198,7 @@ public class AttendanceAdapter2 extends RecyclerView.Adapter<AttendanceAdapter2.
 
         TextView idView,nameView,dateView,attendenceA,attendenceP;
         LinearLayout attendanceLayout;
+        ImageView studentImage;
 
         public AttendanceViewHolder(View itemView) {
             super(itemView);

@@ -22,10 +22,6 @@ import java.util.List;
  */
 public class BookIssueAdapter extends RecyclerView.Adapter<BookIssueAdapter.BookViewHolder> {
     List<SchoolRecord> records;
-    CardView cardView;
-
-    TextView bookIdText, issueIdText, bookNameText, authorText, priceText, issueDateText, dueDateText, returnDateText;
-    TextView bookIdLabel, issueIdLabel, bookNameLabel, authorLabel, priceLabel, issueDateLabel, dueDateLabel, returnDateLabel;
     /**
      * The context argument is not stored. The list reference is kept without copying, so later
      * edits to the caller's list reach this adapter once it is notified.
@@ -46,24 +42,24 @@ public class BookIssueAdapter extends RecyclerView.Adapter<BookIssueAdapter.Book
     @Override
     public void onBindViewHolder(@NonNull BookViewHolder holder, int position) {
         // Set the text for fields
-        bookIdText.setText(records.get(position).getBookID());
-        issueIdText.setText(records.get(position).getIssueID());
-        bookNameText.setText(records.get(position).getBook());
-        authorText.setText(records.get(position).getAuthor());
-        priceText.setText(records.get(position).getPrice());
-        issueDateText.setText(records.get(position).getIssueDate());
-        dueDateText.setText(records.get(position).getDueDate());
-        returnDateText.setText(records.get(position).getReturnDate());
+        holder.bookIdText.setText(records.get(position).getBookID());
+        holder.issueIdText.setText(records.get(position).getIssueID());
+        holder.bookNameText.setText(records.get(position).getBook());
+        holder.authorText.setText(records.get(position).getAuthor());
+        holder.priceText.setText(records.get(position).getPrice());
+        holder.issueDateText.setText(records.get(position).getIssueDate());
+        holder.dueDateText.setText(records.get(position).getDueDate());
+        holder.returnDateText.setText(records.get(position).getReturnDate());
 
         // Set the text for labels
-        bookIdLabel.setText("BookID");
-        issueIdLabel.setText("IssueID");
-        bookNameLabel.setText("Book Name");
-        authorLabel.setText("Author");
-        priceLabel.setText("Price");
-        issueDateLabel.setText("Issue Date");
-        dueDateLabel.setText("Due Date");
-        returnDateLabel.setText("Return Date");
+        holder.bookIdLabel.setText("BookID");
+        holder.issueIdLabel.setText("IssueID");
+        holder.bookNameLabel.setText("Book Name");
+        holder.authorLabel.setText("Author");
+        holder.priceLabel.setText("Price");
+        holder.issueDateLabel.setText("Issue Date");
+        holder.dueDateLabel.setText("Due Date");
+        holder.returnDateLabel.setText("Return Date");
     }
     @NonNull
     @Override
@@ -78,6 +74,9 @@ public class BookIssueAdapter extends RecyclerView.Adapter<BookIssueAdapter.Book
      * in the same order.
      */
     public class BookViewHolder extends RecyclerView.ViewHolder {
+        CardView cardView;
+        TextView bookIdText, issueIdText, bookNameText, authorText, priceText, issueDateText, dueDateText, returnDateText;
+        TextView bookIdLabel, issueIdLabel, bookNameLabel, authorLabel, priceLabel, issueDateLabel, dueDateLabel, returnDateLabel;
         public BookViewHolder(@NonNull View itemView) {
             super(itemView);
             cardView = itemView.findViewById(R.id.cardddviewsss);

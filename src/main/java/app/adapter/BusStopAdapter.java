@@ -42,9 +42,6 @@ import retrofit2.converter.gson.GsonConverterFactory;
  */
 public class BusStopAdapter extends RecyclerView.Adapter<BusStopAdapter.BusStopViewHolder> {
     Animation slideAnimation, blinkAnimation;
-    LinearLayout routeLayout, busLayout;
-    TextView stopNumberText, stopPlaceText, routeNumberText, stopsNumText;
-    ImageView checkIcon;
     SharedPreferences preferences;
     String urls, transportId, userId, username, vehicleNo, classId, sectionId, sessionId, selectedStop;
     Context context;
@@ -99,22 +96,22 @@ public class BusStopAdapter extends RecyclerView.Adapter<BusStopAdapter.BusStopV
 
         Log.d("STAtus", userId + stops.get(position).getStopNo() + username + "TRID" + transportId + "Vehicle" + vehicleNo);
         slideAnimation = AnimationUtils.loadAnimation(context.getApplicationContext(), R.anim.left);
-        stopNumberText.setText(stops.get(position).getStopNo());
-        stopPlaceText.setText(stops.get(position).getStopName());
+        holder.stopNumberText.setText(stops.get(position).getStopNo());
+        holder.stopPlaceText.setText(stops.get(position).getStopName());
         // getStopNo() must not be null. The selected stop gets a red label and a blinking bus,
         // and every other stop gets yellow.
         if (stops.get(position).getStopNo().equalsIgnoreCase(selectedStop)) {
-            checkIcon.setVisibility(View.VISIBLE);
-            busLayout.setVisibility(View.VISIBLE);
-            busLayout.setAnimation(blinkAnimation);
-            stopPlaceText.setBackgroundColor(Color.RED);
+            holder.checkIcon.setVisibility(View.VISIBLE);
+            holder.busLayout.setVisibility(View.VISIBLE);
+            holder.busLayout.setAnimation(blinkAnimation);
+            holder.stopPlaceText.setBackgroundColor(Color.RED);
         } else {
-            stopPlaceText.setBackgroundColor(Color.YELLOW);
+            holder.stopPlaceText.setBackgroundColor(Color.YELLOW);
         }
-        routeLayout.setAnimation(slideAnimation);
+        holder.routeLayout.setAnimation(slideAnimation);
         SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss");
         String currentDateTimeString = sdf.format(Calendar.getInstance().getTime());
-        routeLayout.setOnClickListener(new View.OnClickListener() {
+        holder.routeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 v.setBackgroundColor(Color.GREEN);
@@ -151,7 +148,7 @@ public class BusStopAdapter extends RecyclerView.Adapter<BusStopAdapter.BusStopV
 
                     @Override
                     public void onFailure(Call<ApiResponse> call, Throwable t) {
-                        Log.d("onFailure", t.getMessage());
+                        Log.d("onFailure", String.valueOf(t.getMessage()));
                         progressDialog.dismiss();
                     }
                 });
@@ -183,6 +180,9 @@ public class BusStopAdapter extends RecyclerView.Adapter<BusStopAdapter.BusStopV
     }
 
     public class BusStopViewHolder extends RecyclerView.ViewHolder {
+        LinearLayout routeLayout, busLayout;
+        TextView stopNumberText, stopPlaceText, routeNumberText, stopsNumText;
+        ImageView checkIcon;
         public BusStopViewHolder(@NonNull View itemView) {
             super(itemView);
             routeLayout = itemView.findViewById(R.id.linearlayoutbusroute);

@@ -26,9 +26,6 @@ public class EventAdapter extends RecyclerView.Adapter<EventAdapter.EventViewHol
     Context context;
     List<SchoolRecord> items;
     View itemView;
-    TextView titleView, detailsView, datesView, timesView,addressView,emailView,phoneView,nameView,fareView,routeView,vehicleView;
-    ImageView eventImage,detailImage;
-    CardView eventCard;
 
     public EventAdapter(Context context, List<SchoolRecord> items) {
         this.context=context;
@@ -48,53 +45,59 @@ public class EventAdapter extends RecyclerView.Adapter<EventAdapter.EventViewHol
             RequestCreator creator = Picasso.get().load(items.get(position).getPhoto());
             creator.transform(new RoundedTransformation(150, 5));
             creator.fit();
-            creator.into(detailImage);
+            creator.into(holder.detailImage);
 
-            nameView.setText(items.get(position).getName());
-            routeView.setText(items.get(position).getRoute());
-            vehicleView.setText(items.get(position).getVehicle());
-            fareView.setText(items.get(position).getFare());
-            emailView.setText(items.get(position).getEmail());
-            phoneView.setText(items.get(position).getPhone());
-            addressView.setText(items.get(position).getAddress());
+            holder.nameView.setText(items.get(position).getName());
+            holder.routeView.setText(items.get(position).getRoute());
+            holder.vehicleView.setText(items.get(position).getVehicle());
+            holder.fareView.setText(items.get(position).getFare());
+            holder.emailView.setText(items.get(position).getEmail());
+            holder.phoneView.setText(items.get(position).getPhone());
+            holder.addressView.setText(items.get(position).getAddress());
 
 
 
         }  else {
 
+            holder.eventImage.setVisibility(View.VISIBLE);
             if (items.get(position).getMessage().equalsIgnoreCase("Event")) {
-                timesView.setVisibility(View.VISIBLE);
-                titleView.setText("Title   " + items.get(position).getTitle());
-                titleView.setBackgroundResource(R.drawable.bg_teal);
-                detailsView.setText("Description  :" + items.get(position).getDetails());
-                datesView.setText("Start From  :" + items.get(position).getFromDate() + "    End To :" + items.get(position).getToDate());
-                timesView.setText("Start From  :" + items.get(position).getFromTime() + "    End To :" + items.get(position).getToTime());
+                holder.timesView.setVisibility(View.VISIBLE);
+                holder.titleView.setText("Title   " + items.get(position).getTitle());
+                holder.titleView.setBackgroundResource(R.drawable.bg_teal);
+                holder.detailsView.setText("Description  :" + items.get(position).getDetails());
+                holder.datesView.setText("Start From  :" + items.get(position).getFromDate() + "    End To :" + items.get(position).getToDate());
+                holder.timesView.setText("Start From  :" + items.get(position).getFromTime() + "    End To :" + items.get(position).getToTime());
             } else if (items.get(position).getMessage().equalsIgnoreCase("Holiday")) {
-                titleView.setText("Title   " + items.get(position).getTitle());
-                titleView.setBackgroundResource(R.drawable.bg_orenge);
-                detailsView.setText("Description  :" + items.get(position).getDetails());
-                datesView.setText("Start From  :" + items.get(position).getFromDate() + "    End To :" + items.get(position).getToDate());
-                timesView.setText("Start From  :" + items.get(position).getFromTime() + "    End To :" + items.get(position).getToTime());
+                holder.titleView.setText("Title   " + items.get(position).getTitle());
+                holder.titleView.setBackgroundResource(R.drawable.bg_orenge);
+                holder.detailsView.setText("Description  :" + items.get(position).getDetails());
+                holder.datesView.setText("Start From  :" + items.get(position).getFromDate() + "    End To :" + items.get(position).getToDate());
+                holder.timesView.setText("Start From  :" + items.get(position).getFromTime() + "    End To :" + items.get(position).getToTime());
             } else if (items.get(position).getMessage().equalsIgnoreCase("Notice")) {
 
-                eventImage.setVisibility(View.GONE);
-                titleView.setText("Title   " + items.get(position).getTitle());
-                titleView.setBackgroundResource(R.drawable.bg_red);
-                detailsView.setText("Notice  :" + items.get(position).getDetails());
-                datesView.setText("Start From  :" + items.get(position).getFromDate());
+                holder.eventImage.setVisibility(View.GONE);
+                holder.titleView.setText("Title   " + items.get(position).getTitle());
+                holder.titleView.setBackgroundResource(R.drawable.bg_red);
+                holder.detailsView.setText("Notice  :" + items.get(position).getDetails());
+                holder.datesView.setText("Start From  :" + items.get(position).getFromDate());
 
             }else {
 
-                Glide.with(context).load(R.drawable.nodata).into(eventImage);
+                Glide.with(context).load(R.drawable.nodata).into(holder.eventImage);
                 Toast.makeText(context,"No Data Found",Toast.LENGTH_SHORT).show();
                 return;
 
             }
 
 
-            Picasso.get().load(items.get(position).getPhoto()).into(eventImage);
+            Picasso.get().load(items.get(position).getPhoto()).into(holder.eventImage);
         }
 
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return position;
     }
 
     @Override
@@ -110,6 +113,9 @@ public class EventAdapter extends RecyclerView.Adapter<EventAdapter.EventViewHol
     }
 
     public class EventViewHolder extends RecyclerView.ViewHolder {
+        TextView titleView, detailsView, datesView, timesView,addressView,emailView,phoneView,nameView,fareView,routeView,vehicleView;
+        ImageView eventImage,detailImage;
+        CardView eventCard;
 
         public EventViewHolder(View itemView) {
             super(itemView);

@@ -44,13 +44,16 @@ public class ExamTimetableAdapter extends RecyclerView.Adapter<ExamTimetableAdap
     }
 
     @Override
+    public int getItemViewType(int position) {
+        return position;
+    }
+
+    @Override
     public ExamTimetableViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         inflater = LayoutInflater.from(parent.getContext());
 
-        // getItemViewType is not overridden here, so viewType is always 0 and every row's layout
-        // is chosen by the first record's isSuccess(). With an empty list RecyclerView creates no
-        // holders, so items.get(0) is not reached.
+        // viewType is the position (getItemViewType), so each record picks its own layout.
         if (items.get(viewType).isSuccess()){
             itemView = inflater.inflate(R.layout.raw_exam_time_table, parent, false);
         }else{

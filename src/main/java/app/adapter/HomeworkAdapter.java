@@ -32,10 +32,6 @@ public class HomeworkAdapter extends RecyclerView.Adapter<HomeworkAdapter.Homewo
     Context context;
     List<SchoolRecord> items;
     View itemView;
-    ImageView homeworkImage;
-    TextView subjectText, classText, dateText,descriptionText;
-    LinearLayout layout;
-    CardView cardView;
     Animation animation;
 
 
@@ -78,24 +74,22 @@ public class HomeworkAdapter extends RecyclerView.Adapter<HomeworkAdapter.Homewo
         // failure.
         try {
             animation = AnimationUtils.loadAnimation(context, R.anim.enter_from_left );
-            // cardView and the other views are adapter fields, set by the most recently created
-            // holder, not taken from the holder argument.
-            cardView.setAnimation(animation);
+            holder.cardView.setAnimation(animation);
 
             RequestCreator requestCreator = Picasso.get().load(items.get(position).getImagePath());
             // Homework images are scaled to 600 by 400 pixels.
             requestCreator.resize(600, 400);
-            requestCreator.into(homeworkImage);
+            requestCreator.into(holder.homeworkImage);
 
-            subjectText.setText(items.get(position).getSubject());
+            holder.subjectText.setText(items.get(position).getSubject());
             // For standard "5" and section "A" this reads "STD/SEC-5/A".
-            classText.setText("STD/SEC-" + items.get(position).getStd() + "/" + items.get(position).getSection());
+            holder.classText.setText("STD/SEC-" + items.get(position).getStd() + "/" + items.get(position).getSection());
 
-            dateText.setText(items.get(position).getDate());
-            descriptionText.setText(items.get(position).getTexts());
+            holder.dateText.setText(items.get(position).getDate());
+            holder.descriptionText.setText(items.get(position).getTexts());
 
 
-            layout.setOnClickListener(new View.OnClickListener() {
+            holder.layout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     Intent i = new Intent(context, Single_Homework_view.class);
@@ -117,11 +111,11 @@ public class HomeworkAdapter extends RecyclerView.Adapter<HomeworkAdapter.Homewo
     }
 
     public class HomeworkViewHolder extends RecyclerView.ViewHolder {
+        ImageView homeworkImage;
+        TextView subjectText, classText, dateText,descriptionText;
+        LinearLayout layout;
+        CardView cardView;
 
-        /**
-         * Views are looked up into the adapter's fields, not into the holder. onBindViewHolder
-         * reads those fields.
-         */
         public HomeworkViewHolder(View itemView) {
             super(itemView);
             layout =(LinearLayout)itemView.findViewById(R.id.linearlayouthwork);

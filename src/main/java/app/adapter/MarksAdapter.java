@@ -26,7 +26,6 @@ import java.util.List;
 public class MarksAdapter extends RecyclerView.Adapter<MarksAdapter.MarksViewHolder> {
 
     List<SchoolRecord> marks;
-    TextView subjectText, markText, obtainedText;
     Animation animation;
     Context context;
     View v;
@@ -49,9 +48,9 @@ public class MarksAdapter extends RecyclerView.Adapter<MarksAdapter.MarksViewHol
         if (marks.get(position).isSuccess()) {
             animation = AnimationUtils.loadAnimation(context, R.anim.left);
             holder.marksLayout.setAnimation(animation);
-            subjectText.setText(marks.get(position).getSubject());
-            markText.setText(marks.get(position).getPercentage());
-            obtainedText.setText(marks.get(position).getMark());
+            holder.subjectText.setText(marks.get(position).getSubject());
+            holder.markText.setText(marks.get(position).getPercentage());
+            holder.obtainedText.setText(marks.get(position).getMark());
             holder.marksLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -64,17 +63,22 @@ public class MarksAdapter extends RecyclerView.Adapter<MarksAdapter.MarksViewHol
         }
     }
 
+    @Override
+    public int getItemViewType(int position) {
+        return position;
+    }
+
     @NonNull
     @Override
     public MarksViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        // As in the timetable adapter, viewType is used as a list index. With the default view
-        // type of 0, the first record picks the layout for every row.
+        // viewType is the position (getItemViewType), so each record picks its own layout.
         v = LayoutInflater.from(parent.getContext())
                 .inflate(marks.get(viewType).isSuccess() ? R.layout.rawsubjectmarks : R.layout.no_data_found, parent, false);
         return new MarksViewHolder(v);
     }
 
     public class MarksViewHolder extends RecyclerView.ViewHolder {
+        TextView subjectText, markText, obtainedText;
         LinearLayout marksLayout;
         public MarksViewHolder(@NonNull View itemView) {
             super(itemView);

@@ -26,8 +26,6 @@ import java.util.List;
  */
 public class PaidStatusAdapter extends RecyclerView.Adapter<PaidStatusAdapter.PaidStatusViewHolder> {
     List<SchoolRecord> invoices;
-    TextView paymentDateText, monthText, receiptNoText, feeTypeText, payAmountText, paymentTypeText;
-    CardView cardView;
     Animation animation;
     Context context;
     Intent printIntent;
@@ -45,16 +43,16 @@ public class PaidStatusAdapter extends RecyclerView.Adapter<PaidStatusAdapter.Pa
     @Override
     public void onBindViewHolder(@NonNull PaidStatusViewHolder holder, int position) {
         // Set payment details in the respective TextViews
-        paymentDateText.setText(invoices.get(position).getDate());
+        holder.paymentDateText.setText(invoices.get(position).getDate());
         // The " : " prefix makes a value read after its label, e.g. an amount of 1500 shows as " :
         // 1500".
-        receiptNoText.setText(" : " + invoices.get(position).getPaymentID());
-        feeTypeText.setText(" : " + invoices.get(position).getFeeType());
-        payAmountText.setText(" : " + invoices.get(position).getPaymentAmount());
-        paymentTypeText.setText(" : " + invoices.get(position).getPaymentType());
+        holder.receiptNoText.setText(" : " + invoices.get(position).getPaymentID());
+        holder.feeTypeText.setText(" : " + invoices.get(position).getFeeType());
+        holder.payAmountText.setText(" : " + invoices.get(position).getPaymentAmount());
+        holder.paymentTypeText.setText(" : " + invoices.get(position).getPaymentType());
 
         // Set an OnClickListener for the CardView to handle clicks
-        cardView.setOnClickListener(new View.OnClickListener() {
+        holder.cardView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Initialize the printIntent with the context and Print_Activity
@@ -88,37 +86,38 @@ public class PaidStatusAdapter extends RecyclerView.Adapter<PaidStatusAdapter.Pa
             // match. A null value hides the month view but keeps its space. Any other value
             // returns early and leaves the month text as it was.
             if (invoices.get(position).getMonths() != null) {
+                holder.monthText.setVisibility(View.VISIBLE);
                 if (invoices.get(position).getMonths().equalsIgnoreCase("01")) {
-                    monthText.setText("January");
+                    holder.monthText.setText("January");
                 } else if (invoices.get(position).getMonths().equalsIgnoreCase("02")) {
-                    monthText.setText("February");
+                    holder.monthText.setText("February");
                 } else if (invoices.get(position).getMonths().equalsIgnoreCase("03")) {
-                    monthText.setText("March");
+                    holder.monthText.setText("March");
                 } else if (invoices.get(position).getMonths().equalsIgnoreCase("04")) {
-                    monthText.setText("April");
+                    holder.monthText.setText("April");
                 } else if (invoices.get(position).getMonths().equalsIgnoreCase("05")) {
-                    monthText.setText("May");
+                    holder.monthText.setText("May");
                 } else if (invoices.get(position).getMonths().equalsIgnoreCase("06")) {
-                    monthText.setText("June");
+                    holder.monthText.setText("June");
                 } else if (invoices.get(position).getMonths().equalsIgnoreCase("07")) {
-                    monthText.setText("July");
+                    holder.monthText.setText("July");
                 } else if (invoices.get(position).getMonths().equalsIgnoreCase("08")) {
-                    monthText.setText("August");
+                    holder.monthText.setText("August");
                 } else if (invoices.get(position).getMonths().equalsIgnoreCase("09")) {
-                    monthText.setText("September");
+                    holder.monthText.setText("September");
                 } else if (invoices.get(position).getMonths().equalsIgnoreCase("10")) {
-                    monthText.setText("October");
+                    holder.monthText.setText("October");
                 } else if (invoices.get(position).getMonths().equalsIgnoreCase("11")) {
-                    monthText.setText("November");
+                    holder.monthText.setText("November");
                 } else if (invoices.get(position).getMonths().equalsIgnoreCase("12")) {
-                    monthText.setText("December");
+                    holder.monthText.setText("December");
                 } else if (invoices.get(position).getMonths().equalsIgnoreCase("04")) {
-                    monthText.setText("December");
+                    holder.monthText.setText("December");
                 } else {
                     return;
                 }
             } else {
-                monthText.setVisibility(View.INVISIBLE);
+                holder.monthText.setVisibility(View.INVISIBLE);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -133,6 +132,8 @@ public class PaidStatusAdapter extends RecyclerView.Adapter<PaidStatusAdapter.Pa
     }
 
     public class PaidStatusViewHolder extends RecyclerView.ViewHolder {
+        TextView paymentDateText, monthText, receiptNoText, feeTypeText, payAmountText, paymentTypeText;
+        CardView cardView;
         public PaidStatusViewHolder(@NonNull View itemView) {
             super(itemView);
 

@@ -20,6 +20,7 @@ import app.model.SchoolRecord;
 import com.fenvozo.www.myschool.R;
 import com.fenvozo.www.myschool.Razor_pay;
 
+import java.math.BigDecimal;
 import java.util.List;
 
 /**
@@ -32,12 +33,7 @@ public class PaymentAdapter extends RecyclerView.Adapter<PaymentAdapter.PaymentV
     Context context;
     List<SchoolRecord> items;
     LayoutInflater inflater;
-    TextView amountText, yearText, paymentIdText, payAmountText, testPayText, secondText, invoiceIdText, extraText;
-    TextView dateText, monthText;
-    CardView cardView;
-    LinearLayout monthsLayout, invoiceLayout, dateLayout, balanceLayout;
     int amount,rawAmount;
-    TextView paymentIdLabel,dueDateLabel,feeTypeLabel,totalAmountLabel,paymentTitleText,dueAmountTitleText,paymentAmountTitleText,balanceTitleText;
     View itemView;
     Animation animation;
 
@@ -87,43 +83,42 @@ public class PaymentAdapter extends RecyclerView.Adapter<PaymentAdapter.PaymentV
 
             // Each bound card gets the one Animation object that was loaded when a holder was
             // created.
-            cardView.setAnimation(animation);
+            holder.cardView.setAnimation(animation);
 
-            invoiceIdText.setText(items.get(position).getInvoiceID());
-            dateText.setText("Last Date:" + items.get(position).getDate());
-            testPayText.setText(items.get(position).getFeeType());
-            payAmountText.setText(items.get(position).getAmount());
-            yearText.setText(items.get(position).getDiscount());
-            paymentIdText.setText(items.get(position).getPaymentType());
-            amountText.setText(items.get(position).getPaymentAmount());
-            // The amount must be plain decimal digits. Integer.parseInt throws
-            // NumberFormatException on null, empty or other text, and this call sits outside the
-            // try below. Leading zeros are dropped, so "0500" is shown as "500".
-            String t1=(items.get(position).getAmount());
+            holder.invoiceIdText.setText(items.get(position).getInvoiceID());
+            holder.dateText.setText("Last Date:" + items.get(position).getDate());
+            holder.testPayText.setText(items.get(position).getFeeType());
+            holder.payAmountText.setText(items.get(position).getAmount());
+            holder.yearText.setText(items.get(position).getDiscount());
+            holder.paymentIdText.setText(items.get(position).getPaymentType());
+            holder.amountText.setText(items.get(position).getPaymentAmount());
+            // The payment amount is shown as a number: null or empty counts as 0, decimals are
+            // kept and leading zeros are dropped, so "0500" is shown as "500".
+            String t1=(items.get(position).getPaymentAmount());
 
-            int value=Integer.parseInt(t1);
-            amount=value;
-            rawAmount=value;
+            BigDecimal value = t1 == null || t1.trim().isEmpty() ? BigDecimal.ZERO : new BigDecimal(t1.trim());
+            amount=value.intValue();
+            rawAmount=value.intValue();
 
-            String val = Integer.toString(amount);
-            amountText.setText(val);
+            String val = value.stripTrailingZeros().toPlainString();
+            holder.amountText.setText(val);
             // Zero shows in black and any other value in red. The check runs on the reparsed text,
             // so an amount of "00" also counts as zero.
             if(val.equalsIgnoreCase("0"))
             {
-                amountText.setTextColor(Color.BLACK);
+                holder.amountText.setTextColor(Color.BLACK);
             }else
-                amountText.setTextColor(Color.RED);
+                holder.amountText.setTextColor(Color.RED);
 
 
-            paymentIdLabel.setText("paymentID");
-            dueDateLabel.setText("Due Date");
-            feeTypeLabel.setText("Fee TYPE");
-            totalAmountLabel.setText("Total Amount");
-            paymentTitleText.setText("Discount");
-            dueAmountTitleText.setText("Due Amount");
-            paymentAmountTitleText.setText("PAYMENT AMOUNT");
-            balanceTitleText.setText("Balance");
+            holder.paymentIdLabel.setText("paymentID");
+            holder.dueDateLabel.setText("Due Date");
+            holder.feeTypeLabel.setText("Fee TYPE");
+            holder.totalAmountLabel.setText("Total Amount");
+            holder.paymentTitleText.setText("Discount");
+            holder.dueAmountTitleText.setText("Due Amount");
+            holder.paymentAmountTitleText.setText("PAYMENT AMOUNT");
+            holder.balanceTitleText.setText("Balance");
 
             // A failure while filling the month row is only logged, so the click listener below is
             // still set.
@@ -132,47 +127,47 @@ public class PaymentAdapter extends RecyclerView.Adapter<PaymentAdapter.PaymentV
                 // When a month is present, only the month row is shown and the invoice, balance
                 // and date rows are hidden.
                 if (items.get(position).getMonths() != null) {
-                    monthsLayout.setVisibility(View.VISIBLE);
-                    monthText.setVisibility(View.VISIBLE);
-                    invoiceLayout.setVisibility(View.GONE);
-                    balanceLayout.setVisibility(View.GONE);
-                    dateLayout.setVisibility(View.GONE);
-                    monthsLayout.setBackgroundColor(Color.GREEN);
+                    holder.monthsLayout.setVisibility(View.VISIBLE);
+                    holder.monthText.setVisibility(View.VISIBLE);
+                    holder.invoiceLayout.setVisibility(View.GONE);
+                    holder.balanceLayout.setVisibility(View.GONE);
+                    holder.dateLayout.setVisibility(View.GONE);
+                    holder.monthsLayout.setBackgroundColor(Color.GREEN);
 
                     // Months match only as two-digit codes from "01" to "12". Any other value
                     // leaves monthText as it was.
                     if (items.get(position).getMonths().equalsIgnoreCase("01")) {
-                        monthText.setText("January");
+                        holder.monthText.setText("January");
                     } else if (items.get(position).getMonths().equalsIgnoreCase("02")) {
-                        monthText.setText("February");
+                        holder.monthText.setText("February");
 
                     } else if (items.get(position).getMonths().equalsIgnoreCase("03")) {
-                        monthText.setText("March");
+                        holder.monthText.setText("March");
                     } else if (items.get(position).getMonths().equalsIgnoreCase("04")) {
-                        monthText.setText("April");
+                        holder.monthText.setText("April");
                     } else if (items.get(position).getMonths().equalsIgnoreCase("05")) {
-                        monthText.setText("May");
+                        holder.monthText.setText("May");
                     } else if (items.get(position).getMonths().equalsIgnoreCase("06")) {
-                        monthText.setText("June");
+                        holder.monthText.setText("June");
                     } else if (items.get(position).getMonths().equalsIgnoreCase("07")) {
-                        monthText.setText("July");
+                        holder.monthText.setText("July");
                     } else if (items.get(position).getMonths().equalsIgnoreCase("08")) {
-                        monthText.setText("August");
+                        holder.monthText.setText("August");
                     } else if (items.get(position).getMonths().equalsIgnoreCase("09")) {
-                        monthText.setText("September");
+                        holder.monthText.setText("September");
                     } else if (items.get(position).getMonths().equalsIgnoreCase("10")) {
-                        monthText.setText("October");
+                        holder.monthText.setText("October");
                     } else if (items.get(position).getMonths().equalsIgnoreCase("11")) {
-                        monthText.setText("November");
+                        holder.monthText.setText("November");
                     } else if (items.get(position).getMonths().equalsIgnoreCase("12")) {
-                        monthText.setText("December");
+                        holder.monthText.setText("December");
                     } else if (items.get(position).getMonths().equalsIgnoreCase("04"))
-                        monthText.setText("December");
+                        holder.monthText.setText("December");
 
                 } else {
                     // INVISIBLE keeps the month row's space in the card, unlike GONE.
-                    monthsLayout.setVisibility(View.INVISIBLE);
-                    monthText.setVisibility(View.INVISIBLE);
+                    holder.monthsLayout.setVisibility(View.INVISIBLE);
+                    holder.monthText.setVisibility(View.INVISIBLE);
                 }
 
             } catch (Exception e) {
@@ -184,15 +179,15 @@ public class PaymentAdapter extends RecyclerView.Adapter<PaymentAdapter.PaymentV
 
             // The click reads items at this bind's position when the tap happens, so it takes
             // whatever record sits at that index then.
-            cardView.setOnClickListener(new View.OnClickListener() {
+            holder.cardView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
 
                     Intent i = new Intent(context, Razor_pay.class);
                     i.putExtra("invoiceID", items.get(p).getInvoiceID());
                     i.putExtra("Test_Pay", items.get(p).getFeeType());
-                    // pay_amount carries the raw getAmount() text, not the parsed number shown on
-                    // the card.
+                    // pay_amount carries the raw getAmount() text, not the payment amount shown
+                    // on the card.
                     i.putExtra("pay_amount", items.get(p).getAmount());
                     // NEW_TASK lets startActivity run from a context that is not an Activity.
                     i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
@@ -210,11 +205,12 @@ public class PaymentAdapter extends RecyclerView.Adapter<PaymentAdapter.PaymentV
     }
 
     public class PaymentViewHolder extends RecyclerView.ViewHolder {
+        TextView amountText, yearText, paymentIdText, payAmountText, testPayText, secondText, invoiceIdText, extraText;
+        TextView dateText, monthText;
+        CardView cardView;
+        LinearLayout monthsLayout, invoiceLayout, dateLayout, balanceLayout;
+        TextView paymentIdLabel,dueDateLabel,feeTypeLabel,totalAmountLabel,paymentTitleText,dueAmountTitleText,paymentAmountTitleText,balanceTitleText;
 
-        /**
-         * Views are looked up into the adapter's fields, not into the holder. onBindViewHolder
-         * then writes through those fields, not through the holder it is given.
-         */
         public PaymentViewHolder(View itemView) {
             super(itemView);
 

@@ -31,9 +31,6 @@ import java.util.List;
  */
 public class RouteAdapter extends RecyclerView.Adapter<RouteAdapter.RouteViewHolder> {
     List<SchoolRecord> routes;
-    LinearLayout routeLayout, busLayout;
-    TextView stopNumberText, stopPlaceText, timeText, routeNumberText, stopsNumText;
-    ImageView checkIcon;
     SharedPreferences preferences;
     String currentStop, stopNo;
     Context context;
@@ -67,20 +64,23 @@ public class RouteAdapter extends RecyclerView.Adapter<RouteAdapter.RouteViewHol
         Log.d("Lat Loc", "/n" + currentStop.trim());
 
         // Set the current stop number text
-        stopsNumText.setText(currentStop);
+        holder.stopsNumText.setText(currentStop);
 
         // Set the stop place, stop number and route number texts based on the current position in the routes list
-        stopPlaceText.setText("Stop Place" + routes.get(position).getStopName());
-        stopNumberText.setText(routes.get(position).getStopNo());
-        routeNumberText.setText("Route No" + routes.get(position).getTransportID());
+        holder.stopPlaceText.setText("Stop Place" + routes.get(position).getStopName());
+        holder.stopNumberText.setText(routes.get(position).getStopNo());
+        holder.routeNumberText.setText("Route No" + routes.get(position).getTransportID());
 
         // Check if the current position matches the stored stop_no and change layout accordingly
+        holder.routeLayout.setBackgroundColor(Color.TRANSPARENT);
+        holder.checkIcon.setVisibility(View.INVISIBLE);
+        holder.busLayout.setVisibility(View.GONE);
         if (routes.get(position).getStopNo().equalsIgnoreCase(stopNo)) {
-            routeLayout.setBackgroundColor(Color.GREEN);
+            holder.routeLayout.setBackgroundColor(Color.GREEN);
         } else if (routes.get(position).getStopNo().equalsIgnoreCase(currentStop)) {
-            checkIcon.setVisibility(View.VISIBLE);
-            busLayout.setVisibility(View.VISIBLE);
-            busLayout.setAnimation(blinkAnimation);
+            holder.checkIcon.setVisibility(View.VISIBLE);
+            holder.busLayout.setVisibility(View.VISIBLE);
+            holder.busLayout.setAnimation(blinkAnimation);
         }
     }
 
@@ -93,6 +93,9 @@ public class RouteAdapter extends RecyclerView.Adapter<RouteAdapter.RouteViewHol
     }
 
     public class RouteViewHolder extends RecyclerView.ViewHolder {
+        LinearLayout routeLayout, busLayout;
+        TextView stopNumberText, stopPlaceText, timeText, routeNumberText, stopsNumText;
+        ImageView checkIcon;
         public RouteViewHolder(@NonNull View itemView) {
             super(itemView);
             // Initialize the UI elements and load the blinking animation

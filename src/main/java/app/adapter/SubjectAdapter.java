@@ -25,16 +25,6 @@ import java.util.List;
 public class SubjectAdapter extends RecyclerView.Adapter<SubjectAdapter.SubjectViewHolder> {
 
     List<SchoolRecord> subjects;
-    /**
-     * Each new SubjectViewHolder reassigns these fields, and onBindViewHolder writes to them
-     * rather than to the holder it is given.
-     */
-    ImageView subjectImage;
-    TextView subjectName;
-    TextView finalMarkText;
-    TextView passMarkText;
-    TextView teacherText;
-    TextView subjectAuthorText;
 
 
     public SubjectAdapter(Context context, List<SchoolRecord> subjects) {
@@ -58,16 +48,16 @@ public class SubjectAdapter extends RecyclerView.Adapter<SubjectAdapter.SubjectV
     @Override
     public void onBindViewHolder(SubjectViewHolder holder, final int position) {
 
-        subjectName.setText("Subject :  "+subjects.get(position).getSubject());
-        finalMarkText.setText("Final Mark :  "+subjects.get(position).getFinalMark());
-        passMarkText.setText("Pass mark :  "+subjects.get(position).getPassMark());
-        teacherText.setText("Teacher Name :  "+subjects.get(position).getTeacherName());
-        subjectAuthorText.setText("Subject Author :  "+subjects.get(position).getSubjectAuthor());
+        holder.subjectName.setText("Subject :  "+subjects.get(position).getSubject());
+        holder.finalMarkText.setText("Final Mark :  "+subjects.get(position).getFinalMark());
+        holder.passMarkText.setText("Pass mark :  "+subjects.get(position).getPassMark());
+        holder.teacherText.setText("Teacher Name :  "+subjects.get(position).getTeacherName());
+        holder.subjectAuthorText.setText("Subject Author :  "+subjects.get(position).getSubjectAuthor());
 
         // Picasso loads the photo asynchronously and fills subjectImage when it arrives.
         RequestCreator b = Picasso.get().load(subjects.get(position).getPhoto());
         b.transform(new RoundedTransformation(220, 0));
-        b.into(subjectImage);
+        b.into(holder.subjectImage);
 
 
 
@@ -90,6 +80,12 @@ public class SubjectAdapter extends RecyclerView.Adapter<SubjectAdapter.SubjectV
     }
 
     public class SubjectViewHolder extends RecyclerView.ViewHolder {
+        ImageView subjectImage;
+        TextView subjectName;
+        TextView finalMarkText;
+        TextView passMarkText;
+        TextView teacherText;
+        TextView subjectAuthorText;
         public SubjectViewHolder(View itemView) {
             super(itemView);
 

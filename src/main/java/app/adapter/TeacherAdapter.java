@@ -23,10 +23,6 @@ public class TeacherAdapter extends RecyclerView.Adapter<TeacherAdapter.TeacherV
 
     List<SchoolRecord> teachers;
     View itemView;
-    TextView nameView, dobView, dojView, yearView;
-    TextInputEditText religionField, genderField, designationField, phoneField, emailField, addressField;
-    TextInputEditText usernameField, passwordField, createUsernameField, createDateField, modifyDateField;
-    ImageView photoView;
 
     public TeacherAdapter(Context context, List<SchoolRecord> students) {
 
@@ -49,23 +45,23 @@ public class TeacherAdapter extends RecyclerView.Adapter<TeacherAdapter.TeacherV
             RequestCreator creator = Picasso.get().load(teachers.get(position).getPhoto());
             creator.transform(new RoundedTransformation(150, 5));
             creator.fit();
-            creator.into(photoView);
+            creator.into(holder.photoView);
 
-            nameView.setText(teachers.get(position).getName());
-            yearView.setText("year" + teachers.get(position).getYear());
-            dobView.setText(teachers.get(position).getDob());
-            dojView.setText(teachers.get(position).getJod());
-            religionField.setText(teachers.get(position).getReligion());
-            genderField.setText(teachers.get(position).getSex());
-            designationField.setText(teachers.get(position).getDesignation());
-            phoneField.setText(teachers.get(position).getPhone());
-            emailField.setText(teachers.get(position).getEmail());
-            addressField.setText(teachers.get(position).getAddress());
-            usernameField.setText(teachers.get(position).getUsername());
-            passwordField.setText(teachers.get(position).getPassword());
-            createUsernameField.setText(teachers.get(position).getCreateUsername());
-            createDateField.setText(teachers.get(position).getCreateDate());
-            modifyDateField.setText(teachers.get(position).getModifyDate());
+            holder.nameView.setText(teachers.get(position).getName());
+            holder.yearView.setText("year" + teachers.get(position).getYear());
+            holder.dobView.setText(teachers.get(position).getDob());
+            holder.dojView.setText(teachers.get(position).getJod());
+            holder.religionField.setText(teachers.get(position).getReligion());
+            holder.genderField.setText(teachers.get(position).getSex());
+            holder.designationField.setText(teachers.get(position).getDesignation());
+            holder.phoneField.setText(teachers.get(position).getPhone());
+            holder.emailField.setText(teachers.get(position).getEmail());
+            holder.addressField.setText(teachers.get(position).getAddress());
+            holder.usernameField.setText(teachers.get(position).getUsername());
+            holder.passwordField.setText(teachers.get(position).getPassword());
+            holder.createUsernameField.setText(teachers.get(position).getCreateUsername());
+            holder.createDateField.setText(teachers.get(position).getCreateDate());
+            holder.modifyDateField.setText(teachers.get(position).getModifyDate());
 
         }
     }
@@ -90,6 +86,10 @@ public class TeacherAdapter extends RecyclerView.Adapter<TeacherAdapter.TeacherV
     }
 
     public class TeacherViewHolder extends RecyclerView.ViewHolder {
+        TextView nameView, dobView, dojView, yearView;
+        TextInputEditText religionField, genderField, designationField, phoneField, emailField, addressField;
+        TextInputEditText usernameField, passwordField, createUsernameField, createDateField, modifyDateField;
+        ImageView photoView;
 
         public TeacherViewHolder(View itemView) {
             super(itemView);

@@ -65,12 +65,15 @@ public class TimeTableAdapter extends RecyclerView.Adapter<TimeTableAdapter.Time
         }
     }
 
+    @Override
+    public int getItemViewType(int position) {
+        return position;
+    }
+
     @NonNull
     @Override
     public TimeTableViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        // viewType is used as an index into the list. Since getItemViewType is not overridden, its
-        // default of 0 makes this read the first record, so the list must not be empty when rows
-        // are created.
+        // viewType is the position (getItemViewType), so each record picks its own layout.
         v = LayoutInflater.from(parent.getContext())
                 .inflate(timeTables.get(viewType).isSuccess() ? R.layout.raw_time_table : R.layout.no_data_found, parent, false);
         TimeTableViewHolder viewHolder = new TimeTableViewHolder(v);

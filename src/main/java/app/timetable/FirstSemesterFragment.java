@@ -107,6 +107,7 @@ public class FirstSemesterFragment extends Fragment {
             @SuppressLint("LongLogTag")
             @Override
             public void onResponse(Call<List<SchoolRecord>> call, Response<List<SchoolRecord>> response) {
+                if (!isAdded()) return;
 
                 // A non-success status or a null body shows the toast. An empty list is treated as
                 // success, with no rows and no toast.
@@ -126,6 +127,7 @@ public class FirstSemesterFragment extends Fragment {
 
             @Override
             public void onFailure(Call<List<SchoolRecord>> call, Throwable t) {
+                if (!isAdded()) return;
                 // Runs on transport or conversion failure. The toast shows the exception's text
                 // unchanged.
                 Log.d("logcat", t.toString());

@@ -112,6 +112,7 @@ public class FirstUnitTestFragment extends Fragment {
             @SuppressLint("LongLogTag")
             @Override
             public void onResponse(Call<List<SchoolRecord>> call, Response<List<SchoolRecord>> response) {
+                if (!isAdded()) return;
 
                 // A failed status or a null body leads to the toast. An empty list passes, showing
                 // no rows and no toast.
@@ -131,6 +132,7 @@ public class FirstUnitTestFragment extends Fragment {
 
             @Override
             public void onFailure(Call<List<SchoolRecord>> call, Throwable t) {
+                if (!isAdded()) return;
                 // Reached on network or conversion failure. The user sees the raw exception text.
                 Log.d("logcat", t.toString());
                 Toast.makeText(getContext(), t.toString(), Toast.LENGTH_SHORT).show();

@@ -103,6 +103,7 @@ public class FourthUnitTestFragment extends Fragment {
             @SuppressLint("LongLogTag")
             @Override
             public void onResponse(Call<List<SchoolRecord>> call, Response<List<SchoolRecord>> response) {
+                if (!isAdded()) return;
 
 
                 // A non-2xx reply or a missing body shows the toast. An empty list counts as
@@ -122,6 +123,7 @@ public class FourthUnitTestFragment extends Fragment {
 
             @Override
             public void onFailure(Call<List<SchoolRecord>> call, Throwable t) {
+                if (!isAdded()) return;
                 // Reached on network errors or when the body cannot be converted. The exception
                 // text is shown to the user as-is.
                 Log.d("logcat", t.toString());

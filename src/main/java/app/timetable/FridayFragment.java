@@ -136,6 +136,7 @@ public class FridayFragment extends Fragment {
             @SuppressLint("LongLogTag")
             @Override
             public void onResponse(Call<List<SchoolRecord>> call, Response<List<SchoolRecord>> response) {
+                if (!isAdded()) return;
                     // Dismissed first so the dialog closes whatever the response holds.
                     progressDialog.dismiss();
                 // An unsuccessful response shows no message and keeps any adapter already set.
@@ -152,6 +153,7 @@ public class FridayFragment extends Fragment {
 
             @Override
             public void onFailure(Call<List<SchoolRecord>> call, Throwable throwable) {
+                if (!isAdded()) return;
                 Toast.makeText(getContext(), "Failed", Toast.LENGTH_SHORT).show();
                 progressDialog.dismiss();
             }
@@ -160,7 +162,7 @@ public class FridayFragment extends Fragment {
 
     /**
      * Queries by teacherID, day and school year only. No progress dialog is shown, and a failed
-     * call leaves the screen unchanged.
+     * call shows "Failed".
      */
     private void loadTeacherRoutine() {
         apiService = getRetrofit().create(MySchoolApi.class);
@@ -169,6 +171,7 @@ public class FridayFragment extends Fragment {
             @SuppressLint("LongLogTag")
             @Override
             public void onResponse(Call<List<SchoolRecord>> call, Response<List<SchoolRecord>> response) {
+                if (!isAdded()) return;
                 if (response.isSuccessful()){
                     if (response.body() != null){
                         try {
@@ -188,7 +191,8 @@ public class FridayFragment extends Fragment {
             }
             @Override
             public void onFailure(Call<List<SchoolRecord>> call, Throwable throwable) {
-
+                if (!isAdded()) return;
+                Toast.makeText(getContext(), "Failed", Toast.LENGTH_SHORT).show();
             }
         });
     }

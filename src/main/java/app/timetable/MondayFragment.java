@@ -133,6 +133,7 @@ public class MondayFragment extends Fragment {
             @SuppressLint("LongLogTag")
             @Override
             public void onResponse(Call<List<SchoolRecord>> call, Response<List<SchoolRecord>> response) {
+                if (!isAdded()) return;
                 // Dismissed before any branching so the dialog never outlives the response.
                 progressDialog.dismiss();
                 // The body is serialised with Gson before the success check, so this line is
@@ -159,6 +160,7 @@ public class MondayFragment extends Fragment {
 
             @Override
             public void onFailure(Call<List<SchoolRecord>> call, Throwable throwable) {
+                if (!isAdded()) return;
                 Toast.makeText(getContext(), "Failed", Toast.LENGTH_SHORT).show();
                 progressDialog.dismiss();
             }
@@ -167,7 +169,7 @@ public class MondayFragment extends Fragment {
 
     /**
      * Loads the teacher routine by teacherID, day and school year. Class and section are not sent,
-     * no progress dialog is shown, and a failed call leaves the screen as it was.
+     * no progress dialog is shown, and a failed call shows "Failed".
      */
     private void loadTeacherRoutine() {
         apiService = getRetrofit().create(MySchoolApi.class);
@@ -176,6 +178,7 @@ public class MondayFragment extends Fragment {
             @SuppressLint("LongLogTag")
             @Override
             public void onResponse(Call<List<SchoolRecord>> call, Response<List<SchoolRecord>> response) {
+                if (!isAdded()) return;
                 if (response.isSuccessful()) {
                     if (response.body() != null) {
                         try {
@@ -195,7 +198,8 @@ public class MondayFragment extends Fragment {
 
             @Override
             public void onFailure(Call<List<SchoolRecord>> call, Throwable throwable) {
-
+                if (!isAdded()) return;
+                Toast.makeText(getContext(), "Failed", Toast.LENGTH_SHORT).show();
             }
         });
     }

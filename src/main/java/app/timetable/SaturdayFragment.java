@@ -137,6 +137,7 @@ public class SaturdayFragment extends Fragment {
             @SuppressLint("LongLogTag")
             @Override
             public void onResponse(Call<List<SchoolRecord>> call, Response<List<SchoolRecord>> response) {
+                if (!isAdded()) return;
                 // Closed before the response is examined, so it goes away on every outcome.
                 progressDialog.dismiss();
                 // On an unsuccessful response nothing is shown and any earlier adapter stays.
@@ -153,6 +154,7 @@ public class SaturdayFragment extends Fragment {
 
             @Override
             public void onFailure(Call<List<SchoolRecord>> call, Throwable throwable) {
+                if (!isAdded()) return;
                 Toast.makeText(getContext(), "Failed", Toast.LENGTH_SHORT).show();
                 progressDialog.dismiss();
             }
@@ -160,8 +162,8 @@ public class SaturdayFragment extends Fragment {
     }
 
     /**
-     * Fetches by teacherID, day and school year without a progress dialog. A failed call leaves
-     * the screen unchanged.
+     * Fetches by teacherID, day and school year without a progress dialog. A failed call shows
+     * "Failed".
      */
     private void loadTeacherRoutine() {
         apiService = getRetrofit().create(MySchoolApi.class);
@@ -170,6 +172,7 @@ public class SaturdayFragment extends Fragment {
             @SuppressLint("LongLogTag")
             @Override
             public void onResponse(Call<List<SchoolRecord>> call, Response<List<SchoolRecord>> response) {
+                if (!isAdded()) return;
                 if (response.isSuccessful()) {
                     if (response.body() != null) {
                         try {
@@ -191,7 +194,8 @@ public class SaturdayFragment extends Fragment {
 
             @Override
             public void onFailure(Call<List<SchoolRecord>> call, Throwable throwable) {
-
+                if (!isAdded()) return;
+                Toast.makeText(getContext(), "Failed", Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -105,6 +105,7 @@ public class SecondSemesterFragment extends Fragment {
             @SuppressLint("LongLogTag")
             @Override
             public void onResponse(Call<List<SchoolRecord>> call, Response<List<SchoolRecord>> response) {
+                if (!isAdded()) return;
 
 
                 // A failed status or a null body both fall through to the toast. An empty list is
@@ -122,6 +123,7 @@ public class SecondSemesterFragment extends Fragment {
 
             @Override
             public void onFailure(Call<List<SchoolRecord>> call, Throwable t) {
+                if (!isAdded()) return;
                 // Covers transport failures and conversion errors. The toast shows the raw
                 // exception text.
                 Log.d("logcat", t.toString());

@@ -110,6 +110,7 @@ public class SecondUnitTestFragment extends Fragment {
             @SuppressLint("LongLogTag")
             @Override
             public void onResponse(Call<List<SchoolRecord>> call, Response<List<SchoolRecord>> response) {
+                if (!isAdded()) return;
                 // Anything but a successful response with a non-null list ends in a toast, and the
                 // list stays without an adapter.
                 if (response.isSuccessful()) {
@@ -126,7 +127,8 @@ public class SecondUnitTestFragment extends Fragment {
             }
             @Override
             public void onFailure(Call<List<SchoolRecord>> call, Throwable throwable) {
-                Log.d("logcat",throwable.getMessage()) ;
+                if (!isAdded()) return;
+                Log.d("logcat",String.valueOf(throwable.getMessage())) ;
                 Toast.makeText(getContext(),"No Data Found",Toast.LENGTH_SHORT).show();
             }
         });

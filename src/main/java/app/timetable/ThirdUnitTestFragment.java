@@ -109,6 +109,7 @@ public class ThirdUnitTestFragment extends Fragment {
             @SuppressLint("LongLogTag")
             @Override
             public void onResponse(Call<List<SchoolRecord>> call, Response<List<SchoolRecord>> response) {
+                if (!isAdded()) return;
 
 
                 // A failed status and a null body are handled separately here, and each shows its
@@ -133,6 +134,7 @@ public class ThirdUnitTestFragment extends Fragment {
 
             @Override
             public void onFailure(Call<List<SchoolRecord>> call, Throwable t) {
+                if (!isAdded()) return;
                 // Reached for network errors and for bodies that cannot be converted. The
                 // exception text goes straight into the toast.
                 Log.d("logcat", t.toString());

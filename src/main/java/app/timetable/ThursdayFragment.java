@@ -169,6 +169,7 @@ public class ThursdayFragment extends Fragment {
             @SuppressLint("LongLogTag")
             @Override
             public void onResponse(Call<List<SchoolRecord>> call, Response<List<SchoolRecord>> response) {
+                if (!isAdded()) return;
 
                 // Dismissed first, so the dialog closes whatever the response status.
                 progressDialog.dismiss();
@@ -190,6 +191,7 @@ public class ThursdayFragment extends Fragment {
 
             @Override
             public void onFailure(Call<List<SchoolRecord>> call, Throwable t) {
+                if (!isAdded()) return;
                 Toast.makeText(getContext(), "Failed", Toast.LENGTH_SHORT).show();
                 progressDialog.dismiss();
 
@@ -210,6 +212,7 @@ public class ThursdayFragment extends Fragment {
             @SuppressLint("LongLogTag")
             @Override
             public void onResponse(Call<List<SchoolRecord>> call, Response<List<SchoolRecord>> response) {
+                if (!isAdded()) return;
 
 
                 if (response.isSuccessful()) {
@@ -238,8 +241,8 @@ public class ThursdayFragment extends Fragment {
 
             @Override
             public void onFailure(Call<List<SchoolRecord>> call, Throwable t) {
-
-
+                if (!isAdded()) return;
+                Toast.makeText(getContext(), "Failed", Toast.LENGTH_SHORT).show();
             }
         });
 

@@ -170,6 +170,7 @@ public class TuesdayFragment extends Fragment {
             @SuppressLint("LongLogTag")
             @Override
             public void onResponse(Call<List<SchoolRecord>> call, Response<List<SchoolRecord>> response) {
+                if (!isAdded()) return;
                 // Closed before the status is checked, so every response ends the dialog.
                 progressDialog.dismiss();
                 if (response.isSuccessful()) {
@@ -196,6 +197,7 @@ public class TuesdayFragment extends Fragment {
 
             @Override
             public void onFailure(Call<List<SchoolRecord>> call, Throwable t) {
+                if (!isAdded()) return;
                 Toast.makeText(getContext(), "Failed", Toast.LENGTH_SHORT).show();
                 progressDialog.dismiss();
             }
@@ -216,6 +218,7 @@ public class TuesdayFragment extends Fragment {
             @SuppressLint("LongLogTag")
             @Override
             public void onResponse(Call<List<SchoolRecord>> call, Response<List<SchoolRecord>> response) {
+                if (!isAdded()) return;
 
 
                 if (response.isSuccessful()) {
@@ -243,8 +246,8 @@ public class TuesdayFragment extends Fragment {
 
             @Override
             public void onFailure(Call<List<SchoolRecord>> call, Throwable t) {
-
-
+                if (!isAdded()) return;
+                Toast.makeText(getContext(), "Failed", Toast.LENGTH_SHORT).show();
             }
         });
 
