@@ -173,6 +173,7 @@ public class HomeNavigationDrawer extends AppCompatActivity
     // admin counts
     private TextView studentCount, teacherCount, userCount, subjectCount, parentCount;
     Handler handler;
+    Timer sliderTimer;
     Runnable sliderRunnable;
     Runnable backgroundRunnable;
     androidx.appcompat.app.AlertDialog.Builder attendanceDialog, paymentDialog;
@@ -438,7 +439,7 @@ public class HomeNavigationDrawer extends AppCompatActivity
                         density = getResources().getDisplayMetrics().density;
                         indicator.setAlpha(5 * density);
                         // Auto start of viewpager
-                        handler = new Handler();
+                        if (handler == null) handler = new Handler();
                         sliderRunnable = new Runnable() {
                             @Override
                             public void run() {
@@ -449,7 +450,8 @@ public class HomeNavigationDrawer extends AppCompatActivity
                             }
                         };
                         // slide auto every 3 seconds
-                        new Timer().schedule(new TimerTask() {
+                        sliderTimer = new Timer();
+                        sliderTimer.schedule(new TimerTask() {
 
                             @Override
                             public void run() {
@@ -853,6 +855,7 @@ public class HomeNavigationDrawer extends AppCompatActivity
 
                     @Override
                     public void onFailure(Call<SchoolRecord> call, Throwable t) {
+                        Toast.makeText(HomeNavigationDrawer.this, "Failed", Toast.LENGTH_SHORT).show();
                     }
                 });
             }
@@ -1067,6 +1070,7 @@ public class HomeNavigationDrawer extends AppCompatActivity
 
                     @Override
                     public void onFailure(Call<SchoolRecord> call, Throwable t) {
+                        Toast.makeText(HomeNavigationDrawer.this, "Failed", Toast.LENGTH_SHORT).show();
                     }
                 });
             }
@@ -1076,7 +1080,7 @@ public class HomeNavigationDrawer extends AppCompatActivity
     }
 
     private void markTeacherOut() {
-        String long_off = String.valueOf(currentLocation.getLongitude());
+        String long_off = currentLocation == null ? null : String.valueOf(currentLocation.getLongitude());
         if (long_off != null) {
             if (long_off.equalsIgnoreCase("0.0")) {
                 inTimeCard.setVisibility(View.VISIBLE);
@@ -1351,7 +1355,7 @@ public class HomeNavigationDrawer extends AppCompatActivity
         editor.putString("parentsID", record.getParentsID());
         editor.putString("schoolyearID", record.getSchoolYearID());
         editor.putString("username", record.getUsername());
-        editor.putString("password", record.getPassword());
+        editor.remove("password");
         editor.putString("username", record.getName());
         editor.putString("address", record.getAddress());
         editor.putString("usertypeID", record.getUserTypeID());
@@ -1449,6 +1453,22 @@ public class HomeNavigationDrawer extends AppCompatActivity
             super.onBackPressed();
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (handler != null) handler.removeCallbacksAndMessages(null);
+        if (sliderTimer != null) sliderTimer.cancel();
+        fusedLocationClient.removeLocationUpdates(locationCallback);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 123 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            requestLocationUpdates();
+        }
     }
 
     @Override

@@ -44,6 +44,7 @@ public class Live_bus_Location extends AppCompatActivity {
     ImageView busImage;
 
     Handler handler;
+    Timer timerObj;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -69,7 +70,7 @@ public class Live_bus_Location extends AppCompatActivity {
         busRecycler.setLayoutManager(ln);
         busRecycler.setHasFixedSize(true);
         handler = new Handler();
-        Timer timerObj = new Timer();
+        timerObj = new Timer();
         // Reloads the bus location every 50 seconds on the main thread
         TimerTask timerTaskObj = new TimerTask() {
             public void run() {
@@ -86,6 +87,12 @@ public class Live_bus_Location extends AppCompatActivity {
         };
         timerObj.schedule(timerTaskObj, 0, 50000);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timerObj.cancel();
     }
 
     private void loadBusLocation() {

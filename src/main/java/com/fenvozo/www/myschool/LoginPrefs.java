@@ -52,7 +52,7 @@ public class LoginPrefs {
             editor.putString("parentsID", response.getParentsID());
             editor.putString("schoolyearID", response.getSchoolYearID());
             editor.putString("username", response.getUsername());
-            editor.putString("password", response.getPassword());
+            editor.remove("password");
             editor.putString("username", response.getName());
             editor.putString("address", response.getAddress());
             editor.putString("usertypeID", response.getUserTypeID());
@@ -100,8 +100,8 @@ public class LoginPrefs {
         public boolean isCredentialsEmpty(){
             prefs = context.getSharedPreferences("LoginDetails", Context.MODE_PRIVATE);
             boolean uName = prefs.getString("username","").isEmpty();
-            boolean password = prefs.getString("password","").isEmpty();
-            return uName||password;
+            boolean userId = prefs.getString("userID","").isEmpty();
+            return uName||userId;
 
         }
 

@@ -119,6 +119,10 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
                     lastLocation.getLongitude());
 
             addresses= geocoder.getFromLocation(latitude,longitude,1);
+            // No address is known for this place
+            if (addresses == null || addresses.isEmpty()) {
+                return;
+            }
 
             //Showing the Marker on the google map
             googleMap.addMarker(new MarkerOptions()
@@ -173,6 +177,10 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
                     longitude);
 
             addresses= geocoder.getFromLocation(latitude,longitude,1);
+            // No address is known for this place
+            if (addresses == null || addresses.isEmpty()) {
+                return;
+            }
 
             Log.i(TAG,addresses.toString());
 
@@ -186,6 +194,20 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
             e.printStackTrace();
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        locationClient.removeLocationUpdates(locationCallback);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == permissionRequestCode && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            requestLocation();
+        }
     }
 
     private void requestLocation(){
@@ -227,6 +249,8 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
 
         } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
             Toast.makeText(this, "Permission needed", Toast.LENGTH_LONG).show();
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION,
+                    Manifest.permission.ACCESS_COARSE_LOCATION}, permissionRequestCode);
         } else {
                     //The Device is the prompt to the runtime permission
 

@@ -176,6 +176,10 @@ public class PayMentGateWay extends Activity {
                     )
 
             {
+                // Without every required field the gateway can't take the payment
+                Toast.makeText(this, "Please fill all the details", Toast.LENGTH_SHORT).show();
+                finish();
+                return;
             } else {
                 String[] hashSequence = "key|txnid|amount|productinfo|firstname|email|udf1|udf2|udf3|udf4|udf5|udf6|udf7|udf8|udf9|udf10".split("\\|");
                 for (String k : hashSequence)

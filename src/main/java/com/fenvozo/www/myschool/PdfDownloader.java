@@ -15,9 +15,11 @@ import android.view.ContextThemeWrapper;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.FileProvider;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -43,6 +45,7 @@ public class PdfDownloader {
                 urlConnection.connect();
                 if (urlConnection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                     Log.e("Download Task", "Server returned HTTP " + urlConnection.getResponseCode() + " " + urlConnection.getResponseMessage());
+                    throw new IOException("HTTP " + urlConnection.getResponseCode());
                 }
                 if (isExternalStorageAvailable()) {
                     directory = new File(Environment.getExternalStorageDirectory() + "/MySchool/PDF");
@@ -108,13 +111,15 @@ public class PdfDownloader {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             // fileName already starts with '/'
-                            Uri pdfPath = Uri.fromFile(new File(Environment.getExternalStorageDirectory() + "/MySchool/PDF" + fileName));
+                            Uri pdfPath = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider",
+                                    new File(Environment.getExternalStorageDirectory() + "/MySchool/PDF" + fileName));
 
                             Intent pdfIntent = new Intent(Intent.ACTION_VIEW);
 
                             pdfIntent.setDataAndType(pdfPath, "application/pdf");
 
                             pdfIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                            pdfIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             try {
                                 context.startActivity(pdfIntent);
 
@@ -128,6 +133,8 @@ public class PdfDownloader {
 
                     builder.show();
                 } else {
+                    progressDialog.dismiss();
+                    Toast.makeText(context, "Download Failed", Toast.LENGTH_SHORT).show();
                     new Handler().postDelayed(new Runnable() {
 
                         @Override
@@ -139,6 +146,7 @@ public class PdfDownloader {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                progressDialog.dismiss();
                 new Handler().postDelayed(new Runnable() {
 
                     @Override

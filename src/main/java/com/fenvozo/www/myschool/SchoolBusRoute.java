@@ -47,6 +47,7 @@ public class SchoolBusRoute extends androidx.appcompat.app.AppCompatActivity{
     List<SchoolRecord> routeItems;
     String TAG = "SchoolBusRoute";
     Handler handler;
+    Timer timer;
     Calendar calendar;
 
     private void loadBusRoute() {
@@ -82,9 +83,16 @@ public class SchoolBusRoute extends androidx.appcompat.app.AppCompatActivity{
 
             @Override
             public void onFailure(@NonNull Call<ApiResponse> call, @NonNull Throwable t) {
-
+                progressDialog.dismiss();
+                Toast.makeText(SchoolBusRoute.this, "Failed", Toast.LENGTH_SHORT).show();
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
     }
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -115,7 +123,7 @@ public class SchoolBusRoute extends androidx.appcompat.app.AppCompatActivity{
 
         handler = new Handler();
 
-        Timer timer = new Timer();
+        timer = new Timer();
 
         // reloads the route every 50 seconds on the main thread
         final TimerTask doAsyncTask = new TimerTask() {

@@ -27,6 +27,7 @@ public class Single_Homework_view extends AppCompatActivity implements View.OnTo
     ImageView zoomImage;
     String homeworkId, imageUrl, homeworkText;
     CardView homeworkCard;
+    Handler handler;
     SharedPreferences prefs;
     int[] backGrounList = {R.color.io_main1, R.color.colorPrimary1, R.color.colorPrimaryDark1};
 
@@ -98,15 +99,14 @@ public class Single_Homework_view extends AppCompatActivity implements View.OnTo
     private void startBackgroundRotation() {
         try {
             int delay = 6000; // delay for 6 sec.
-            final Handler handler = new Handler();
+            handler = new Handler();
             handler.postDelayed(new Runnable() {
                 public void run() {
                     // The bound of 3 gives 0..2, one index for each of the three colours in
                     // backGrounList. The bound must change if that list changes size.
                     int randomNum = new Random().nextInt((2 - 0) + 1) + 0;
                     homeworkCard.setBackgroundResource(backGrounList[randomNum]);
-                    // Reposts itself, so the colour changes every 6 s for as long as the handler's
-                    // looper runs.
+                    // Reposts itself, so the colour changes every 6 s until the screen is destroyed.
                     handler.postDelayed(this, 6000);
 
                 }
@@ -115,6 +115,12 @@ public class Single_Homework_view extends AppCompatActivity implements View.OnTo
             E.printStackTrace();
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (handler != null) handler.removeCallbacksAndMessages(null);
     }
 
     @Override

@@ -53,10 +53,14 @@ public class Upload_Images extends AppCompatActivity {
     String[] projection = {MediaStore.Video.Media._ID};
 
     /**
-     * Needs imagePath, which only a successful image pick (request code 0) sets. The dialog is
-     * shown before any request work starts.
+     * Needs imagePath, which only a successful image pick (request code 0) sets; without one it
+     * says so and sends nothing. The dialog is shown before any request work starts.
      */
     private void uploadImage() {
+        if (imagePath == null) {
+            Toast.makeText(getApplicationContext(), "You haven't picked Image/Video", Toast.LENGTH_LONG).show();
+            return;
+        }
         progressDialog.show();
         File file = new File(imagePath);
 
