@@ -196,7 +196,7 @@ public class Admin1 extends AppCompatActivity
                     Admin1.this.response = response.body();
                     // The server's status flag, not the HTTP code, decides whether the subject
                     // list is shown.
-                    if(response.body().isStatus()){
+                    if(response.body() != null && response.body().isStatus()){
                         items = response.body().getSubjectList();
                         Log.i("TAG / Teachers", "Request subject "+ new Gson().toJson(response.body()));
                         verticalLayoutManager

@@ -230,7 +230,10 @@ public class InsertResultMarks extends AppCompatActivity {
             public void onResponse(Call<List<SchoolRecord>> call, Response<List<SchoolRecord>> response) {
 
                 students =response.body();
-
+                if (students == null) {
+                    Toast.makeText(InsertResultMarks.this, "No Data Found", Toast.LENGTH_SHORT).show();
+                    return;
+                }
 
                 populateClasses(students);
 
@@ -286,6 +289,10 @@ public class InsertResultMarks extends AppCompatActivity {
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
 
                 ApiResponse apiResponse =response.body();
+                if (apiResponse == null) {
+                    Toast.makeText(InsertResultMarks.this, "No Data Found", Toast.LENGTH_SHORT).show();
+                    return;
+                }
 
                 populateSections(apiResponse.getSectionList());
 
@@ -464,6 +471,7 @@ public class InsertResultMarks extends AppCompatActivity {
              @Override
              public void onErrorResponse(VolleyError error) {
                  progressDialog.dismiss();
+                 Toast.makeText(InsertResultMarks.this, "Failed", Toast.LENGTH_SHORT).show();
 
              }
 

@@ -28,6 +28,9 @@ import app.model.SchoolRecord;
 
 import com.google.android.material.snackbar.Snackbar;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -41,7 +44,7 @@ public class Leaves_students extends AppCompatActivity {
     Button submitButton, takePhotoButton;
     SharedPreferences prefs;
     Retrofit retrofit;
-    String studentName, parsonPhone, parsonName, parsonAadharNo, leaveId, baseUrl, userType, studentId, schoolYearId;
+    String studentName, parsonPhone, parsonName, parsonAadharNo, leaveId, baseUrl, userType, userId, schoolYearId;
     ImageView photoView;
     Bitmap photoBitmap;
     ImageSaver photoSaver;
@@ -66,6 +69,7 @@ public class Leaves_students extends AppCompatActivity {
         prefs = getSharedPreferences("LoginDetails", MODE_PRIVATE);
         baseUrl = prefs.getString("urls", "");
         userType = prefs.getString("usertypeID", "");
+        userId = prefs.getString("userID", "");
         schoolYearId = prefs.getString("schoolyearID", "");
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -104,7 +108,7 @@ public class Leaves_students extends AppCompatActivity {
                     parsonPhoneText.setText("Match");
                     parsonPhoneText.setBackgroundResource(R.drawable.green);
                     parsonPhoneText.setTextColor(Color.WHITE);
-                    submitButton.setVisibility(View.VISIBLE);
+                    showSubmitWhenAllMatch();
 
                 } else {
                     parsonPhoneText.setText("Failed");
@@ -132,7 +136,7 @@ public class Leaves_students extends AppCompatActivity {
                     parsonAadharText.setText("Match");
                     parsonAadharText.setTextColor(Color.WHITE);
                     parsonAadharText.setBackgroundResource(R.drawable.green);
-                    submitButton.setVisibility(View.VISIBLE);
+                    showSubmitWhenAllMatch();
                 } else {
                     parsonAadharText.setText("Failed");
                     parsonAadharText.setTextColor(Color.BLACK);
@@ -158,7 +162,7 @@ public class Leaves_students extends AppCompatActivity {
                     parsonNameText.setText("Match");
                     parsonNameText.setTextColor(Color.WHITE);
                     parsonNameText.setBackgroundResource(R.drawable.green);
-                    submitButton.setVisibility(View.VISIBLE);
+                    showSubmitWhenAllMatch();
                 } else {
                     parsonNameText.setText("Failed");
                     parsonNameText.setTextColor(Color.BLACK);
@@ -173,6 +177,14 @@ public class Leaves_students extends AppCompatActivity {
 
             }
         });
+    }
+
+    /** The leave may be submitted only once the name, Aadhaar number and phone all match. */
+    private void showSubmitWhenAllMatch() {
+        boolean allMatch = parsonName.equalsIgnoreCase(parsonNameEdit.getText().toString())
+                && parsonAadharNo.equalsIgnoreCase(parsonAadharEdit.getText().toString())
+                && parsonPhone.equalsIgnoreCase(parsonPhoneEdit.getText().toString());
+        submitButton.setVisibility(allMatch ? View.VISIBLE : View.INVISIBLE);
     }
 
     private void requestCameraPermission() {
@@ -198,7 +210,7 @@ public class Leaves_students extends AppCompatActivity {
     private void submitLeave() {
         String leaveImage = photoSaver.getBase64Image();
         MySchoolApi apiService = getRetrofit().create(MySchoolApi.class);
-        Call<SchoolRecord> call = apiService.updateLeave(leaveId, userType, studentId, userType, leaveImage, schoolYearId);
+        Call<SchoolRecord> call = apiService.updateLeave(leaveId, userId, new SimpleDateFormat("HH:mm:ss").format(new Date()), userType, leaveImage, schoolYearId);
         progressDialog = new ProgressDialog(Leaves_students.this);
         progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         progressDialog.setIndeterminate(true);
@@ -222,6 +234,7 @@ public class Leaves_students extends AppCompatActivity {
             @Override
             public void onFailure(Call<SchoolRecord> call, Throwable t) {
                 progressDialog.dismiss();
+                Toast.makeText(Leaves_students.this, "Failed", Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -164,7 +164,8 @@ public class Main3Activity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<List<SchoolRecord>> call, Throwable t) {
-
+                progressDialog.dismiss();
+                Toast.makeText(Main3Activity.this, "Failed", Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -214,7 +215,8 @@ public class Main3Activity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<ApiResponse> call, Throwable t) {
-
+                progressDialog.dismiss();
+                Toast.makeText(Main3Activity.this, "Failed", Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -238,7 +240,7 @@ public class Main3Activity extends AppCompatActivity {
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
 
                 progressDialog.dismiss();
-                if (response.isSuccessful() && response.body() != null) {
+                if (response.isSuccessful() && response.body() != null && response.body().getStudent() != null) {
                     ApiResponse apiResponse = response.body();
                     student = apiResponse.getStudent();
 
@@ -329,7 +331,7 @@ public class Main3Activity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<List<SchoolRecord>> call, Throwable t) {
-
+                Toast.makeText(Main3Activity.this, "Failed", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -473,7 +475,8 @@ public class Main3Activity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<List<SchoolRecord>> call, Throwable t) {
-
+                progressDialog.dismiss();
+                Toast.makeText(Main3Activity.this, "Failed", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -550,7 +553,8 @@ public class Main3Activity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<List<SchoolRecord>> call, Throwable t) {
-
+                progressDialog.dismiss();
+                Toast.makeText(Main3Activity.this, "Failed", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -592,7 +596,8 @@ public class Main3Activity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<List<SchoolRecord>> call, Throwable t) {
-
+                progressDialog.dismiss();
+                Toast.makeText(Main3Activity.this, "Failed", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -633,7 +638,8 @@ public class Main3Activity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<List<SchoolRecord>> call, Throwable t) {
-
+                progressDialog.dismiss();
+                Toast.makeText(Main3Activity.this, "Failed", Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -776,7 +782,8 @@ public class Main3Activity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<List<SchoolRecord>> call, Throwable t) {
-
+                progressDialog.dismiss();
+                Toast.makeText(Main3Activity.this, "Failed", Toast.LENGTH_SHORT).show();
             }
         });
 

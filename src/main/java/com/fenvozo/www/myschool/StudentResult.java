@@ -42,6 +42,7 @@ import retrofit2.Response;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -58,7 +59,7 @@ public class StudentResult extends AppCompatActivity {
     RecyclerView resultList;
     MarksAdapter resultAdapter;
     RecyclerView.LayoutManager layoutManager;
-    int maxSum = 0, obtainedSum = 0, scoreSum = 0, currentMarks = 0;
+    double maxSum = 0, obtainedSum = 0, scoreSum = 0, currentMarks = 0;
     String userName, maxTotalText, obtainedTotalText, percentageText;
     String standard, section, studentId, classId, sectionId, schoolYearId;
     ProgressDialog pDialog;
@@ -105,20 +106,19 @@ public class StudentResult extends AppCompatActivity {
                             scoreSum = 0;
                             // obtainedSum and scoreSum both add getMark, and maxSum adds
                             // getPercentage. Marks 40 and 45 against 50 and 70 give obtained 85
-                            // and max 120. A non-integer value throws, and the outer catch then
-                            // ends the loop for the remaining records.
+                            // and max 120. An empty value counts as 0 and decimals are kept.
                             for (int i = 0; i < subjectList.size(); i++) {
                                 if (subjectList.get(i).isSuccess()) {
                                     resultAdapter = new MarksAdapter(subjectList, getApplicationContext());
                                     resultList.setAdapter(resultAdapter);
                                     setupBarChart(subjectList);
                                     setupLineChart(subjectList);
-                                    scoreSum += Integer.parseInt(subjectList.get(i).getMark());
-                                    maxSum = maxSum + Integer.parseInt(subjectList.get(i).getPercentage());
-                                    currentMarks = Integer.parseInt(subjectList.get(i).getMark());
+                                    scoreSum += markValue(subjectList.get(i).getMark());
+                                    maxSum = maxSum + markValue(subjectList.get(i).getPercentage());
+                                    currentMarks = markValue(subjectList.get(i).getMark());
                                     obtainedSum = obtainedSum + currentMarks;
-                                    maxTotalText = Integer.toString(maxSum);
-                                    obtainedTotalText = Integer.toString(obtainedSum);
+                                    maxTotalText = plain(maxSum);
+                                    obtainedTotalText = plain(obtainedSum);
                                     // 85*100/120 shows as "70.83333333333333".
                                     percentageText = Double.toString((obtainedSum * 100.0) / maxSum);
                                     maxTotalView.setText(getString(R.string.total) + "-::" + maxTotalText);
@@ -148,6 +148,16 @@ public class StudentResult extends AppCompatActivity {
                 pDialog.dismiss();
             }
         });
+    }
+
+    /** A mark or maximum as sent: empty counts as 0, and decimals are kept. */
+    private static double markValue(String mark) {
+        return mark == null || mark.trim().isEmpty() ? 0 : Double.parseDouble(mark.trim());
+    }
+
+    /** 85.0 shows as "85", 42.5 as "42.5". */
+    private static String plain(double value) {
+        return BigDecimal.valueOf(value).stripTrailingZeros().toPlainString();
     }
 
     private void fillExamSpinner(final List<SchoolRecord> records) {

@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -99,9 +100,12 @@ public class Teachar_results extends AppCompatActivity {
         standardView.setText("Standerd  :" +standard);
         sectionView.setText("Section :" +section);
 
-        // class_teacher must have at least two characters. The default "" or a single character
-        // throws StringIndexOutOfBoundsException, and nothing here catches it. For "AB" the codes
-        // are "A" and "B".
+        // class_teacher must have at least two characters; without them this teacher has no
+        // class to show. For "AB" the codes are "A" and "B".
+        if (classTeacher.length() < 2) {
+            Toast.makeText(this, "No Data Found", Toast.LENGTH_SHORT).show();
+            return;
+        }
         firstChar = classTeacher.charAt(0);
         secondChar = classTeacher.charAt(1);
          firstCode =  String.valueOf(firstChar);
