@@ -134,7 +134,6 @@ public class PdfDownloader {
                     builder.show();
                 } else {
                     progressDialog.dismiss();
-                    Toast.makeText(context, "Download Failed", Toast.LENGTH_SHORT).show();
                     new Handler().postDelayed(new Runnable() {
 
                         @Override

@@ -4,6 +4,7 @@ import static com.fenvozo.www.myschool.AppTestSupport.text;
 import static com.fenvozo.www.myschool.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -35,7 +37,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.TimerTask;
 
 /** The home screen of each role: the school year, its cards and drawer items, check-in and out, logout. */
 @RunWith(RobolectricTestRunner.class)
@@ -143,13 +149,17 @@ public class HomeNavigationDrawerTest {
         assertEquals(Teachar_results.class.getName(), nextScreen(home));
     }
 
+    private void fixAt(double latitude, double longitude) {
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(latitude);
+        here.setLongitude(longitude);
+        shadowOf(app.getSystemService(LocationManager.class)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+    }
+
     @Test
     public void teacherChecksInThenOutWithTheIdTheServerGave() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(18.52);
-        here.setLongitude(73.85);
-        shadowOf(app.getSystemService(LocationManager.class)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        fixAt(18.52, 73.85);
         HomeNavigationDrawer home = openHome("teacher", "teacher123");
         View in = home.findViewById(R.id.in_time_teacher);
         View out = home.findViewById(R.id.out_time_teacher);
@@ -167,6 +177,43 @@ public class HomeNavigationDrawerTest {
         assertFalse(checkIn.getString("end_time", "").isEmpty());
         assertEquals(View.GONE, in.getVisibility());
         assertEquals(View.GONE, out.getVisibility());
+    }
+
+    @Test
+    public void teacherWithoutAFixCanTapOutAndChecksInOnceLocationIsGrantedOrSaysTheCheckInFailed() throws Exception {
+        fixAt(18.52, 73.85);
+        HomeNavigationDrawer home = openHome("teacher", "teacher123");
+        home.findViewById(R.id.out_time_teacher).performClick(); // no fix yet: nothing to send
+
+        String[] location = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
+        shadowOf(app).grantPermissions(location);
+        home.onRequestPermissionsResult(123, location,
+                new int[] {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        shadowOf(Looper.getMainLooper()).idle();
+        AppTestSupport.stopServer();
+        home.findViewById(R.id.in_time_teacher).performClick();
+        waitFor(() -> "Failed".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void leavingHomeStopsItsBannerSliderAndLocationUpdates() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        AppTestSupport.signIn("student", "student123");
+        ActivityController<HomeNavigationDrawer> controller = Robolectric.buildActivity(HomeNavigationDrawer.class).setup();
+        HomeNavigationDrawer home = controller.get();
+        waitFor(() -> home.sliderTimer != null);
+        LocationManager locations = app.getSystemService(LocationManager.class);
+        assertFalse(shadowOf(locations).getLocationUpdateListeners().isEmpty());
+
+        controller.pause().stop().destroy();
+        assertFalse(home.handler.hasCallbacks(home.backgroundRunnable));
+        assertThrows(IllegalStateException.class, () -> home.sliderTimer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+            }
+        }, 1000));
+        assertTrue(shadowOf(locations).getLocationUpdateListeners().isEmpty());
+        assertFalse(prefs("LoginDetails").contains("password"));
     }
 
     @Test

@@ -15,18 +15,19 @@ import app.model.SchoolRecord;
 @RunWith(RobolectricTestRunner.class)
 public class LoginPrefsTest {
 
-    private static SchoolRecord loginRecord(String password) {
-        return new Gson().fromJson("{\"username\":\"student1\",\"name\":\"Asha\",\"password\":" + password
+    private static SchoolRecord loginRecord(String userId) {
+        return new Gson().fromJson("{\"username\":\"student1\",\"name\":\"Asha\",\"password\":\"secret\",\"userID\":" + userId
                 + ",\"usertypeID\":\"3\",\"studentID\":\"7\",\"active\":\"1\"}", SchoolRecord.class);
     }
 
     @Test
-    public void savedSignInKeepsTheSessionAndOneWithoutPasswordDoesNot() {
+    public void savedSignInKeepsTheSessionWithoutThePasswordAndOneWithoutAUserDoesNot() {
         LoginPrefs prefs = new LoginPrefs(RuntimeEnvironment.getApplication());
         assertTrue(prefs.isCredentialsEmpty());
 
-        prefs.saveUserDetails(loginRecord("\"secret\""), "logo.png", "http://127.0.0.1/", "", "", "", "key", "School");
+        prefs.saveUserDetails(loginRecord("\"4\""), "logo.png", "http://127.0.0.1/", "", "", "", "key", "School");
         assertFalse(prefs.isCredentialsEmpty());
+        assertFalse(RuntimeEnvironment.getApplication().getSharedPreferences("LoginDetails", 0).contains("password"));
 
         prefs.saveUserDetails(loginRecord("null"), "logo.png", "http://127.0.0.1/", "", "", "", "key", "School");
         assertTrue(prefs.isCredentialsEmpty());

@@ -219,7 +219,8 @@ public class Main3ActivityTest {
         Main3Activity activity = open("DueDetails", "1", 2);
         View first = row(activity, 0);
         assertEquals("Bus Fee", text(first, R.id.main3tx3));
-        assertEquals("800", text(first, R.id.main3tx7));
+        assertEquals("800", text(first, R.id.main3tx4));
+        assertEquals("400", text(first, R.id.main3tx7)); // the payment amount, not the total again
 
         first.findViewById(R.id.cardddviewsss).performClick();
         Intent pay = nextStarted();

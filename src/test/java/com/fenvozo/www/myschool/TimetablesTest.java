@@ -28,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -111,6 +112,26 @@ public class TimetablesTest {
                 rows(activity, FirstUnitTestFragment.class, R.id.listview_time_table_dailys, R.id.tx_datess));
         assertEquals(List.of("no data"),
                 rows(activity, SecondUnitTestFragment.class, R.id.listview_time_table_dailys, R.id.tx_datess));
+    }
+
+    @Test
+    public void leavingATimetableBeforeItsReplyArrivesIsQuietAndATeachersFailedRoutineSaysSo() throws Exception {
+        signIn("teacher", "teacher123");
+        try (ServerSocket silent = new ServerSocket(0)) { // takes the requests and never answers them
+            app.getSharedPreferences("LoginDetails", Context.MODE_PRIVATE).edit()
+                    .putString("urls", "http://127.0.0.1:" + silent.getLocalPort() + "/").commit();
+            Robolectric.buildActivity(DailyTimeTables.class).setup().pause().stop().destroy();
+            Robolectric.buildActivity(ExamTimetables.class).setup().pause().stop().destroy();
+        } // closing it fails the requests, whose callbacks then find their screens gone
+        ShadowToast.reset();
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, ShadowToast.shownToastCount());
+
+        signIn("teacher", "teacher123");
+        AppTestSupport.stopServer();
+        Robolectric.buildActivity(DailyTimeTables.class).setup();
+        AppTestSupport.waitFor(() -> "Failed".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     private InsertTimeTable insertPeriod() {

@@ -33,8 +33,9 @@ public class FusedLocationProviderClient {
         return Tasks.forResult(location);
     }
 
-    /** Says on the looper whether a fix is known, then passes on each new GPS or network fix. */
+    /** Says on the looper whether a fix is known, then passes on each new GPS or network fix (in place of an earlier request of the callback). */
     public Task<Void> requestLocationUpdates(LocationRequest request, final LocationCallback callback, Looper looper) {
+        removeLocationUpdates(callback);
         final boolean available = lastKnownLocation() != null;
         new Handler(looper).post(new Runnable() {
             @Override
