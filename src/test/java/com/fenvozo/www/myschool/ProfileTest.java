@@ -84,6 +84,8 @@ public class ProfileTest {
         Gallery.path = picture.getPath();
         Robolectric.buildContentProvider(Gallery.class).create("media");
         Upload_Images screen = Robolectric.buildActivity(Upload_Images.class).setup().get();
+        screen.findViewById(R.id.upload).performClick(); // nothing picked yet
+        assertEquals("You haven't picked Image/Video", ShadowToast.getTextOfLatestToast());
 
         screen.findViewById(R.id.pick_img).performClick();
         Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;

@@ -3,6 +3,7 @@ package com.fenvozo.www.myschool;
 import static com.fenvozo.www.myschool.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -38,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -47,6 +50,8 @@ import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimerTask;
+import java.util.regex.Pattern;
 
 import app.model.SchoolRecord;
 import okhttp3.OkHttpClient;
@@ -116,6 +121,28 @@ public class TransportLeaveTest {
     }
 
     @Test
+    public void busScreensStopReloadingOnceLeftAndAFailedRouteSaysSo() throws Exception {
+        AppTestSupport.signIn("driver", "driver123");
+        Live_bus_Location live = Robolectric.buildActivity(Live_bus_Location.class).setup().pause().stop().destroy().get();
+        assertThrows(IllegalStateException.class, () -> live.timerObj.schedule(new TimerTask() {
+            @Override
+            public void run() {
+            }
+        }, 1000));
+        SchoolBusRoute route = Robolectric.buildActivity(SchoolBusRoute.class).setup().pause().stop().destroy().get();
+        assertThrows(IllegalStateException.class, () -> route.timer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+            }
+        }, 1000));
+
+        AppTestSupport.stopServer();
+        SchoolBusRoute offline = Robolectric.buildActivity(SchoolBusRoute.class).setup().get();
+        AppTestSupport.waitFor(() -> "Failed".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(offline.progressDialog.isShowing());
+    }
+
+    @Test
     public void schoolBusOfATeacherWithoutARouteSaysNoDataFound() throws Exception {
         AppTestSupport.signIn("teacher", "teacher123");
         Robolectric.buildActivity(SchoolBusRoute.class).setup();
@@ -161,6 +188,54 @@ public class TransportLeaveTest {
         assertEquals(73.85, position.longitude, 1e-9);
         assertTrue(((String) field(marker, "title")).startsWith("Shaniwar Wada\n"));
         assertTrue(ShadowToast.getTextOfLatestToast().contains("Pune"));
+    }
+
+    @Test
+    @Config(shadows = PuneGeocoder.class)
+    public void mapLoadsOnceLocationIsAllowedAndLetsGoOfItsUpdatesWhenLeft() throws Exception {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(18.52);
+        fix.setLongitude(73.85);
+        LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        ActivityController<MapsActivity> controller = Robolectric.buildActivity(MapsActivity.class).setup();
+        MapsActivity activity = controller.get();
+
+        String[] location = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
+        shadowOf(app).grantPermissions(location);
+        activity.onRequestPermissionsResult(100, location,
+                new int[] {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        AppTestSupport.waitFor(() -> !markers(activity).isEmpty());
+        assertFalse(shadowOf(locations).getLocationUpdateListeners().isEmpty());
+
+        controller.pause().stop().destroy();
+        assertTrue(shadowOf(locations).getLocationUpdateListeners().isEmpty());
+    }
+
+    /** A place with no known address. */
+    @Implements(Geocoder.class)
+    public static class NowhereGeocoder {
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            return Collections.emptyList();
+        }
+    }
+
+    @Test
+    @Config(shadows = NowhereGeocoder.class)
+    public void mapOfAPlaceWithoutAnAddressStaysOpen() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(10.0);
+        fix.setLongitude(-30.0);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        MapsActivity activity = Robolectric.buildActivity(MapsActivity.class).setup().get();
+        AppTestSupport.waitFor(() -> field(activity, "googleMap") != null);
+        activity.findViewById(R.id.map_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(markers(activity).isEmpty());
+        assertFalse(activity.isFinishing());
     }
 
     /** The stand-in map keeps its markers privately, as the real GoogleMap has no getter for them. */
@@ -211,6 +286,9 @@ public class TransportLeaveTest {
         Leaves_students check = Robolectric.buildActivity(Leaves_students.class, opened).setup().get();
         assertEquals("Sara Patil", text(check, R.id.st_names));
 
+        ((EditText) check.findViewById(R.id.edit_parson_phone)).setText("9800000011");
+        assertEquals("Match", text(check, R.id.tx_ps_phone));
+        assertEquals(View.INVISIBLE, check.findViewById(R.id.btn_leave_submittt).getVisibility()); // name and Aadhaar not yet
         ((EditText) check.findViewById(R.id.edit_parson_name)).setText("Someone Else");
         assertEquals("Failed", text(check, R.id.tx_ps_name));
         assertEquals(View.INVISIBLE, check.findViewById(R.id.btn_leave_submittt).getVisibility());
@@ -228,6 +306,10 @@ public class TransportLeaveTest {
         assertEquals(HomeNavigationDrawer.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         SchoolRecord stored = AppTestSupport.api().getLeaveList("2").execute().body().get(0);
         assertTrue(stored.getImagePath().endsWith("uploads/leave_1.jpg"));
+        String sent = new OkHttpClient().newCall(new Request.Builder().url(server.baseUrl() + "view_leaves.php?schoolyearID=2")
+                .build()).execute().body().string();
+        assertTrue(sent, sent.contains("\"parmissionID\":\"2\"") && sent.contains("\"p_usertype\":\"2\""));
+        assertTrue(sent, Pattern.compile("\"p_time\":\"\\d\\d:\\d\\d:\\d\\d\"").matcher(sent).find());
     }
 
     /** Taps the photo button with the camera allowed and answers the camera's request with a picture. */
