@@ -7,12 +7,16 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
 import com.squareup.picasso.PicassoProvider;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import app.model.SchoolRecord;
@@ -42,7 +46,19 @@ public final class AppTestSupport {
         server = StubSchoolServer.start(0);
         System.setProperty("myschool.directory.url", server.baseUrl());
         Robolectric.setupContentProvider(PicassoProvider.class); // Picasso takes its context from it
+        forgetFileProviderRoots();
         return server;
+    }
+
+    /** FileProvider keeps the storage folder it first saw for the whole run, but each test has a folder of its own. */
+    private static void forgetFileProviderRoots() {
+        try {
+            Field cache = FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     public static void stopServer() {

@@ -120,6 +120,11 @@ public class AttendanceTest {
         waitFor(() -> answer.equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(Color.GREEN, ((ColorDrawable) row.getBackground()).getColor());
         assertEquals("P", thisMonth("1").get(DAY).getAsString());
+
+        AppTestSupport.stopServer(); // a tap that can't be saved doesn't stay green
+        View other = list.getChildAt(1);
+        other.findViewById(R.id.layoutteachersatt).performClick();
+        waitFor(() -> ((ColorDrawable) other.getBackground()).getColor() == Color.TRANSPARENT);
     }
 
     @Test

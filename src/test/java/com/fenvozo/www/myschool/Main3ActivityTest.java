@@ -5,14 +5,18 @@ import static com.fenvozo.www.myschool.AppTestSupport.signIn;
 import static com.fenvozo.www.myschool.AppTestSupport.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Environment;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -20,6 +24,7 @@ import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.github.mikephil.charting.charts.HorizontalBarChart;
@@ -32,6 +37,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -179,11 +186,28 @@ public class Main3ActivityTest {
     }
 
     @Test
-    public void contactUsShowsTheSchoolFromThePrefs() {
-        Main3Activity activity = Robolectric.buildActivity(Main3Activity.class,
-                new Intent(app, Main3Activity.class).putExtra("suboption", "contact_us").putExtra("subID", "1")).setup().get();
+    public void contactUsShowsTheSchoolFromThePrefsAndStopsItsBannerWhenLeft() {
+        ActivityController<Main3Activity> controller = Robolectric.buildActivity(Main3Activity.class,
+                new Intent(app, Main3Activity.class).putExtra("suboption", "contact_us").putExtra("subID", "1")).setup();
+        Main3Activity activity = controller.get();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.contactus).getVisibility());
         assertEquals("12 Lake Road, Pune", text(activity.getWindow().getDecorView(), R.id.contect_us_address));
+        assertTrue(activity.handler.hasMessages(0)); // the banner's next turn
+
+        controller.pause().stop().destroy();
+        assertFalse(activity.handler.hasMessages(0));
+    }
+
+    @Test
+    public void listsThatCannotReachTheServerEndTheWaitAndSaySo() {
+        AppTestSupport.stopServer();
+        for (String subOption : new String[] {"assignment", "sAttendance"}) {
+            ShadowToast.reset();
+            Robolectric.buildActivity(Main3Activity.class,
+                    new Intent(app, Main3Activity.class).putExtra("suboption", subOption).putExtra("subID", "1")).setup();
+            waitFor(() -> "Failed".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        }
     }
 
     @Test
@@ -241,6 +265,25 @@ public class Main3ActivityTest {
         byte[] served = Files.readAllBytes(Paths.get("stubs/server/data/files/assignment.pdf"));
         waitFor(() -> pdf.length() == served.length);
         assertArrayEquals(served, Files.readAllBytes(pdf.toPath()));
+
+        AlertDialog done = (AlertDialog) ShadowDialog.getLatestDialog();
+        waitFor(done::isShowing);
+        done.getButton(AlertDialog.BUTTON_NEGATIVE).performClick(); // Open report
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent view = nextStarted();
+        assertEquals("content", view.getData().getScheme()); // a bare file:// would be refused since Android 7
+        assertTrue((view.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+    }
+
+    @Test
+    public void failedDownloadEndsTheWaitAndIsNotReportedAsDownloaded() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Main3Activity activity = open("assignment", "1", 1);
+        new PdfDownloader(activity, app.getSharedPreferences("LoginDetails", 0).getString("urls", "") + "files/missing.pdf");
+        Dialog waiting = ShadowDialog.getLatestDialog();
+        waitFor(() -> !waiting.isShowing());
+        assertSame(waiting, ShadowDialog.getLatestDialog());
+        assertFalse(new File(Environment.getExternalStorageDirectory() + "/MySchool/PDF/missing.pdf").exists());
     }
 
     @Test

@@ -165,6 +165,16 @@ public class PaymentsTest {
         assertEquals("Successfully payment", ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void gatewayWithABlankFieldSaysSoAndPostsNothing() {
+        Intent intent = new Intent(app, PayMentGateWay.class).putExtra("username", "Asha").putExtra("email", "")
+                .putExtra("phone", "9876543210").putExtra("appfee", "250").putExtra("address", "Nagpur");
+        PayMentGateWay gateway = Robolectric.buildActivity(PayMentGateWay.class, intent).setup().get();
+        assertEquals("Please fill all the details", ShadowToast.getTextOfLatestToast());
+        assertTrue(gateway.isFinishing());
+        assertNull(shadowOf(gateway.webView).getLastLoadData());
+    }
+
     /** Robolectric has no native PDF writer: this one stands in for the device's. */
     @Implements(PdfDocument.class)
     public static class ShadowPdfDocument {
@@ -182,6 +192,16 @@ public class PaymentsTest {
         protected void nativeWriteTo(long document, OutputStream out, byte[] chunk) throws IOException {
             out.write("%PDF-1.4\n%%EOF\n".getBytes());
         }
+    }
+
+    @Test
+    @Config(shadows = ShadowPdfDocument.class)
+    public void pdfButtonSharesThePageWithAViewerThroughTheFileProvider() {
+        PaymentActivity activity = Robolectric.buildActivity(PaymentActivity.class).setup().get();
+        activity.findViewById(R.id.pdfff).performClick();
+        Intent view = shadowOf(activity).getNextStartedActivity();
+        assertEquals("content", view.getData().getScheme()); // a bare file:// would be refused since Android 7
+        assertTrue((view.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
     }
 
     @Test

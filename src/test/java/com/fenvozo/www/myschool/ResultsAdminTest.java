@@ -2,6 +2,7 @@ package com.fenvozo.www.myschool;
 
 import static com.fenvozo.www.myschool.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -120,6 +122,29 @@ public class ResultsAdminTest {
         assertEquals("478", text(results.getChildAt(0), R.id.txobtain));
         assertEquals("Rohan Shinde", text(results.getChildAt(1), R.id.student_mark_subject));
         assertEquals("300", text(results.getChildAt(1), R.id.txobtain));
+    }
+
+    @Test
+    public void markScreensThatLoseTheServerSaySoAndEndTheWait() throws Exception {
+        AppTestSupport.signIn("teacher", "teacher123");
+        InsertResultMarks sheet = start(InsertResultMarks.class);
+        pick(sheet.findViewById(R.id.spinner_student_names), 1, 2);
+        AppTestSupport.stopServer();
+        sheet.findViewById(R.id.btn_submit_total).performClick();
+        AppTestSupport.waitFor(() -> "Failed".equals(ShadowToast.getTextOfLatestToast()));
+
+        start(InsertSubjectMarks.class, "subID", "1", "suboption", "InsertMarks");
+        AppTestSupport.waitFor(() -> "error".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void classResultsOfATeacherWithoutAClassSayThereIsNoData() throws Exception {
+        AppTestSupport.signIn("teacher", "teacher123");
+        RuntimeEnvironment.getApplication().getSharedPreferences("UserDetails", Context.MODE_PRIVATE).edit()
+                .putString("class_teacher", "").commit();
+        start(Teachar_results.class);
+        assertEquals("No Data Found", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.fenvozo.www.myschool;
 
 import static com.fenvozo.www.myschool.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -118,6 +120,15 @@ public class StartLoginTest {
         assertEquals(HomeNavigationDrawer.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertEquals("1", app.getSharedPreferences("LoginDetails", Context.MODE_PRIVATE).getString("studentID", ""));
         assertEquals(server.baseUrl(), app.getSharedPreferences("LoginDetails", Context.MODE_PRIVATE).getString("urls", ""));
+    }
+
+    @Test
+    public void loginStopsTurningItsBackgroundOnceClosed() {
+        ActivityController<Login> controller = Robolectric.buildActivity(Login.class).setup();
+        Login login = controller.get();
+        assertTrue(login.handler.hasMessages(0)); // the background's next turn
+        controller.pause().stop().destroy();
+        assertFalse(login.handler.hasMessages(0));
     }
 
     @Test

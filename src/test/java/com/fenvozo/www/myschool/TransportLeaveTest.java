@@ -366,8 +366,12 @@ public class TransportLeaveTest {
 
         row.findViewById(R.id.linearlayouthwork).performClick();
         Intent opened = shadowOf(app).getNextStartedActivity();
-        Activity single = Robolectric.buildActivity(Single_Homework_view.class, opened).setup().get();
+        ActivityController<Single_Homework_view> controller = Robolectric.buildActivity(Single_Homework_view.class, opened).setup();
+        Single_Homework_view single = controller.get();
         assertEquals("Read chapter 3", text(single.getWindow().getDecorView(), R.id.textviewzoomview));
+        assertTrue(single.handler.hasMessages(0)); // the card's next colour
+        controller.pause().stop().destroy();
+        assertFalse(single.handler.hasMessages(0));
     }
 
     @Test
