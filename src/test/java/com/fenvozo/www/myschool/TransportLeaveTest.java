@@ -169,15 +169,19 @@ public class TransportLeaveTest {
         }
     }
 
+    private static Location fix(double latitude, double longitude) {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(latitude);
+        fix.setLongitude(longitude);
+        return fix;
+    }
+
     @Test
     @Config(shadows = PuneGeocoder.class)
     public void mapMarksTheLastKnownLocationAndToastsItsAddress() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(18.52);
-        fix.setLongitude(73.85);
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
-                .setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix(18.52, 73.85));
 
         MapsActivity activity = Robolectric.buildActivity(MapsActivity.class).setup().get();
         AppTestSupport.waitFor(() -> !markers(activity).isEmpty());
@@ -193,11 +197,8 @@ public class TransportLeaveTest {
     @Test
     @Config(shadows = PuneGeocoder.class)
     public void mapLoadsOnceLocationIsAllowedAndLetsGoOfItsUpdatesWhenLeft() throws Exception {
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(18.52);
-        fix.setLongitude(73.85);
         LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix(18.52, 73.85));
         ActivityController<MapsActivity> controller = Robolectric.buildActivity(MapsActivity.class).setup();
         MapsActivity activity = controller.get();
 
@@ -225,11 +226,8 @@ public class TransportLeaveTest {
     @Config(shadows = NowhereGeocoder.class)
     public void mapOfAPlaceWithoutAnAddressStaysOpen() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(10.0);
-        fix.setLongitude(-30.0);
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
-                .setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+                .setLastKnownLocation(LocationManager.GPS_PROVIDER, fix(10.0, -30.0));
         MapsActivity activity = Robolectric.buildActivity(MapsActivity.class).setup().get();
         AppTestSupport.waitFor(() -> field(activity, "googleMap") != null);
         activity.findViewById(R.id.map_button).performClick();
