@@ -1,8 +1,11 @@
 package com.fenvozo.www.myschool;
 
+import static org.junit.Assert.assertThrows;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -17,6 +20,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.Map;
+import java.util.Timer;
+import java.util.TimerTask;
 import java.util.function.BooleanSupplier;
 
 import app.model.SchoolRecord;
@@ -80,6 +85,24 @@ public final class AppTestSupport {
                 server.baseUrl(), "020-5550101", "office@greenvalley.example", "12 Lake Road, Pune",
                 "gv-key-0001", "Green Valley Public School");
         return user;
+    }
+
+    /** Gives the device a last known GPS fix, which the stand-in location client hands on. */
+    public static void lastKnownFix(double latitude, double longitude) {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(latitude);
+        fix.setLongitude(longitude);
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class))
+                .setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+    }
+
+    /** A cancelled Timer takes no new task. */
+    public static void assertCancelled(Timer timer) {
+        assertThrows(IllegalStateException.class, () -> timer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+            }
+        }, 1000));
     }
 
     /** The text of the TextView with this id in a row or a screen. */

@@ -4,7 +4,6 @@ import static com.fenvozo.www.myschool.AppTestSupport.text;
 import static com.fenvozo.www.myschool.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,7 +13,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
-import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.view.Menu;
@@ -40,8 +38,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.TimerTask;
 
 /** The home screen of each role: the school year, its cards and drawer items, check-in and out, logout. */
 @RunWith(RobolectricTestRunner.class)
@@ -149,17 +145,10 @@ public class HomeNavigationDrawerTest {
         assertEquals(Teachar_results.class.getName(), nextScreen(home));
     }
 
-    private void fixAt(double latitude, double longitude) {
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(latitude);
-        here.setLongitude(longitude);
-        shadowOf(app.getSystemService(LocationManager.class)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
-    }
-
     @Test
     public void teacherChecksInThenOutWithTheIdTheServerGave() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        fixAt(18.52, 73.85);
+        AppTestSupport.lastKnownFix(18.52, 73.85);
         HomeNavigationDrawer home = openHome("teacher", "teacher123");
         View in = home.findViewById(R.id.in_time_teacher);
         View out = home.findViewById(R.id.out_time_teacher);
@@ -181,7 +170,7 @@ public class HomeNavigationDrawerTest {
 
     @Test
     public void teacherWithoutAFixCanTapOutAndChecksInOnceLocationIsGrantedOrSaysTheCheckInFailed() throws Exception {
-        fixAt(18.52, 73.85);
+        AppTestSupport.lastKnownFix(18.52, 73.85);
         HomeNavigationDrawer home = openHome("teacher", "teacher123");
         home.findViewById(R.id.out_time_teacher).performClick(); // no fix yet: nothing to send
 
@@ -207,11 +196,7 @@ public class HomeNavigationDrawerTest {
 
         controller.pause().stop().destroy();
         assertFalse(home.handler.hasCallbacks(home.backgroundRunnable));
-        assertThrows(IllegalStateException.class, () -> home.sliderTimer.schedule(new TimerTask() {
-            @Override
-            public void run() {
-            }
-        }, 1000));
+        AppTestSupport.assertCancelled(home.sliderTimer);
         assertTrue(shadowOf(locations).getLocationUpdateListeners().isEmpty());
         assertFalse(prefs("LoginDetails").contains("password"));
     }

@@ -3,7 +3,6 @@ package com.fenvozo.www.myschool;
 import static com.fenvozo.www.myschool.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,7 +19,6 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.location.Address;
 import android.location.Geocoder;
-import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -50,7 +48,6 @@ import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
-import java.util.TimerTask;
 import java.util.regex.Pattern;
 
 import app.model.SchoolRecord;
@@ -124,17 +121,9 @@ public class TransportLeaveTest {
     public void busScreensStopReloadingOnceLeftAndAFailedRouteSaysSo() throws Exception {
         AppTestSupport.signIn("driver", "driver123");
         Live_bus_Location live = Robolectric.buildActivity(Live_bus_Location.class).setup().pause().stop().destroy().get();
-        assertThrows(IllegalStateException.class, () -> live.timerObj.schedule(new TimerTask() {
-            @Override
-            public void run() {
-            }
-        }, 1000));
+        AppTestSupport.assertCancelled(live.timerObj);
         SchoolBusRoute route = Robolectric.buildActivity(SchoolBusRoute.class).setup().pause().stop().destroy().get();
-        assertThrows(IllegalStateException.class, () -> route.timer.schedule(new TimerTask() {
-            @Override
-            public void run() {
-            }
-        }, 1000));
+        AppTestSupport.assertCancelled(route.timer);
 
         AppTestSupport.stopServer();
         SchoolBusRoute offline = Robolectric.buildActivity(SchoolBusRoute.class).setup().get();
@@ -169,19 +158,11 @@ public class TransportLeaveTest {
         }
     }
 
-    private static Location fix(double latitude, double longitude) {
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(latitude);
-        fix.setLongitude(longitude);
-        return fix;
-    }
-
     @Test
     @Config(shadows = PuneGeocoder.class)
     public void mapMarksTheLastKnownLocationAndToastsItsAddress() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix(18.52, 73.85));
+        AppTestSupport.lastKnownFix(18.52, 73.85);
 
         MapsActivity activity = Robolectric.buildActivity(MapsActivity.class).setup().get();
         AppTestSupport.waitFor(() -> !markers(activity).isEmpty());
@@ -197,8 +178,8 @@ public class TransportLeaveTest {
     @Test
     @Config(shadows = PuneGeocoder.class)
     public void mapLoadsOnceLocationIsAllowedAndLetsGoOfItsUpdatesWhenLeft() throws Exception {
+        AppTestSupport.lastKnownFix(18.52, 73.85);
         LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix(18.52, 73.85));
         ActivityController<MapsActivity> controller = Robolectric.buildActivity(MapsActivity.class).setup();
         MapsActivity activity = controller.get();
 
@@ -226,8 +207,7 @@ public class TransportLeaveTest {
     @Config(shadows = NowhereGeocoder.class)
     public void mapOfAPlaceWithoutAnAddressStaysOpen() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
-                .setLastKnownLocation(LocationManager.GPS_PROVIDER, fix(10.0, -30.0));
+        AppTestSupport.lastKnownFix(10.0, -30.0);
         MapsActivity activity = Robolectric.buildActivity(MapsActivity.class).setup().get();
         AppTestSupport.waitFor(() -> field(activity, "googleMap") != null);
         activity.findViewById(R.id.map_button).performClick();
