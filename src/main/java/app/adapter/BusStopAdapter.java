@@ -86,7 +86,7 @@ public class BusStopAdapter extends RecyclerView.Adapter<BusStopAdapter.BusStopV
     public void onBindViewHolder(@NonNull BusStopViewHolder holder, final int position) {
         // Login details are read again on every bind. The request sent on a tap uses the values
         // read by the most recent bind.
-        preferences = context.getSharedPreferences("LoginDetails", 0);
+        preferences = context.getSharedPreferences("LoginDetails", Context.MODE_PRIVATE);
         urls = preferences.getString("urls", "");
         transportId = preferences.getString("transportID", "");
         userId = preferences.getString("userID", "");

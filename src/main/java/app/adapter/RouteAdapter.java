@@ -55,7 +55,7 @@ public class RouteAdapter extends RecyclerView.Adapter<RouteAdapter.RouteViewHol
     public void onBindViewHolder(@NonNull RouteViewHolder holder, int position) {
         // Preferences are read on every bind, so a newly saved "stop_no" shows up as rows rebind.
         // Mode 0 is MODE_PRIVATE.
-        preferences = context.getSharedPreferences("LoginDetails", 0);
+        preferences = context.getSharedPreferences("LoginDetails", Context.MODE_PRIVATE);
         String url = preferences.getString("urls", "");
         stopNo = preferences.getString("stop_no", "");
 

@@ -43,7 +43,7 @@ public class TimeTableAdapter extends RecyclerView.Adapter<TimeTableAdapter.Time
 
     @Override
     public void onBindViewHolder(@NonNull TimeTableViewHolder holder, int position) {
-        preferences = context.getSharedPreferences("LoginDetails", 0);
+        preferences = context.getSharedPreferences("LoginDetails", Context.MODE_PRIVATE);
         userType = preferences.getString("usertypeID", "");
         // Records with isSuccess() false bind nothing, so the no-data layout is shown as inflated.
         if (timeTables.get(position).isSuccess()) {

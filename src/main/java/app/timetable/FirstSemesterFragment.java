@@ -1,6 +1,7 @@
 package app.timetable;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.util.Log;
@@ -66,9 +67,9 @@ public class FirstSemesterFragment extends Fragment {
         timetableList = view.findViewById(R.id.listview_time_table_dailys);
 
         /*------------------ activity shared preferences-----*/
-        prefs = getActivity().getSharedPreferences("UserDetails", 0);
+        prefs = getActivity().getSharedPreferences("UserDetails", Context.MODE_PRIVATE);
         // A key missing from LoginDetails yields the empty default rather than null.
-        prefs = getActivity().getSharedPreferences("LoginDetails", 0);
+        prefs = getActivity().getSharedPreferences("LoginDetails", Context.MODE_PRIVATE);
         prefs.getString("username", "");
         prefs.getString("studentID", "");
         schoolName = prefs.getString("school_name", "");

@@ -1,6 +1,7 @@
 package app.timetable;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.util.Log;
@@ -71,9 +72,9 @@ public class FirstUnitTestFragment extends Fragment {
         AnimationUtils.loadAnimation(getContext(), R.anim.right_to_left);
 
         /*------------------ activity shared preferences-----*/
-        prefs = getActivity().getSharedPreferences("UserDetails", 0);
+        prefs = getActivity().getSharedPreferences("UserDetails", Context.MODE_PRIVATE);
         // Keys absent from LoginDetails return the empty default instead of null.
-        prefs = getActivity().getSharedPreferences("LoginDetails", 0);
+        prefs = getActivity().getSharedPreferences("LoginDetails", Context.MODE_PRIVATE);
         prefs.getString("username", "");
         prefs.getString("studentID", "");
         schoolName = prefs.getString("school_name", "");

@@ -1,6 +1,7 @@
 package app.timetable;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.util.Log;
@@ -64,9 +65,9 @@ public class FourthUnitTestFragment extends Fragment {
         timetableList = view.findViewById(R.id.listview_time_table_dailys);
 
         /*------------------ activity shared preferences-----*/
-        prefs = getActivity().getSharedPreferences("UserDetails", 0);
+        prefs = getActivity().getSharedPreferences("UserDetails", Context.MODE_PRIVATE);
         // Keys missing from LoginDetails come back as the empty default, not null.
-        prefs = getActivity().getSharedPreferences("LoginDetails", 0);
+        prefs = getActivity().getSharedPreferences("LoginDetails", Context.MODE_PRIVATE);
         prefs.getString("username", "");
         prefs.getString("studentID", "");
         schoolName = prefs.getString("school_name", "");

@@ -2,6 +2,7 @@ package app.timetable;
 
 import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -87,7 +88,7 @@ public class TuesdayFragment extends Fragment {
         dayteacher = (TextView) view.findViewById(R.id.teacher_mon);
 
 
-        prefs = getActivity().getSharedPreferences("LoginDetails", 0);
+        prefs = getActivity().getSharedPreferences("LoginDetails", Context.MODE_PRIVATE);
 
         prefs.getString("username", "");
         classId = prefs.getString("classesID", "");
@@ -99,7 +100,7 @@ public class TuesdayFragment extends Fragment {
 
         // From here prefs points at UserDetails, and the field keeps that store after this method
         // returns.
-        prefs = getActivity().getSharedPreferences("UserDetails", 0);
+        prefs = getActivity().getSharedPreferences("UserDetails", Context.MODE_PRIVATE);
 
         std = prefs.getString("std", "");
         section = prefs.getString("section", "");

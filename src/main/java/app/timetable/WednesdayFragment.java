@@ -2,6 +2,7 @@ package app.timetable;
 
 import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -86,7 +87,7 @@ public class WednesdayFragment extends Fragment {
         dayteacher=(TextView)view.findViewById(R.id.teacher_mon) ;
 
         // Login ids are read first. prefs is then switched to UserDetails for the display fields.
-        prefs = getActivity().getSharedPreferences("LoginDetails", 0);
+        prefs = getActivity().getSharedPreferences("LoginDetails", Context.MODE_PRIVATE);
 
         prefs.getString("username", "");
         classId = prefs.getString("classesID", "");
@@ -96,7 +97,7 @@ public class WednesdayFragment extends Fragment {
         teacherId = prefs.getString("teacherID", "");
         schoolYearId = prefs.getString("schoolyearID", "");
 
-        prefs = getActivity().getSharedPreferences("UserDetails", 0);
+        prefs = getActivity().getSharedPreferences("UserDetails", Context.MODE_PRIVATE);
 
         std = prefs.getString("std", "");
         section = prefs.getString("section", "");

@@ -316,7 +316,7 @@ public class HomeNavigationDrawer extends AppCompatActivity
     private void loadYears() {
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage(getString(R.string.progress_data_fetch));
-        progressDialog.setProgressStyle(0);
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.setIndeterminate(true);
         progressDialog.setCancelable(false);
         progressDialog.show();
@@ -645,7 +645,7 @@ public class HomeNavigationDrawer extends AppCompatActivity
         api = retrofit().create(MySchoolApi.class);
         Call<ApiResponse> call = api.getUserDetails(currentId, userTypeId, year_id);
         loadingDialog = new ProgressDialog(this);
-        loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         loadingDialog.setIndeterminate(false);
         loadingDialog.setCancelable(false);
         loadingDialog.show();
@@ -1591,7 +1591,7 @@ public class HomeNavigationDrawer extends AppCompatActivity
         loginPrefs = new LoginPrefs(this);
         fusedLocationClient = LocationServices.getFusedLocationProviderClient(this);
         locationRequest = LocationRequest.create();
-        locationRequest.setPriority(100);
+        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
         locationRequest.setInterval(15000L);
         locationCallback = new LocationCallback() {
             @Override

@@ -880,7 +880,7 @@ public class Main3Activity extends AppCompatActivity {
                 R.anim.blink);
         calendarDates = new ArrayList<Date>();
 
-        preferences = getSharedPreferences("LoginDetails", 0);
+        preferences = getSharedPreferences("LoginDetails", MODE_PRIVATE);
         baseUrl = preferences.getString("urls", "");
 
         schoolYearId = preferences.getString("schoolyearID", "");

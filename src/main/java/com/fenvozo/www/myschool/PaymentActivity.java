@@ -50,7 +50,7 @@ public class PaymentActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     private void createPdf(){
-        WindowManager wm = (WindowManager) this.getSystemService(this.WINDOW_SERVICE);
+        WindowManager wm = (WindowManager) this.getSystemService(WINDOW_SERVICE);
         DisplayMetrics dm = new DisplayMetrics();
         this.getWindowManager().getDefaultDisplay().getMetrics(dm);
 
@@ -124,7 +124,7 @@ public class PaymentActivity extends AppCompatActivity implements View.OnClickLi
         setContentView(R.layout.activity_payment);
         scrollLayout = (LinearLayout)findViewById(R.id.llScroll);
         pdfButton = (TextView)findViewById(R.id.pdfff);
-        settings = getSharedPreferences("settings", 0);
+        settings = getSharedPreferences("settings", MODE_PRIVATE);
         TextView logout_button = (TextView) findViewById(R.id.logout_button);
         final EditText email_et = (EditText) findViewById(R.id.email_et);
         final EditText mobile_et = (EditText) findViewById(R.id.mobile_et);

@@ -408,7 +408,7 @@ public class ScanAttendence extends androidx.appcompat.app.AppCompatActivity {
         LinearLayout call = (LinearLayout) findViewById(R.id.horizentelssss);
         classNames = new ArrayList<>();
         sectionNames = new ArrayList<>();
-        preferences = getSharedPreferences("LoginDetails", 0);
+        preferences = getSharedPreferences("LoginDetails", MODE_PRIVATE);
         teacherId = preferences.getString("userID", "");
         sessionKey = preferences.getString("usertypeID", "");
         baseUrl = preferences.getString("urls", "");

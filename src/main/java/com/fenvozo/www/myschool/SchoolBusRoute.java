@@ -99,11 +99,11 @@ public class SchoolBusRoute extends androidx.appcompat.app.AppCompatActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_school_bus_route);
         recyclerView= findViewById(R.id.recyclerview1);
-        preferences = getSharedPreferences("LoginDetails", 0);
+        preferences = getSharedPreferences("LoginDetails", MODE_PRIVATE);
         baseUrl = preferences.getString("urls","");
         transportId= preferences.getString("transportID", "");
         String vehicle_no= preferences.getString("vehicle_no", "");
-        preferences = getSharedPreferences("UserDetails", 0);
+        preferences = getSharedPreferences("UserDetails", MODE_PRIVATE);
         String photo= preferences.getString("username", "");
         String car_no= preferences.getString("transportID", "");
         try {
