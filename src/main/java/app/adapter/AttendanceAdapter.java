@@ -201,7 +201,7 @@ public class AttendanceAdapter extends RecyclerView.Adapter<AttendanceAdapter.Da
     holder.barChart.getXAxis().setAxisMaximum(0 + holder.barChart.getBarData().getGroupWidth(barSpace, groupSpace) );
     holder.barChart.groupBars(0, barSpace, groupSpace);
 
-                  ((BarData) holder.barChart.getData()).setHighlightEnabled(false);
+                  holder.barChart.getData().setHighlightEnabled(false);
     // invalidate only schedules a redraw on the UI thread. The legend and axis settings applied
     // after it in this same call are therefore in place when the chart draws.
     holder.barChart.invalidate();

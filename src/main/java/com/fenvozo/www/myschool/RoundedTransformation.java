@@ -28,7 +28,7 @@ public class RoundedTransformation implements Transformation {
         this.paint.setShader(new BitmapShader(source, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
         this.output = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
         this.canvas = new Canvas(this.output);
-        this.canvas.drawRoundRect(new RectF(this.margin, this.margin, (float) (source.getWidth() - this.margin), (float) (source.getHeight() - this.margin)), (float) this.radius, (float) this.radius, this.paint);
+        this.canvas.drawRoundRect(new RectF(this.margin, this.margin, source.getWidth() - this.margin, source.getHeight() - this.margin), this.radius, this.radius, this.paint);
         if (source != this.output) {
             source.recycle();
         }

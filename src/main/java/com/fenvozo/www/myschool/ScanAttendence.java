@@ -70,10 +70,6 @@ public class ScanAttendence extends androidx.appcompat.app.AppCompatActivity {
     Button scanButton, nextButton, finishButton;
     Calendar calendar;
 
-    static {
-        char[] hexDigits = "0123456789ABCDEF".toCharArray();
-    }
-
     private void loadSections(String studentClass) {
         apiService = getRetrofit().create(MySchoolApi.class);
         Call<ApiResponse> call = apiService.getSections(studentClass, schoolYearId);

@@ -239,7 +239,7 @@ public class StudentResult extends AppCompatActivity {
                 barChart.getXAxis().setAxisMaximum(barChart.getBarData().getGroupWidth(groupSpace, barSpace) + 0f);
                 barChart.groupBars(0f, groupSpace, barSpace);
 
-                ((BarData) barChart.getData()).setHighlightEnabled(false);
+                barChart.getData().setHighlightEnabled(false);
                 barChart.invalidate();
                 barChart.animateY(5000);
                 Legend l = barChart.getLegend();
