@@ -82,51 +82,51 @@ public class AttendanceAdapter extends RecyclerView.Adapter<AttendanceAdapter.Da
         final SchoolRecord record = records.get(position);
         // Day values in day order, index 0 for day 1. Duplicates are kept because the counts below
         // depend on them.
-        ArrayList<String> gslist = new ArrayList<String>();
+        ArrayList<String> dayMarks = new ArrayList<String>();
 
-        gslist.add(records.get(position).getA1());
-        gslist.add(records.get(position).getA2());
-        gslist.add(records.get(position).getA3());
-        gslist.add(records.get(position).getA4());
-        gslist.add(records.get(position).getA5());
-        gslist.add(records.get(position).getA6());
-        gslist.add(records.get(position).getA7());
-        gslist.add(records.get(position).getA8());
-        gslist.add(records.get(position).getA9());
-        gslist.add(records.get(position).getA10());
-        gslist.add(records.get(position).getA11());
-        gslist.add(records.get(position).getA12());
-        gslist.add(records.get(position).getA13());
-        gslist.add(records.get(position).getA14());
-        gslist.add(records.get(position).getA15());
-        gslist.add(records.get(position).getA16());
-        gslist.add(records.get(position).getA17());
-        gslist.add(records.get(position).getA18());
-        gslist.add(records.get(position).getA19());
-        gslist.add(records.get(position).getA20());
-        gslist.add(records.get(position).getA21());
-        gslist.add(records.get(position).getA22());
-        gslist.add(records.get(position).getA23());
-        gslist.add(records.get(position).getA24());
-        gslist.add(records.get(position).getA25());
-        gslist.add(records.get(position).getA26());
-        gslist.add(records.get(position).getA27());
-        gslist.add(records.get(position).getA28());
-        gslist.add(records.get(position).getA29());
-        gslist.add(records.get(position).getA30());
-        gslist.add(records.get(position).getA31());
+        dayMarks.add(records.get(position).getA1());
+        dayMarks.add(records.get(position).getA2());
+        dayMarks.add(records.get(position).getA3());
+        dayMarks.add(records.get(position).getA4());
+        dayMarks.add(records.get(position).getA5());
+        dayMarks.add(records.get(position).getA6());
+        dayMarks.add(records.get(position).getA7());
+        dayMarks.add(records.get(position).getA8());
+        dayMarks.add(records.get(position).getA9());
+        dayMarks.add(records.get(position).getA10());
+        dayMarks.add(records.get(position).getA11());
+        dayMarks.add(records.get(position).getA12());
+        dayMarks.add(records.get(position).getA13());
+        dayMarks.add(records.get(position).getA14());
+        dayMarks.add(records.get(position).getA15());
+        dayMarks.add(records.get(position).getA16());
+        dayMarks.add(records.get(position).getA17());
+        dayMarks.add(records.get(position).getA18());
+        dayMarks.add(records.get(position).getA19());
+        dayMarks.add(records.get(position).getA20());
+        dayMarks.add(records.get(position).getA21());
+        dayMarks.add(records.get(position).getA22());
+        dayMarks.add(records.get(position).getA23());
+        dayMarks.add(records.get(position).getA24());
+        dayMarks.add(records.get(position).getA25());
+        dayMarks.add(records.get(position).getA26());
+        dayMarks.add(records.get(position).getA27());
+        dayMarks.add(records.get(position).getA28());
+        dayMarks.add(records.get(position).getA29());
+        dayMarks.add(records.get(position).getA30());
+        dayMarks.add(records.get(position).getA31());
 
         try {
             // The set holds each distinct day value once, so each one is counted once with
             // Collections.frequency over the full list.
-            HashSet<String> uniqueValues = new HashSet<String> (gslist);
+            HashSet<String> uniqueValues = new HashSet<String> (dayMarks);
             presentCount = 0; absentCount = 0;
             // The whole chart is rebuilt on every pass of this loop, once per distinct day value.
             // Totals and labels from earlier passes are overwritten, and only the last pass's
             // values remain on the chart.
             for(String element : uniqueValues){
 
-                String val =  String.valueOf(Collections.frequency(gslist, element));
+                String val =  String.valueOf(Collections.frequency(dayMarks, element));
 
                 // A null day value is kept by the HashSet, and calling equalsIgnoreCase on it
                 // throws NullPointerException. The catch below swallows it, which ends chart setup
@@ -134,12 +134,12 @@ public class AttendanceAdapter extends RecyclerView.Adapter<AttendanceAdapter.Da
                 if(element.equalsIgnoreCase("P")){
                     // Going through the string form only converts the int count to float: a count
                     // of 20 becomes "20" and then 20.0f.
-                    presentCount =(Float.parseFloat(String.valueOf(Collections.frequency(gslist, element))));
+                    presentCount =(Float.parseFloat(String.valueOf(Collections.frequency(dayMarks, element))));
                 }else
                 {
                     // Every value other than "P" lands here and is added to absentCount, so 6 "A"
                     // and 3 blank days give 9 whatever order the HashSet yields them in.
-                    absentCount+=(Float.parseFloat(String.valueOf(Collections.frequency(gslist, element))));
+                    absentCount+=(Float.parseFloat(String.valueOf(Collections.frequency(dayMarks, element))));
                 }
                         // These bar geometry values are fixed but reassigned on every pass of the
                         // loop.

@@ -103,8 +103,8 @@ public class Admin1 extends AppCompatActivity
                 loadParents();
             } else
             {
-                Intent intent1 = new Intent(getApplicationContext(), HomeNavigationDrawer.class);
-                startActivity(intent1);
+                Intent homeIntent = new Intent(getApplicationContext(), HomeNavigationDrawer.class);
+                startActivity(homeIntent);
                 finish();
             }
 
@@ -246,10 +246,10 @@ public class Admin1 extends AppCompatActivity
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                 if (response.isSuccessful()) {
                     progressDialog.dismiss();
-                    ApiResponse achievementsResponce = response.body();
+                    ApiResponse parentsResponse = response.body();
 
                     if(null != response.body()) {
-                        items = achievementsResponce.getParentList();
+                        items = parentsResponse.getParentList();
                         horizontalLayoutManager
                                 = new LinearLayoutManager(
                                 getApplicationContext(), RecyclerView.HORIZONTAL, false);

@@ -562,13 +562,13 @@ public class HomeNavigationDrawer extends AppCompatActivity
         }
     }
 
-    private void showGrowthChart(SchoolRecord class_teacher_id) {
+    private void showGrowthChart(SchoolRecord dashboardCounts) {
         try {
             ArrayList<PieEntry> entries = new ArrayList<>();
-            entries.add(new PieEntry(Integer.parseInt(class_teacher_id.getStudent()), "student"));
-            entries.add(new PieEntry(Integer.parseInt(class_teacher_id.getTeacher()), "Teacher"));
-            entries.add(new PieEntry(Integer.parseInt(class_teacher_id.getSubject()), "Subject"));
-            entries.add(new PieEntry(Integer.parseInt(class_teacher_id.getUser()), "Users"));
+            entries.add(new PieEntry(Integer.parseInt(dashboardCounts.getStudent()), "student"));
+            entries.add(new PieEntry(Integer.parseInt(dashboardCounts.getTeacher()), "Teacher"));
+            entries.add(new PieEntry(Integer.parseInt(dashboardCounts.getSubject()), "Subject"));
+            entries.add(new PieEntry(Integer.parseInt(dashboardCounts.getUser()), "Users"));
             pieChart.animateXY(2000, 2000);
             PieDataSet set = new PieDataSet(entries, "");
             set.setColors(ColorTemplate.COLORFUL_COLORS);
@@ -586,28 +586,28 @@ public class HomeNavigationDrawer extends AppCompatActivity
         }
     }
 
-    private void populateYearSpinner(final List<SchoolRecord> b) {
+    private void populateYearSpinner(final List<SchoolRecord> schoolYears) {
         List<String> arrayList = new ArrayList<>();
-        for (int i = 0; i < b.size(); i++) {
+        for (int i = 0; i < schoolYears.size(); i++) {
             try {
-                arrayList.add(b.get(i).getSchoolYearTitle());
+                arrayList.add(schoolYears.get(i).getSchoolYearTitle());
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        StudentSpinnerAdapter dataAdap = new StudentSpinnerAdapter(getApplicationContext(), apiResponse.getSchoolYears());
-        schoolYearSpinner.setAdapter(dataAdap);
+        StudentSpinnerAdapter yearAdapter = new StudentSpinnerAdapter(getApplicationContext(), apiResponse.getSchoolYears());
+        schoolYearSpinner.setAdapter(yearAdapter);
         schoolYearSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 try {
-                    loadUserDetails(b.get(position).getSchoolYearID());
+                    loadUserDetails(schoolYears.get(position).getSchoolYearID());
                     if (userTypeId.equalsIgnoreCase("4")) {
-                        loginPrefs.saveSchoolYear(b.get(position).getSchoolYearID(),
-                                b.get(position).getSchoolYearTitle());
+                        loginPrefs.saveSchoolYear(schoolYears.get(position).getSchoolYearID(),
+                                schoolYears.get(position).getSchoolYearTitle());
                     } else {
-                        loginPrefs.saveSchoolYear(b.get(position).getSchoolYearID(),
-                                b.get(position).getSchoolYearTitle());
+                        loginPrefs.saveSchoolYear(schoolYears.get(position).getSchoolYearID(),
+                                schoolYears.get(position).getSchoolYearTitle());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -671,14 +671,14 @@ public class HomeNavigationDrawer extends AppCompatActivity
                                 headerRouteNo.setText("Route_No-:" + record.getTransport());
                                 headerSec.setText(record.getSection());
                                 headerStd.setText(record.getStd());
-                                RequestCreator load = Picasso.get().load(record.getPhoto());
-                                load.transform(new RoundedTransformation(150, 5));
-                                load.fit();
-                                load.into(profileImage);
-                                RequestCreator load1 = Picasso.get().load(record.getPhoto());
-                                load1.transform(new RoundedTransformation(50, 5));
-                                load1.fit();
-                                load1.into(drawerImage);
+                                RequestCreator profileRequest = Picasso.get().load(record.getPhoto());
+                                profileRequest.transform(new RoundedTransformation(150, 5));
+                                profileRequest.fit();
+                                profileRequest.into(profileImage);
+                                RequestCreator drawerRequest = Picasso.get().load(record.getPhoto());
+                                drawerRequest.transform(new RoundedTransformation(50, 5));
+                                drawerRequest.fit();
+                                drawerRequest.into(drawerImage);
                                 saveUserDetails("username");
                                 loginPrefs.saveUserProfile(record);
                                 loadIncomeChart(apiResponse.getIncomeExpenses());
@@ -699,14 +699,14 @@ public class HomeNavigationDrawer extends AppCompatActivity
                                 headerRouteNo.setText("Route No-:" + record.getRoute() + "\nBus No" + record.getVehicle());
                                 headerSec.setText(record.getSection());
                                 headerStd.setText(record.getStd());
-                                RequestCreator load = Picasso.get().load(record.getPhoto());
-                                load.transform(new RoundedTransformation(150, 5));
-                                load.fit();
-                                load.into(profileImage);
-                                RequestCreator load1 = Picasso.get().load(record.getPhoto());
-                                load1.transform(new RoundedTransformation(50, 5));
-                                load1.fit();
-                                load1.into(drawerImage);
+                                RequestCreator profileRequest = Picasso.get().load(record.getPhoto());
+                                profileRequest.transform(new RoundedTransformation(150, 5));
+                                profileRequest.fit();
+                                profileRequest.into(profileImage);
+                                RequestCreator drawerRequest = Picasso.get().load(record.getPhoto());
+                                drawerRequest.transform(new RoundedTransformation(50, 5));
+                                drawerRequest.fit();
+                                drawerRequest.into(drawerImage);
                                 saveUserDetails("username");
                             } else {
                                 headerUsername.setText(getApplicationContext().getString(R.string.username) + "-" + record.getName());
@@ -718,14 +718,14 @@ public class HomeNavigationDrawer extends AppCompatActivity
                                 headerRouteNo.setText("Route_No-:" + record.getTransport());
                                 headerSec.setText(record.getSection());
                                 headerStd.setText(record.getStd());
-                                RequestCreator load = Picasso.get().load(record.getPhoto());
-                                load.transform(new RoundedTransformation(150, 5));
-                                load.fit();
-                                load.into(profileImage);
-                                RequestCreator load1 = Picasso.get().load(record.getPhoto());
-                                load1.transform(new RoundedTransformation(50, 5));
-                                load1.fit();
-                                load1.into(drawerImage);
+                                RequestCreator profileRequest = Picasso.get().load(record.getPhoto());
+                                profileRequest.transform(new RoundedTransformation(150, 5));
+                                profileRequest.fit();
+                                profileRequest.into(profileImage);
+                                RequestCreator drawerRequest = Picasso.get().load(record.getPhoto());
+                                drawerRequest.transform(new RoundedTransformation(50, 5));
+                                drawerRequest.fit();
+                                drawerRequest.into(drawerImage);
                                 saveUserDetails("username");
                             }
                         } else {

@@ -66,8 +66,7 @@ public class Live_bus_Location extends AppCompatActivity {
         transportID = prefs.getString("transportID", "");
 
         layoutManager = new LinearLayoutManager(this);
-        LinearLayoutManager ln = (LinearLayoutManager) layoutManager;
-        busRecycler.setLayoutManager(ln);
+        busRecycler.setLayoutManager(layoutManager);
         busRecycler.setHasFixedSize(true);
         handler = new Handler();
         timerObj = new Timer();

@@ -14,12 +14,12 @@ class LoadingWebViewClient extends PayMentGateWay.PaymentWebViewClient {
     }
 
     @Override
-    public void onPageFinished(WebView webview, String s) {
+    public void onPageFinished(WebView webview, String url) {
         gateway.progressDialog.dismiss();
     }
 
     @Override
-    public void onPageStarted(WebView webview, String s, Bitmap bitmap) {
+    public void onPageStarted(WebView webview, String url, Bitmap bitmap) {
         if (!gateway.progressDialog.isShowing())
             gateway.progressDialog.show();
     }

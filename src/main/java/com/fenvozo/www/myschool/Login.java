@@ -189,8 +189,8 @@ public class Login extends AppCompatActivity {
 
     //Method For Opening the Main Page
     private void openHome() {
-        Intent hm = new Intent(getApplicationContext(), HomeNavigationDrawer.class);
-        startActivity(hm);
+        Intent homeIntent = new Intent(getApplicationContext(), HomeNavigationDrawer.class);
+        startActivity(homeIntent);
         finish();
     }
 

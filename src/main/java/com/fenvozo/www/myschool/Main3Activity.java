@@ -916,8 +916,6 @@ public class Main3Activity extends AppCompatActivity {
                 Intent intent = getIntent();
                 subOption = intent.getExtras().getString("suboption");
                 subId = intent.getExtras().getString("subID");
-               String section1 = intent.getExtras().getString("section");
-                String std11 = intent.getExtras().getString("std");
                 examType = intent.getExtras().getString("examtypes");
 
 

@@ -40,7 +40,7 @@ public class MainActivity extends AppCompatActivity {
         }
 
 
-        createNotificationChannel2();
+        createNotificationChannel();
 
         Glide.with(getApplicationContext()).load(R.drawable.buu).into(logoImage);
 
@@ -67,17 +67,17 @@ public class MainActivity extends AppCompatActivity {
 
     }
 
-    private void createNotificationChannel2(){
+    private void createNotificationChannel(){
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
 
             String description = getString(R.string.CHANNEL_DESCRIPTION);
             int importance = NotificationManager.IMPORTANCE_DEFAULT;
-            NotificationChannel chanel = new NotificationChannel(getString(R.string.NEWS_CHANNEL_ID),
+            NotificationChannel channel = new NotificationChannel(getString(R.string.NEWS_CHANNEL_ID),
                     getString(R.string.CHANNEL_NEWS), importance);
-            chanel.setDescription(description);
-            chanel.setShowBadge(true);
+            channel.setDescription(description);
+            channel.setShowBadge(true);
             NotificationManager notificationManager = getSystemService(NotificationManager.class);
-            notificationManager.createNotificationChannel(chanel);
+            notificationManager.createNotificationChannel(channel);
 
         }
     }
@@ -91,8 +91,8 @@ public class MainActivity extends AppCompatActivity {
 
     //Opening the HomeNavigation
     private void openHomeNavigation() {
-        Intent hn = new Intent(getApplicationContext(), HomeNavigationDrawer.class);
-        startActivity(hn);
+        Intent homeIntent = new Intent(getApplicationContext(), HomeNavigationDrawer.class);
+        startActivity(homeIntent);
         finish();
     }
 }

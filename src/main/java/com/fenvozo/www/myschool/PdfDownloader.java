@@ -39,8 +39,8 @@ public class PdfDownloader {
         protected Void doInBackground(Void... params) {
 
             try {
-                URL whoshost = new URL(url);
-                HttpURLConnection urlConnection = (HttpURLConnection) whoshost.openConnection();
+                URL downloadUrl = new URL(url);
+                HttpURLConnection urlConnection = (HttpURLConnection) downloadUrl.openConnection();
                 urlConnection.setRequestMethod("GET");
                 urlConnection.connect();
                 if (urlConnection.getResponseCode() != HttpURLConnection.HTTP_OK) {
@@ -70,14 +70,14 @@ public class PdfDownloader {
                     Log.e("Download Task", "File Created");
                 }
 
-                FileOutputStream ouputStreamWriter = new FileOutputStream(file);
+                FileOutputStream outputStream = new FileOutputStream(file);
                 InputStream inputStream = urlConnection.getInputStream();
                 byte[] buffers = new byte[1024];
                 int byteRead = 0;
                 while ((byteRead = inputStream.read(buffers)) != -1) {
-                    ouputStreamWriter.write(buffers, 0, byteRead);
+                    outputStream.write(buffers, 0, byteRead);
                 }
-                ouputStreamWriter.close();
+                outputStream.close();
                 inputStream.close();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -93,8 +93,8 @@ public class PdfDownloader {
             try {
                 if (null != file) {
                     progressDialog.dismiss();
-                    final Context contexts = new ContextThemeWrapper(context, R.style.AppTheme);
-                    AlertDialog.Builder builder = new AlertDialog.Builder(contexts);
+                    final Context themedContext = new ContextThemeWrapper(context, R.style.AppTheme);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(themedContext);
                     builder.setTitle("Document  ");
                     builder.setMessage("Document Downloaded Successfully ");
 

@@ -95,8 +95,8 @@ public class ScanAttendence extends androidx.appcompat.app.AppCompatActivity {
         for (int j = 0; j < s.size(); j++) {
             try {
                 sectionNames.add(s.get(j).getSection());
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
         sectionAdapter = new ArrayAdapter<>(getApplicationContext(), android.R.layout.simple_spinner_dropdown_item, sectionNames);
@@ -272,8 +272,8 @@ public class ScanAttendence extends androidx.appcompat.app.AppCompatActivity {
                     try {
                         Log.d("dattt", response.body().string());
                         startBarcodeScan();
-                    } catch (Exception e3) {
-                        e3.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
             }
@@ -302,8 +302,8 @@ public class ScanAttendence extends androidx.appcompat.app.AppCompatActivity {
         for (int i = 0; i < classes.size(); i++) {
             try {
                 classNames.add(classes.get(i).getStd());
-            } catch (Exception e1) {
-                e1.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
 
@@ -426,8 +426,8 @@ public class ScanAttendence extends androidx.appcompat.app.AppCompatActivity {
             } else {
                openHome();
             }
-        } catch (Exception e3) {
-            e3.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
 
 
@@ -474,10 +474,10 @@ public class ScanAttendence extends androidx.appcompat.app.AppCompatActivity {
     public Retrofit getRetrofit() {
         System.out.println(baseUrl);
         if (retrofit == null) {
-            Retrofit.Builder bu = new Retrofit.Builder();
-            bu.baseUrl(baseUrl);
-            bu.addConverterFactory(GsonConverterFactory.create());
-            retrofit = bu.build();
+            Retrofit.Builder builder = new Retrofit.Builder();
+            builder.baseUrl(baseUrl);
+            builder.addConverterFactory(GsonConverterFactory.create());
+            retrofit = builder.build();
         }
 
         return retrofit;

@@ -146,25 +146,25 @@ public class SchoolBusRoute extends androidx.appcompat.app.AppCompatActivity{
     }
 
     public Retrofit getRetrofit() {
-        if (retrofit == null) { Retrofit.Builder bu = new Retrofit.Builder();
-            bu.baseUrl(baseUrl);
-            bu.addConverterFactory(GsonConverterFactory.create());
-            retrofit = bu.build();
+        if (retrofit == null) { Retrofit.Builder builder = new Retrofit.Builder();
+            builder.baseUrl(baseUrl);
+            builder.addConverterFactory(GsonConverterFactory.create());
+            retrofit = builder.build();
         }
         return retrofit;
     }
     private void initCalendar() {
 
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm");
-        String currentTimela = simpleDateFormat.format(Calendar.getInstance().getTime());
+        String currentTime = simpleDateFormat.format(Calendar.getInstance().getTime());
         try {
             calendar = Calendar.getInstance();
             int year = calendar.get(Calendar.YEAR);
             int month = calendar.get(Calendar.MONTH);
             int date = calendar.get(Calendar.DAY_OF_MONTH);
-        } catch (Exception ee) {
+        } catch (Exception e) {
 
-            ee.printStackTrace();
+            e.printStackTrace();
         }
 
     }

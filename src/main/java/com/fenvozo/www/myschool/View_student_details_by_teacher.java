@@ -72,16 +72,14 @@ public class View_student_details_by_teacher extends AppCompatActivity {
         String usertypeId = prefs.getString("usertypeID", "");
         schoolYearId = prefs.getString("schoolyearID", "");
         layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
-        LinearLayoutManager mLayoutManager = (LinearLayoutManager) layoutManager;
-
-        studentsRecyclerView.setLayoutManager(mLayoutManager);
+        studentsRecyclerView.setLayoutManager(layoutManager);
         // Optimizing performance
         studentsRecyclerView.setHasFixedSize(true);
         // Missing extras or a missing "suboption" throw here and are only logged, which leaves the
         // screen with no data.
         try {
-            Intent in = getIntent();
-            Bundle extras = in.getExtras();
+            Intent intent = getIntent();
+            Bundle extras = intent.getExtras();
             option = extras.getString("suboption");
             String subId = extras.getString("subID");
             String studentIds = extras.getString("studentIDs");
@@ -96,20 +94,20 @@ public class View_student_details_by_teacher extends AppCompatActivity {
                 fetchClasses();
             }
 
-        } catch (Exception ee) {
-            ee.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
     /**
      * Fetches the sections of one class for the stored school year and fills the section spinner.
      */
-    private void fetchStudentsBySection(String classIDs)
+    private void fetchSections(String classId)
     {
         schoolApi = getRetrofit().create(MySchoolApi.class);
 
         Call<ApiResponse> call =
-                schoolApi.getSections(classIDs,schoolYearId);
+                schoolApi.getSections(classId,schoolYearId);
         progressDialog = new ProgressDialog(View_student_details_by_teacher.this);
         // A transparent window background leaves only the my_progress layout visible.
         progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
@@ -124,7 +122,7 @@ public class View_student_details_by_teacher extends AppCompatActivity {
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                 progressDialog.dismiss();
-                Snackbar sn = null;
+                Snackbar snackbar = null;
 
                 // The spinner is filled before isSuccess is checked, so sections appear even when
                 // it is false. On success it is filled again from the same list.
@@ -141,8 +139,8 @@ public class View_student_details_by_teacher extends AppCompatActivity {
                         {
                             // Stays until dismissed. Try Again reloads the class list, not the
                             // sections.
-                            sn = Snackbar.make(View_student_details_by_teacher.this.findViewById(android.R.id.content), " Sorry No Data Found ", Snackbar.LENGTH_INDEFINITE);
-                            sn.setAction("Try Again", new View.OnClickListener() {
+                            snackbar = Snackbar.make(View_student_details_by_teacher.this.findViewById(android.R.id.content), " Sorry No Data Found ", Snackbar.LENGTH_INDEFINITE);
+                            snackbar.setAction("Try Again", new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view)
                                 {
@@ -153,10 +151,10 @@ public class View_student_details_by_teacher extends AppCompatActivity {
                     } else
                     {
                         // A failed response or an empty body gives a short snackbar with no retry.
-                        sn = Snackbar.make(View_student_details_by_teacher.this.findViewById(android.R.id.content), " Sorry No Data Found ", Snackbar.LENGTH_LONG);
+                        snackbar = Snackbar.make(View_student_details_by_teacher.this.findViewById(android.R.id.content), " Sorry No Data Found ", Snackbar.LENGTH_LONG);
                     }
 
-                    sn.show();
+                    snackbar.show();
 
 
 
@@ -242,7 +240,7 @@ public class View_student_details_by_teacher extends AppCompatActivity {
 
                 String classId = records .get(position).getClassesID();
                 Toast.makeText(View_student_details_by_teacher.this, "ID"+classId, Toast.LENGTH_SHORT).show();
-                fetchStudentsBySection(records.get(position ).getClassesID());
+                fetchSections(records.get(position ).getClassesID());
                 selectedClassId = records.get(position).getClassesID();
 
 
