@@ -94,9 +94,9 @@ public class PaymentAdapter extends RecyclerView.Adapter<PaymentAdapter.PaymentV
             holder.amountText.setText(items.get(position).getPaymentAmount());
             // The payment amount is shown as a number: null or empty counts as 0, decimals are
             // kept and leading zeros are dropped, so "0500" is shown as "500".
-            String t1=(items.get(position).getPaymentAmount());
+            String paymentAmount=(items.get(position).getPaymentAmount());
 
-            BigDecimal value = t1 == null || t1.trim().isEmpty() ? BigDecimal.ZERO : new BigDecimal(t1.trim());
+            BigDecimal value = paymentAmount == null || paymentAmount.trim().isEmpty() ? BigDecimal.ZERO : new BigDecimal(paymentAmount.trim());
             amount=value.intValue();
             rawAmount=value.intValue();
 

@@ -55,9 +55,9 @@ public class SubjectAdapter extends RecyclerView.Adapter<SubjectAdapter.SubjectV
         holder.subjectAuthorText.setText("Subject Author :  "+subjects.get(position).getSubjectAuthor());
 
         // Picasso loads the photo asynchronously and fills subjectImage when it arrives.
-        RequestCreator b = Picasso.get().load(subjects.get(position).getPhoto());
-        b.transform(new RoundedTransformation(220, 0));
-        b.into(holder.subjectImage);
+        RequestCreator requestCreator = Picasso.get().load(subjects.get(position).getPhoto());
+        requestCreator.transform(new RoundedTransformation(220, 0));
+        requestCreator.into(holder.subjectImage);
 
 
 

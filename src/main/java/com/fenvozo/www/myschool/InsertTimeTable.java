@@ -52,7 +52,7 @@ public class InsertTimeTable extends AppCompatActivity {
             startTime, endTime, userType, baseUrl;
 
     char firstChar, secondChar;
-    String qString, rString;
+    String firstLetter, secondLetter;
 
     RequestQueue requestQueue;
     ListView timeTableList;
@@ -102,9 +102,9 @@ public class InsertTimeTable extends AppCompatActivity {
         Toast.makeText(this, userType, Toast.LENGTH_SHORT).show();
         firstChar = classTeacher.charAt(0);
         secondChar = classTeacher.charAt(1);
-        qString = String.valueOf(firstChar);
-        rString = String.valueOf(secondChar);
-        System.out.println(rString + qString);
+        firstLetter = String.valueOf(firstChar);
+        secondLetter = String.valueOf(secondChar);
+        System.out.println(secondLetter + firstLetter);
         schoolNameText.setText(schoolName);
         classText.setText(standard + section);
         usernameText.setText(studentId);
@@ -207,8 +207,8 @@ public class InsertTimeTable extends AppCompatActivity {
                     attachTeachers(responseArray);
                     for (int i = 0; i < responseArray.length(); i++) {
                         try {
-                            JSONObject receptionist = responseArray.getJSONObject(i);
-                            teacherNames.add(receptionist.getString("teacher_name"));
+                            JSONObject teacher = responseArray.getJSONObject(i);
+                            teacherNames.add(teacher.getString("teacher_name"));
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
