@@ -251,8 +251,8 @@ public class InsertResultMarks extends AppCompatActivity {
 
         for (int i = 0; i < classes.size(); i++) {
             try {
-                String studentName = classes.get(i).getStd();
-                classNames.add(studentName);
+                String className = classes.get(i).getStd();
+                classNames.add(className);
 
             } catch (Exception e) {
                 e.printStackTrace();
